@@ -1,0 +1,7 @@
+package cn.aldevia.restful;
+
+import unnamed.HttpClient;
+
+public interface NetworkClientProcessor {
+    void processorClient(HttpClient.HttpClientBuilder httpClientBuilder);
+}

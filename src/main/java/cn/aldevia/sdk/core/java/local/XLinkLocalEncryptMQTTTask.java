@@ -1,0 +1,95 @@
+package cn.aldevia.sdk.core.java.local;
+
+import cn.aldevia.sdk.common.ByteUtil;
+import cn.aldevia.sdk.common.CommonUtil;
+import cn.aldevia.sdk.common.XLog;
+import cn.aldevia.sdk.core.XLinkCoreException;
+import cn.aldevia.sdk.core.java.encrypt.EncryptManager;
+import cn.aldevia.sdk.core.java.encrypt.Encryptor;
+import cn.aldevia.sdk.core.java.mqtt.XLinkMQTTRepReqTask;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * Description: 本地通信的request可能需要进行加密
+ */
+public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T> {
+    public static final String TAG4 = "XLinkLocalEncryptMQTTTask";
+
+    public XLinkLocalEncryptMQTTTask(Builder builder) {
+        super(builder);
+    }
+
+    /**
+     * Tasks whose requests and responses may be encrypted for LAN devices.
+     */
+    public static abstract class Builder<T extends XLinkLocalEncryptMQTTTask<V>, B extends Builder, V>
+            extends XLinkLocalMQTTTask.Builder<T, B, V> {
+    }
+
+    //==========需要加密的配置接口==========
+    private boolean publishRequest() {
+        // Encryption applies only when the device reports encrypt type 1.
+        return getCoreDevice() != null && getCoreDevice().getSuppertedEncryptType() == 1;
+    }
+
+    public abstract byte[] getEncryptorKey();
+
+    public Encryptor getEncryptor() {
+        return EncryptManager.ENCRYPTOR;
+    }
+
+    /**
+     * 部分不需要加密的，可以不用重写
+     */
+    @Override
+    public XLinkMQTTRepReqTask.Request interceptRequest(XLinkMQTTRepReqTask.Request request) {
+        // Empty or null payloads are sent unencrypted through the parent path.
+        if (publishRequest() && request != null && !CommonUtil.isEmpty(request.payload)) {
+            try {
+                byte[] encryptorKey = getEncryptorKey();
+                byte[] beforePayload = request.payload;
+                request.payload = getEncryptor().encrypt(request.payload, encryptorKey);
+                XLog.d(TAG4, null, "before doEncrypt: topic=", request.topic,
+                        " payload=", ByteUtil.bytesToHex(beforePayload),
+                        " encryptKey=", ByteUtil.bytesToHex(encryptorKey));
+            } catch (Exception e) {
+                XLog.e(TAG4, null, "exception occurs when local request encrypted-->", e);
+                // On failure the request becomes null and the task error is set with code 400302.
+                setError(new XLinkCoreException("encrypt fail", 400302, e));
+                request = null;
+            }
+        } else {
+            request = super.interceptRequest(request);
+        }
+        return request;
+    }
+
+    /**
+     * 部分不需要解密的，可以不用重写
+     */
+    @Override
+    public byte[] interceptResponse(byte[] payload) {
+        // A null response is always an error, whether or not encryption is on.
+        if (payload == null) {
+            XLog.e(TAG4, "weired!!!, response payload from client is null");
+            setError(new XLinkCoreException("payload is null", 400316));
+            return null;
+        } else if (publishRequest()) {
+            try {
+                byte[] encryptorKey = getEncryptorKey();
+                byte[] realPayload = getEncryptor().decrypt(payload, getEncryptorKey());
+                XLog.d(TAG4, null, "before decrypt: topic=", responseTopic(),
+                        " payload=", ByteUtil.bytesToHex(realPayload),
+                        " encryptKey=", ByteUtil.bytesToHex(encryptorKey));
+                return realPayload;
+            } catch (GeneralSecurityException e) {
+                XLog.e(TAG4, null, "exception occurs when local request decrypted-->", e);
+                setError(new XLinkCoreException("decrypt fail", 400303, e));
+                return null;
+            }
+        } else {
+            return super.interceptResponse(payload);
+        }
+    }
+}

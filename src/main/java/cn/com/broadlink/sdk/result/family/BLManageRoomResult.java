@@ -1,0 +1,8 @@
+package cn.com.broadlink.sdk.result.family;
+
+import cn.com.broadlink.base.BLBaseResult;
+
+public class BLManageRoomResult extends BLBaseResult {
+    public String roomId;
+
+}

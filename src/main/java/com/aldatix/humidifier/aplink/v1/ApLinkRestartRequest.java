@@ -1,0 +1,10 @@
+package com.aldatix.humidifier.aplink.v1;
+
+public class ApLinkRestartRequest extends ApLinkCommand<ApLinkPayload> {
+
+    public ApLinkRestartRequest()
+    {
+        setId(30007);
+    }
+
+}

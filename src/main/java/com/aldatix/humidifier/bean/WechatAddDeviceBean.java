@@ -1,0 +1,7 @@
+package com.aldatix.humidifier.bean;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class WechatAddDeviceBean {
+}

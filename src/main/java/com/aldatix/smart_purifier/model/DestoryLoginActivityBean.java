@@ -1,0 +1,7 @@
+package com.aldatix.smart_purifier.model;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class DestoryLoginActivityBean {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+public final class AccessibilityClickSpan extends ClickableSpan {
+    public final int virtualViewId;
+    public final AccessibilityHelper helper;
+    public final int actionId;
+    public AccessibilityClickSpan(int virtualViewId, AccessibilityHelper helper, int action) {
+        this.virtualViewId = virtualViewId;
+        this.helper = helper;
+        this.actionId = action;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Bundle arguments = new Bundle();
+        // The span id goes in the action arguments under this key. The handler of actionId can
+        // then tell which span was clicked.
+        arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID",
+                virtualViewId);
+        helper.nodeInfo.performAction(actionId, arguments);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DeviceRequest {
+    MessageCodec getLifecycle();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Dispatcher {
+  public abstract void dispatch(Event shader);
+}

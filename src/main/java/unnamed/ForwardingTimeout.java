@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.InterruptedIOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 封装超时
+ */
+public class ForwardingTimeout extends Timeout {
+    public Timeout delegate;
+
+    /**
+     * The delegate must be non-null at construction.
+     */
+    public ForwardingTimeout(Timeout delegate) {
+        if (delegate == null) {
+            throw new IllegalArgumentException("delegate == null");
+        } else {
+            this.delegate = delegate;
+        }
+    }
+
+    /**
+     * Every call is forwarded unchanged. Returned Timeouts come from the delegate, so chained
+     * calls continue on the delegate, not on this wrapper.
+     */
+    @Override
+    public Timeout timeout(long timeout, TimeUnit unit) {
+        return this.delegate.timeout(timeout, unit);
+    }
+
+    @Override
+    public long deadlineNanoTime() {
+        return this.delegate.deadlineNanoTime();
+    }
+
+    @Override
+    public Timeout deadline(long deadlineNanoTime) {
+        return this.delegate.deadline(deadlineNanoTime);
+    }
+
+    @Override
+    public boolean hasDeadline() {
+        return this.delegate.hasDeadline();
+    }
+
+    @Override
+    public void throwIfReached() throws InterruptedIOException {
+        this.delegate.throwIfReached();
+    }
+
+    @Override
+    public Timeout clearDeadline() {
+        return this.delegate.clearDeadline();
+    }
+
+    @Override
+    public Timeout clearTimeout() {
+        return this.delegate.clearTimeout();
+    }
+}

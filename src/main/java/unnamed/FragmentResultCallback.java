@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.aldatix.smart_purifier.MyFragment;
+
+public class FragmentResultCallback implements ResultCallback2 {
+    public final MyFragment fragment;
+
+    public FragmentResultCallback(MyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Task2 task, Object status) {
+        // Only a non-null true status resets the fragment's login state to false; null or false
+        // does nothing.
+        Boolean b = (Boolean) status;
+        if (b != null && b.booleanValue()) {
+            MyFragment.updateLoginState(fragment, false);
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Value type of KCallable.visibility, which may also be null.
+ */
+public enum class KVisibility {
+    PUBLIC,
+
+    PROTECTED,
+
+    INTERNAL,
+
+    PRIVATE
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+internal class LongProgressionIterator
+/**
+ * Creates a LongProgressionIterator for iterating over a range in defined increments.
+ */
+(first: Long, last: Long, step: Long) : LongIterator() {
+    @JvmField
+    val finalElement: Long = last
+    // The progression is empty when first lies past last in the direction of step.
+    @JvmField
+    var hasNext: Boolean = if (step > 0) first <= last else first >= last
+    @JvmField
+    val step: Long = step
+    @JvmField
+    var next: Long = if (hasNext) first else finalElement
+
+    override fun hasNext(): Boolean = hasNext
+
+}

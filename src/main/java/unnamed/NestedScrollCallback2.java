@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Callback at the start of a nested scroll; axes holds the scroll axis flags.
+ */
+public interface NestedScrollCallback2 {
+    boolean onStartNestedScroll(View child, View target, int axes);
+}

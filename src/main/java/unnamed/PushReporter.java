@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface PushReporter {
+    void reportPushArrive(
+            Context context,
+            String pushId,
+            int type);
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.aldatix.smart_purifier.login.LoginActivity;
+
+public class QqLoginListener
+    implements UiListener
+{
+
+    public final LoginActivity activity;
+
+    public QqLoginListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    @Override
+    public void onError(UiError uierror)
+    {
+    }
+
+    @Override
+    public void onComplete(Object obj)
+    {
+        JSONObject jsonobject = JSON.parseObject(obj.toString());
+        try
+        {
+            String s = jsonobject.getString("nickname");
+            String s1 = jsonobject.getString("figureurl_qq_2");
+            LoginActivity.loginWithQq(activity, s, s1);
+            return;
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

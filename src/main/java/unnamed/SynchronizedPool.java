@@ -1,0 +1,28 @@
+package unnamed;
+
+public class SynchronizedPool<T> extends ObjectPool<T> {
+    /**
+     * All acquire and release calls on this pool are serialized on this one lock object.
+     */
+    public final Object lock = new Object();
+
+    public SynchronizedPool(int n) {
+        super(n);
+    }
+
+    @Override
+    public T acquire() {
+        synchronized (this.lock) {
+            return super.acquire();
+        }
+    }
+
+    @Override
+    public boolean release(T obj) {
+        boolean release;
+        synchronized (this.lock) {
+            release = super.release(obj);
+        }
+        return release;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Has no members; T appears in no method here.
+ */
+public interface TypedHolder<T>
+{
+    
+}
