@@ -46,7 +46,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
         String versionname = getResources().getString(StringResources.about_version);
         TextView tv = (TextView) findView(ViewIds.tv_vesion_about);
-        StringBuilder builder = StringBuilderHelper.create(versionname);
+        StringBuilder builder = StringUtils.newBuilder(versionname);
         String appVersion;
         try {
             // If the version cannot be read, the label is shown with an empty version after it.

@@ -19,12 +19,14 @@ import com.aldatix.app_base.eventbus_bean.DataPointUpdateEvent;
 import com.aldatix.app_base.eventbus_bean.NotificationEvent;
 import com.aldatix.app_base.eventbus_bean.UpdateListEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
  * Single listener for the cloud SDK callbacks; each callback is turned into an event on
- * EventCenter so screens never register with the SDK directly.
+ * the event bus so screens never register with the SDK directly.
  */
 public class ApplicationListener implements XLinkDataListener, XLinkUserListener, XLinkCloudListener, XLinkDeviceStateListener, XLinkDeviceEventListener {
     public WeakReference<BaseActivity> currentActivity;
@@ -43,10 +45,10 @@ public class ApplicationListener implements XLinkDataListener, XLinkUserListener
         // Both logout reasons are currently ignored; any other reason falls through to the empty
         // default.
         switch (reason) {
-            case KEEP_ALIVE_FAILED:
+            case TOKEN_EXPIRED:
                 // 用户保活失败
                 break;
-            case REPLACED_LOGIN:
+            case SINGLE_SIGN_KICK_OFF:
                 // 用户在其他设备重新登录
                 break;
             default:
@@ -57,14 +59,14 @@ public class ApplicationListener implements XLinkDataListener, XLinkUserListener
     public void onCloudStateChanged(CloudConnectionState state) {
         // Posts the raw connection state, so subscribers must listen for CloudConnectionState
         // itself.
-        EventCenter.getDefault().post(state);
+        EventBus.getDefault().post(state);
     }
 
     @Override
     public void onDataPointUpdate(XDevice device, List<XLinkDataPoint> dataPoints) {
         AppUtils.log("ApplicationListener", "数据端点变化：" + device.toString() + dataPoints.toString());
         // Subscribers match updates by MAC address, not by the device object.
-        EventCenter.getDefault().post(new DataPointUpdateEvent(device.getMacAddress(), dataPoints));
+        EventBus.getDefault().post(new DataPointUpdateEvent(device.getMacAddress(), dataPoints));
     }
 
     @Override
@@ -72,7 +74,7 @@ public class ApplicationListener implements XLinkDataListener, XLinkUserListener
         AppUtils.log("ApplicationListener", "设备订阅状态变化 = [" + device + "], event = [" + event + "]");
         // Only the event with ordinal 1 refreshes the device list
         if (event.ordinal() == 1) {
-            EventCenter.getDefault().post(new UpdateListEvent());
+            EventBus.getDefault().post(new UpdateListEvent());
         }
     }
 
@@ -85,14 +87,14 @@ public class ApplicationListener implements XLinkDataListener, XLinkUserListener
                 break;
             case 1:
                 device.getMacAddress();
-                EventCenter.getDefault().post(new UpdateListEvent(state, device));
+                EventBus.getDefault().post(new UpdateListEvent(state, device));
                 break;
             case 2:
                 device.getMacAddress();
                 break;
             case 3:
                 device.getMacAddress();
-                EventCenter.getDefault().post(new UpdateListEvent(state, device));
+                EventBus.getDefault().post(new UpdateListEvent(state, device));
                 break;
         }
     }
@@ -116,7 +118,7 @@ public class ApplicationListener implements XLinkDataListener, XLinkUserListener
             case 4:
                 EventNotifyHelper.PushMsgNotify pushMsgNotify = EventNotifyHelper.parsePushMsgNotify(notify.payload);
                 AppUtils.log("ApplicationListener", "BaseAplication推送来自云智易onEventNotify: " + pushMsgNotify.toString());
-                EventCenter.getDefault().post(new NotificationEvent(pushMsgNotify.title, pushMsgNotify.content));
+                EventBus.getDefault().post(new NotificationEvent(pushMsgNotify.title, pushMsgNotify.content));
                 break;
         }
 

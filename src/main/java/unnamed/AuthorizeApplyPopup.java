@@ -90,7 +90,7 @@ public class AuthorizeApplyPopup extends CenterPopupView {
             dismiss();
             StartPageAppActivity.onAuthorizeConfirmed(activity);
             // Persisting false marks consent as given, after the confirmation callback has run.
-            ApiUtil.saveBoolean("first_per_apply_state", false);
+            AppUtils.putBoolean("first_per_apply_state", false);
         } );
         cancelButton.setOnClickListener(  v -> {
             dismiss();

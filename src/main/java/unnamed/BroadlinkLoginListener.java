@@ -10,6 +10,8 @@ public final class BroadlinkLoginListener implements LoginListener {
 
     public HttpTransport session;
 
+    public String lid;
+
     public String sessionId = null;
     public String userId = null;
     public int timeout = 30000;

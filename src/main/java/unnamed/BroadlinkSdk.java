@@ -202,6 +202,9 @@ public final class BroadlinkSdk {
         session.networkApi = NetworkAPI.c(context);
 
         session.lid = lid;
+        session.licenseId = lid;
+        SdkContext.session = session;
+        SdkContext.networkManager = new NetworkManager(controller.networkApi, controller.deviceConfigTimeout);
         if (httpClient == null)
             httpClient = new BroadlinkLoginListener();
 
@@ -219,14 +222,16 @@ public final class BroadlinkSdk {
         if (!TextUtils.isEmpty(tmp)) {
             AppUtils.familyHost = tmp;
         }
+        ApiUtil.baseUrl = AppUtils.familyHost;
         // 初始化底层http通信发送类
         synchronized (HttpTransport.class) {
             if (null == HttpTransport.instance) {
                 HttpTransport.instance = new HttpTransport();
             }
         }
-        httpClient.transport = HttpTransport.instance;
-        httpClient.transport.lid = httpClient.lid;
+        httpClient.session = HttpTransport.instance;
+        httpClient.session.lid = httpClient.lid;
+        AppContext.loginListener = httpClient;
         if (token == null)
             token = new TokenConfig();
         token.lid = lid;

@@ -15,7 +15,7 @@ public final class ControllerSettings implements LoginListener {
     }
 
     @Override
-    public final void onLogin(BLLoginResult loginResult) {
+    public final void onLoginResult(BLLoginResult loginResult) {
         // Copies nickname and token from the result; profile must be set before login or the last
         // line throws.
         this.nickname = loginResult.e;

@@ -23,7 +23,7 @@ public class DeleteDeviceListener2 extends XLinkTaskListener<String>
     // Both callbacks dismiss the progress indicator first, so it closes whether deletion succeeds
     // or fails.
     this.fragment.progressHelper.dismiss();
-    ApiUtil.v("DisInfectFragment", "删除设备成功:" + paramString);
+    AppUtils.v("DisInfectFragment", "删除设备成功:" + paramString);
     // The row is removed using the device captured at construction, not the returned string.
     this.fragment.adapter.removeDevice(this.device.getDeviceId());
   }
@@ -34,7 +34,7 @@ public class DeleteDeviceListener2 extends XLinkTaskListener<String>
     this.fragment.progressHelper.dismiss();
     // Duration 0 is Toast.LENGTH_SHORT.
     Toast.makeText(this.fragment.getActivity(), this.fragment.getString(StringRes.delete_failure), 0).show();
-    ApiUtil.v("DisInfectFragment", "删除设备异常:" + e.getMessage());
+    AppUtils.v("DisInfectFragment", "删除设备异常:" + e.getMessage());
   }
   
   @Override

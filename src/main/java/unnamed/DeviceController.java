@@ -399,7 +399,7 @@ public class DeviceController {
             }
         };
 
-        netClient.submit(netClient.new LoginTask("LoginWithOauth", json, callback));
+        netClient.submit(netClient.new ConfigCommandTask("LoginWithOauth", json, callback));
     }
 
     public PasswordStore prefs;
@@ -431,7 +431,7 @@ public class DeviceController {
                 }
             }
         };
-        controller.netClient.submit(controller.netClient.new ProfileQueryTask("GetFamilyList", json, callback));
+        controller.netClient.submit(controller.netClient.new FamilyCommandTask("GetFamilyList", json, callback));
     }
 
     /**
@@ -462,7 +462,7 @@ public class DeviceController {
 
         };
 
-        controller.netClient.submit(controller.netClient.new ProfileQueryTask("CreateFamily", json.toString(), callback));
+        controller.netClient.submit(controller.netClient.new FamilyCommandTask("CreateFamily", json.toString(), callback));
     }
 
     /**
@@ -479,13 +479,13 @@ public class DeviceController {
                 if (root2.get("status").getAsInt() == 0) {
                     // Only the first room of the family is kept, and an empty room list throws
                     // here.
-                    BaseAplication.c = root2.get("roomList").getAsJsonObject().get("rooms").getAsJsonArray().get(0).getAsJsonObject();
+                    BaseAplication.c = root2.get("roomList").getAsJsonArray().get(0).getAsJsonObject();
                 }
             }
 
         };
 
-        controller.netClient.submit(controller.netClient.new ProfileQueryTask("GetFamilyDetailInfo", familyjson, callback2));
+        controller.netClient.submit(controller.netClient.new FamilyCommandTask("GetFamilyDetailInfo", familyjson, callback2));
 
     }
 
@@ -708,7 +708,7 @@ public class DeviceController {
                             // The pair at 21 is not stored as a number but as one of five level
                             // labels, split at 16, 30, 51 and 75 (each bound inclusive). The array
                             // must hold at least five entries.
-                            String[] strings = context.getResources().getStringArray(ResourceIds.tvoc_array);
+                            String[] strings = context.getResources().getStringArray(ArrayResources.tvoc_array);
                             if (tmp <= 16) {
                                 list2.add(strings[0]);
 
@@ -768,7 +768,7 @@ public class DeviceController {
                             double value = tmp / 100.0;
                             list2.add(Double.valueOf(value));
                         } else if (i == 21) {
-                            String[] strings = context.getResources().getStringArray(ResourceIds.tvoc_array);
+                            String[] strings = context.getResources().getStringArray(ArrayResources.tvoc_array);
                             if (tmp <= 16) {
                                 list2.add(strings[0]);
 
@@ -813,12 +813,8 @@ public class DeviceController {
      * Schedules one more login attempt 200 ms later.
      */
     private void delayRetry(){
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        hu0 scheduler = cw0.a_3;
-        av0.a(unit, "unit is null");
-        av0.a(scheduler, "scheduler is null");
         // 200毫秒后重新登录
-        new nv0(Math.max(200L, 0L), unit, scheduler).e(cw0.b).a(iu0.a()).b(new RetryTask(this), zu0.d, zu0.b, zu0.c);
+        mainHandler.postDelayed(new RetryTask(this), 200L);
     }
 
 

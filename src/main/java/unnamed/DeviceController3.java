@@ -34,14 +34,14 @@ public class DeviceController3 {
       if(TextUtils.isEmpty(response)){
          device.setRequestSuccess(false);
          device.setState(0);
-         this.deviceStore.updateColumn(device, "state");
-         this.deviceStore.updateColumn(device,"isRequestSuccess");
-         this.listener.onDeviceUpdated(device);
+         this.deviceStore.update(device, "state");
+         this.deviceStore.update(device,"isRequestSuccess");
+         this.listener.onDeviceChanged(device);
       }else{
-         LetDevice parsed=this.transport.parseResponse(response,device,type);
+         LetDevice parsed=this.transport.parseStatusFrame(response,device,type);
          if(parsed!=null){
             this.deviceStore.save(parsed);
-            this.listener.onDeviceUpdated(parsed);
+            this.listener.onDeviceChanged(parsed);
          }
       }
    }
@@ -55,7 +55,7 @@ public class DeviceController3 {
    }
 
     public interface DeviceListener {
-        void onDeviceUpdated(LetDevice device);
+        void onDeviceChanged(LetDevice device);
     }
 
    public static class SendCommandTask implements Runnable {
@@ -89,10 +89,10 @@ public class DeviceController3 {
          purifier.setByte_d9(0);
          purifier.setByte_d10(0);
          purifier.setByte_d11(0);
-         byte[] encoded = this.owner.transport.encodeMessage(purifier);
+         byte[] encoded = this.owner.transport.buildPacket(purifier);
          // Sending takes two steps. prepareRequest first reports a type, then the encoded bytes
          // are sent, and that type is passed on to applyRequestResult.
-         this.owner.transport.prepareRequest(this.device, new SendCommandTask.EncodedCommandReply(this,encoded));
+         this.owner.transport.queryDeviceState(this.device, new SendCommandTask.EncodedCommandReply(this,encoded));
       }
 
        public static class EncodedCommandReply implements DeviceController.Callback2 {
@@ -108,7 +108,7 @@ public class DeviceController3 {
           public void onResult(String type) {
               SendCommandTask task = this.task;
               // The type from the prepare step is kept for when the send reply arrives.
-              task.owner.transport.send(task.device, this.encoded, new StatusReplyHandler(this,type));
+              task.owner.transport.sendPassthrough(task.device, this.encoded, new StatusReplyHandler(this,type));
           }
 
             public static class StatusReplyHandler implements DeviceController.Callback2 {

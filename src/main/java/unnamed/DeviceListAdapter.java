@@ -198,7 +198,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 // The new name is written back to the model and saved through helper. helper is
                 // created in onCreateViewHolder, which always runs before a bind.
                 deviceInfo.setName(name2);
-                helper.updateDevice(deviceInfo,"name");
+                helper.update(deviceInfo,"name");
                 tv.setText(name2);
             }
             // The focus value is shown only after a successful request. Otherwise the label and

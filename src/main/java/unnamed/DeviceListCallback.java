@@ -21,7 +21,7 @@ public class DeviceListCallback implements ResponseCallback2 {
   }
 
   @Override
-  public void onResponse(String response) {
+  public void onResult(String response) {
     JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
     // Only status 0 is processed; on other statuses the view is still refreshed and loading
     // finished.
@@ -30,26 +30,25 @@ public class DeviceListCallback implements ResponseCallback2 {
       JsonArray listArray = changedsenosr.getAsJsonArray();
       ArrayList<LetDevice> devices = new Gson().fromJson(listArray, new TypeToken<ArrayList<LetDevice>>() {
       }.getType());
-      // With the ||, a non-null list always passes; a null list throws on size().
-      if (devices != null || devices.size() > 0) {
+      if (devices != null && devices.size() > 0) {
         for (LetDevice device : devices) {
           if (device != null) {
             // Only devices with this exact pid are stored; others in the response are skipped.
             if (device.getPid().equals("000000000000000000000000c24e0000")) {
-              LetDevice model = (LetDevice) presenter.database.findFirst(LetDevice.class, "mac", device.getMac());
+              LetDevice model = (LetDevice) presenter.deviceStore.findFirst(LetDevice.class, "mac", device.getMac());
               // New devices are saved as shown and not connected, with an empty endpoint id.
               if (model == null) {
                 device.setIsShow(1);
                 device.setLian(false);
                 device.setEndPointId("");
-                presenter.database.save(device);
+                presenter.deviceStore.save(device);
               } else {
                 model.setIsShow(1);
                 model.setCookie(device.getCookie());
                 model.setPid(device.getPid());
                 model.setDid(device.getDid());
-                presenter.database.save(model);
-                LetDevice model1 = (LetDevice) presenter.database.findFirst(LetDevice.class, "mac", device.getMac());
+                presenter.deviceStore.save(model);
+                LetDevice model1 = (LetDevice) presenter.deviceStore.findFirst(LetDevice.class, "mac", device.getMac());
                 model1.setIsShow(1);
               }
             }

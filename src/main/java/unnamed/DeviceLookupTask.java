@@ -23,7 +23,7 @@ public class DeviceLookupTask extends TimerTask {
         // Look up the stored device by its MAC and connect it if found
         LetDevice dev = (LetDevice) db.deviceStore.findFirst(LetDevice.class, "mac", mac);
         if (dev != null) {
-            db.deviceClient.connect(dev, new DeviceConnectCallback(db, dev));
+            db.transport.queryDeviceState(dev, new DeviceConnectCallback(db, dev));
         }
     }
 }

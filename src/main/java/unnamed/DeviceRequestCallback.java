@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
 
 public class DeviceRequestCallback implements DeviceController.Callback2 {
-    public final DeviceController3 owner;
+    public final DeviceListPresenter owner;
     public final LetDevice device;
     public final String requestKey;
 
-    public DeviceRequestCallback(DeviceController3 deviceRequest, LetDevice letDevice, String requestKey) {
+    public DeviceRequestCallback(DeviceListPresenter deviceRequest, LetDevice letDevice, String requestKey) {
         this.owner = deviceRequest;
         this.device = letDevice;
         this.requestKey = requestKey;
@@ -20,7 +20,7 @@ public class DeviceRequestCallback implements DeviceController.Callback2 {
      * unsuccessful.
      */
     @Override
-    public void onResponse(String deviceJson) {
+    public void onResult(String deviceJson) {
         if (TextUtils.isEmpty(deviceJson)) {
             int resendCount = this.device.getResendCount();
             if (resendCount > 0) {

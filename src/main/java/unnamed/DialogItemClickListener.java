@@ -4,10 +4,10 @@ import android.view.View;
 
 public class DialogItemClickListener implements View.OnClickListener {
     public final CommonDialog host;
-    public final CommonDialog.OnItemClickListener item;
+    public final CommonDialog.OnButtonClickListener item;
     public final int position;
 
-    public DialogItemClickListener(CommonDialog host,CommonDialog.OnItemClickListener item, int position) {
+    public DialogItemClickListener(CommonDialog host,CommonDialog.OnButtonClickListener item, int position) {
         this.host = host;
         this.item = item;
         this.position = position;
@@ -19,7 +19,7 @@ public class DialogItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.item.onItemClick(this.position);
-        this.host.dialog.dismiss();
+        this.item.onButtonClick(this.position);
+        this.host.innerDialog.dismiss();
     }
 }

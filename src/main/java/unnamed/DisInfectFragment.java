@@ -28,7 +28,7 @@ import cn.aldevia.restful.api.app.DeviceApi;
 import cn.aldevia.sdk.core.XLinkCoreException;
 import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
 import cn.aldevia.sdk.v5.model.XDevice;
-import cn.aldevia.sdk.v5.model.XLinkDataPoint;
+import cn.aldevia.sdk.core.model.XLinkDataPoint;
 import cn.aldevia.sdk.v5.module.datapoint.XLinkGetDataPointTask;
 import cn.aldevia.sdk.v5.module.http.XLinkSyncDeviceListTask;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

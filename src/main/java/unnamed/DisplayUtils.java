@@ -83,4 +83,41 @@ public class DisplayUtils {
         }
         return parsded.getTime();
     }
+
+    /** Chinese locales get the mainland login layout (phone and SMS code, area code). */
+    public static boolean isChinaLayout() {
+        return isChinese();
+    }
+
+    /**
+     * This build has no shop tab: the shop has no page in the main pager, and the privacy popup is
+     * shown instead.
+     */
+    public static boolean isShopEnabled() {
+        return false;
+    }
+
+    /**
+     * The consent text comes in one wording per language; the link offsets follow it: style one
+     * Chinese, two French, three Spanish, otherwise English.
+     */
+    public static boolean isStyleOne() {
+        return isChinese();
+    }
+
+    public static boolean isStyleTwo() {
+        return isFrench();
+    }
+
+    public static boolean isStyleThree() {
+        return isSpanish();
+    }
+
+    /**
+     * Whether a device tab may show its first-entry tip now: not while the privacy popup is still
+     * to be accepted (accepting it shows the tip).
+     */
+    public static boolean isNetworkSupported() {
+        return AppUtils.getBoolean("confer_privacy_state", false) || isShopEnabled();
+    }
 }

@@ -151,7 +151,7 @@ public class EasyConfigController implements Serializable {
             }
             // No entry in `infoJson` had a matching "function".
             if (code == null) {
-                return ResponseUtil.error(-3002);
+                return ResponseUtil.fromStatus(-3002);
             }
             BLStdControlParam param = new BLStdControlParam();
             param.a = "set";
@@ -161,7 +161,7 @@ public class EasyConfigController implements Serializable {
             ArrayList<BLStdData.Value> list = new ArrayList<>();
             list.add(value);
             param.c.add(list);
-            return ResponseUtil.error(AppUtils.sendControl(device.b, null, param).a);
+            return ResponseUtil.fromStatus(BroadlinkSdk.controller.sendControl(device.b, null, param).a);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -173,10 +173,10 @@ public class EasyConfigController implements Serializable {
             JSONObject infoObj = new JSONObject(infoJson);
             String codeUrl = infoObj.optString("codeUrl");
             if (codeUrl == null) {
-                return ResponseUtil.error(-3002);
+                return ResponseUtil.fromStatus(-3002);
             }
             // make sure the holder singleton exists
-            synchronized (AppHolderProvider.class) {
+            synchronized (AppHolder.class) {
                 if (AppHolder.instance == null) {
                     AppHolder.instance = new AppHolder();
                 }
@@ -359,14 +359,14 @@ public class EasyConfigController implements Serializable {
                 status = downloadScriptResult.a == 0 ? 200 : downloadScriptResult.a;
             }
             if (status != 200) {
-                return ResponseUtil.error(-3007);
+                return ResponseUtil.fromStatus(-3007);
             }
             JSONObject jsonObject = new JSONObject(dataJson);
             BLStdData data = fromJson(jsonObject);
             // All four AC keys must be present, or -3002 is returned.
             if (!data.b.contains("rm_acpwr") || !data.b.contains("rm_actemperature") ||
                     !data.b.contains("rm_acmode") || !data.b.contains("rm_acwindspeed")) {
-                return ResponseUtil.error(-3002);
+                return ResponseUtil.fromStatus(-3002);
             }
 
             IrdaParams irdaParams = new IrdaParams();
@@ -386,7 +386,7 @@ public class EasyConfigController implements Serializable {
             byte[] encode = irdaConLib.irda_low_data_output(filePath, 0, 38, irdaParams);
             // A null from the library means no IR data could be produced for these params.
             if (encode == null) {
-                return ResponseUtil.error(-3002);
+                return ResponseUtil.fromStatus(-3002);
             }
 
             String irdaValue = AppUtils.toBase64(encode);
@@ -398,7 +398,7 @@ public class EasyConfigController implements Serializable {
             ArrayList<BLStdData.Value> list = new ArrayList<>();
             list.add(value);
             param.c.add(list);
-            return ResponseUtil.error(AppUtils.sendControl(device.b, null, param).a);
+            return ResponseUtil.fromStatus(BroadlinkSdk.controller.sendControl(device.b, null, param).a);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -466,7 +466,7 @@ public class EasyConfigController implements Serializable {
     public final void getDeviceList(JSONObject object, final ResponseCallback2 callback) {
         if (thread != null) {
             if (callback != null) {
-                callback.onResult(ResponseUtil.error(-3008));
+                callback.onResult(ResponseUtil.fromStatus(-3008));
             }
             return;
         }
@@ -484,7 +484,7 @@ public class EasyConfigController implements Serializable {
             if (did != null) {
                 BLDNADevice device = tmp.get(did);
                 if (device == null) {
-                    callback.onResult(ResponseUtil.error(-3103));
+                    callback.onResult(ResponseUtil.fromStatus(-3103));
                     return;
                 }
                 JSONObject subDevice = deviceToJson(device);
@@ -492,16 +492,16 @@ public class EasyConfigController implements Serializable {
                 array.put(subDevice);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("list", array);
-                callback.onResult(ResponseUtil.response(0, map));
+                callback.onResult(ResponseUtil.fromResult(0, map));
                 return;
             }
         } catch (JSONException e) {
-            callback.onResult(ResponseUtil.error(-3001));
+            callback.onResult(ResponseUtil.fromStatus(-3001));
             return;
         }
         // An empty device map is reported as -3103, not as an empty list.
         if (tmp.isEmpty()) {
-            callback.onResult(ResponseUtil.error(-3103));
+            callback.onResult(ResponseUtil.fromStatus(-3103));
             return;
         }
         JSONArray array = new JSONArray();
@@ -514,12 +514,12 @@ public class EasyConfigController implements Serializable {
                 array.put(subDevice);
             }
         } catch (JSONException e) {
-            callback.onResult(ResponseUtil.error(-3001));
+            callback.onResult(ResponseUtil.fromStatus(-3001));
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("list", array);
-        callback.onResult(ResponseUtil.response(0, map));
+        callback.onResult(ResponseUtil.fromResult(0, map));
     }
 
     public final void startConfig(JSONObject object, final ResponseCallback2 callback) {
@@ -527,13 +527,13 @@ public class EasyConfigController implements Serializable {
         // -3008.
         if (thread != null) {
             if (callback != null) {
-                callback.onResult(ResponseUtil.error(-3008));
+                callback.onResult(ResponseUtil.fromStatus(-3008));
             }
             return;
         }
         if (object == null) {
             if (callback != null) {
-                callback.onResult(ResponseUtil.error(-3002));
+                callback.onResult(ResponseUtil.fromStatus(-3002));
             }
             return;
         }
@@ -554,7 +554,7 @@ public class EasyConfigController implements Serializable {
         // call. The default of 10 is therefore rejected, and callers have to pass a larger value.
         if (ssid == null || timeout <= 10) {
             if (callback != null) {
-                callback.onResult(ResponseUtil.error(-3002));
+                callback.onResult(ResponseUtil.fromStatus(-3002));
             }
             return;
         }
@@ -723,16 +723,16 @@ public class EasyConfigController implements Serializable {
             }
             if (callback != null) {
                 if (ownerDevice == null) {
-                    callback.onResult(ResponseUtil.error(-4000));
+                    callback.onResult(ResponseUtil.fromStatus(-4000));
                 } else {
                     try {
                         JSONObject subDevice = deviceToJson(ownerDevice);
                         subDevice.toString();
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("deviceInfo", subDevice);
-                        callback.onResult(ResponseUtil.response(0, map));
+                        callback.onResult(ResponseUtil.fromResult(0, map));
                     } catch (Exception e) {
-                        callback.onResult(ResponseUtil.error(-3001));
+                        callback.onResult(ResponseUtil.fromStatus(-3001));
                     }
                 }
             }
@@ -808,7 +808,7 @@ public class EasyConfigController implements Serializable {
             // A failed request reports its own status code and message, with no "APList".
             if (!result.a()) {
                 if (callback != null) {
-                    callback.onResult(ResponseUtil.response(result.a, map));
+                    callback.onResult(ResponseUtil.fromResult(result.a, map));
                 }
                 return;
             }
@@ -828,12 +828,12 @@ public class EasyConfigController implements Serializable {
                     map.put("APList", array);
                 } catch (JSONException e) {
                     if (callback != null) {
-                        callback.onResult(ResponseUtil.error(-3001));
+                        callback.onResult(ResponseUtil.fromStatus(-3001));
                     }
                 }
             }
             if (callback != null) {
-                callback.onResult(ResponseUtil.response(result.a, map));
+                callback.onResult(ResponseUtil.fromResult(result.a, map));
             }
         }
     }

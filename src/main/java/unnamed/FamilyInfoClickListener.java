@@ -59,7 +59,7 @@ public class FamilyInfoClickListener implements View.OnClickListener {
             jsonObject.put("city", city);
 
             SdkCallHandler sdk = SdkCallHandler.getInstance();
-            ProfileQueryTask task = sdk.new ProfileQueryTask("ModifyFamilyInfo", jsonObject.toString(), new ControllerResponseHandler(controller, callback2));
+            SdkCallHandler.FamilyCommandTask task = sdk.new FamilyCommandTask("ModifyFamilyInfo", jsonObject.toString(), new ControllerResponseHandler(controller, callback2));
             sdk.submit(task);
         } catch (JSONException e) {
             // On a JSON error nothing is sent and no toast appears.

@@ -118,9 +118,9 @@ public final class FamilyRequestHandler {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("familyInfo", familyInfoJSONObject);
                 data.put("roomList", roomInfoJSONArray);
-                return ResponseUtil.success(result.a, data);
+                return ResponseUtil.fromResult(result.a, data);
             } else {
-                return ResponseUtil.failure(result.a);
+                return ResponseUtil.fromStatus(result.a);
             }
         } else if (name.equals("GetFamilyList")) {
             new BLFamilyBaseInfoListResult();
@@ -182,9 +182,9 @@ public final class FamilyRequestHandler {
                 }
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("familyList", jsonArray);
-                return ResponseUtil.success(result.a, data);
+                return ResponseUtil.fromResult(result.a, data);
             } else {
-                return ResponseUtil.failure(result.a);
+                return ResponseUtil.fromStatus(result.a);
             }
         } else if (name.equals("GetFamilyDetailInfo")) {
             return instance.getFamilyDetail(jsonObject);
@@ -192,7 +192,7 @@ public final class FamilyRequestHandler {
         } else if (name.equals("ModifyFamilyInfo")) {
             String familyId = jsonObject.optString("familyId");
             if (familyId == null || familyId.equals("")) {
-                return ResponseUtil.failure(-3002);
+                return ResponseUtil.fromStatus(-3002);
             }
             ConfigRoot familyInfo = new ConfigRoot(jsonObject);
             familyInfo.familyId = familyId;
@@ -253,9 +253,9 @@ public final class FamilyRequestHandler {
                 familyInfoJSONObject.put("city", familyInfo2.city);
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("familyInfo", familyInfoJSONObject);
-                return ResponseUtil.success(result.a, data);
+                return ResponseUtil.fromResult(result.a, data);
             } else {
-                return ResponseUtil.failure(result.a);
+                return ResponseUtil.fromStatus(result.a);
             }
         } else if (name.equals("DelFamily")) {
             String familyId = jsonObject.optString("familyId");
@@ -295,9 +295,9 @@ public final class FamilyRequestHandler {
                 }
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("msg", result.c);
-                return ResponseUtil.success(result.a, data);
+                return ResponseUtil.fromResult(result.a, data);
             } else {
-                return ResponseUtil.failure(-3002);
+                return ResponseUtil.fromStatus(-3002);
 
             }
         } else if (name.equals("DeleteEndpoint")) {
@@ -313,7 +313,7 @@ public final class FamilyRequestHandler {
         } else if (name.equals("FamilyCommonHttpRequest")) {
             return sendCommonRequest(jsonObject);
         }
-        return ResponseUtil.failure(-3007);
+        return ResponseUtil.fromStatus(-3007);
     }
 
     public static String sendCommonRequest(JSONObject jsonObject) throws JSONException {
@@ -324,7 +324,7 @@ public final class FamilyRequestHandler {
                 || body == null
                 || TextUtils.isEmpty(urlPath);
         if (flag) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
         HashMap<String, String> headMap = new HashMap<>();
         Iterator iterator = head.keys();
@@ -337,7 +337,7 @@ public final class FamilyRequestHandler {
         // relative paths are resolved against the service base url, absolute urls must address the service host
         boolean absolute = urlPath.startsWith("http://") || urlPath.startsWith("https://");
         if (absolute && !isServiceHost(urlPath)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
         String url = absolute
                 ? urlPath : new StringBuilder().append(ApiUtil.baseUrl).append(urlPath).toString();
@@ -367,7 +367,7 @@ public final class FamilyRequestHandler {
     public final String getFamilyDetail(JSONObject jsonObject) {
         String familyId = jsonObject.optString("familyId");
         if (familyId == null || familyId.equals("")) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
         String[] familyIds = {familyId};
         BroadlinkLoginListener listener = AppContext.loginListener;
@@ -432,7 +432,7 @@ public final class FamilyRequestHandler {
                                         bundle.outputs.add(subDevice);
                                     }
                                 }
-                                result.d.add(bundle);
+                                result.familyInfos.add(bundle);
                             }
                         }
                     }
@@ -450,7 +450,7 @@ public final class FamilyRequestHandler {
         }
         if (result.a()) {
             HashMap<String, Object> data = new HashMap<>();
-            List<ModelBundle> modelBundleList = result.d;
+            List<ModelBundle> modelBundleList = result.familyInfos;
             if (!modelBundleList.isEmpty()) {
                 ModelBundle modelBundle = modelBundleList.get(0);
                 JSONObject familyInfoJSONObject = new JSONObject();
@@ -557,9 +557,9 @@ public final class FamilyRequestHandler {
                     data.put("endPointList", endPointInfoJSONArray);
                 }
             }
-            return ResponseUtil.success(result.a, data);
+            return ResponseUtil.fromResult(result.a, data);
         } else {
-            return ResponseUtil.failure(result.a);
+            return ResponseUtil.fromStatus(result.a);
         }
     }
 
@@ -568,7 +568,7 @@ public final class FamilyRequestHandler {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         if (familyInfo == null || endPointInfo == null) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
         String familyId = familyInfo.optString("familyId");
         String familyVersion = familyInfo.optString("version");
@@ -576,7 +576,7 @@ public final class FamilyRequestHandler {
         if (TextUtils.isEmpty(familyId)
                 || TextUtils.isEmpty(familyVersion)
                 || TextUtils.isEmpty(endPointId)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         BLModuleControlResult blModuleControlResult = ApiUtil.deleteEndpoint(endPointId, familyId, familyVersion);
@@ -589,9 +589,9 @@ public final class FamilyRequestHandler {
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseUtil.success(blModuleControlResult.a, data);
+            return ResponseUtil.fromResult(blModuleControlResult.a, data);
         } else {
-            return ResponseUtil.failure(blModuleControlResult.a);
+            return ResponseUtil.fromStatus(blModuleControlResult.a);
         }
     }
 
@@ -600,7 +600,7 @@ public final class FamilyRequestHandler {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         if (familyInfo == null || endPointInfo == null) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
         String familyId = familyInfo.optString("familyId");
         String familyVersion = familyInfo.optString("version");
@@ -616,13 +616,13 @@ public final class FamilyRequestHandler {
                 || TextUtils.isEmpty(roomId)
                 || TextUtils.isEmpty(familyVersion)
                 || TextUtils.isEmpty(endPointId)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         String deviceInfoDid = deviceInfoJSONObject.optString("did");
         String deviceInfoGatewayId = deviceInfoJSONObject.optString("gatewayId");
         if (TextUtils.isEmpty(deviceInfoDid)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         EndPointInfo endPointInfo2 = new EndPointInfo();
@@ -660,9 +660,9 @@ public final class FamilyRequestHandler {
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseUtil.success(blModuleControlResult.a, data);
+            return ResponseUtil.fromResult(blModuleControlResult.a, data);
         } else {
-            return ResponseUtil.failure(blModuleControlResult.a);
+            return ResponseUtil.fromStatus(blModuleControlResult.a);
         }
     }
 
@@ -672,7 +672,7 @@ public final class FamilyRequestHandler {
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         JSONObject roomInfo = request.optJSONObject("roomInfo");
         if (familyInfo == null || endPointInfo == null || roomInfo == null) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         String familyId = familyInfo.optString("familyId");
@@ -683,7 +683,7 @@ public final class FamilyRequestHandler {
                 || TextUtils.isEmpty(familyVersion)
                 || TextUtils.isEmpty(endPointId)
                 || TextUtils.isEmpty(roomId)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         BLModuleControlResult blModuleControlResult = ApiUtil.updateEndpointLocation(endPointId, roomId, familyId, familyVersion);
@@ -696,9 +696,9 @@ public final class FamilyRequestHandler {
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseUtil.success(blModuleControlResult.a, data);
+            return ResponseUtil.fromResult(blModuleControlResult.a, data);
         } else {
-            return ResponseUtil.failure(blModuleControlResult.a);
+            return ResponseUtil.fromStatus(blModuleControlResult.a);
         }
     }
 
@@ -708,14 +708,14 @@ public final class FamilyRequestHandler {
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         JSONObject roomInfo = request.optJSONObject("roomInfo");
         if (familyInfo == null || endPointInfo == null || roomInfo == null) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         String familyId = familyInfo.optString("familyId");
         String familyVersion = familyInfo.optString("version");
         if (TextUtils.isEmpty(familyId)
                 || TextUtils.isEmpty(familyVersion)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         ConfigRoot familyInfo2 = new ConfigRoot();
@@ -810,9 +810,9 @@ public final class FamilyRequestHandler {
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseUtil.success(blModuleControlResult.a, data);
+            return ResponseUtil.fromResult(blModuleControlResult.a, data);
         } else {
-            return ResponseUtil.failure(blModuleControlResult.a);
+            return ResponseUtil.fromStatus(blModuleControlResult.a);
         }
     }
 
@@ -822,14 +822,14 @@ public final class FamilyRequestHandler {
         JSONObject roomInfo = request.optJSONObject("roomInfo");
         String action = request.optString("action", null);
         if (familyInfo == null || roomInfo == null || TextUtils.isEmpty(action)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         String familyId = familyInfo.optString("familyId");
         String familyVersion = familyInfo.optString("version");
         if (TextUtils.isEmpty(familyId)
                 || TextUtils.isEmpty(familyVersion)) {
-            return ResponseUtil.failure(-3002);
+            return ResponseUtil.fromStatus(-3002);
         }
 
         ItemEntry itemEntry = new ItemEntry();
@@ -847,9 +847,9 @@ public final class FamilyRequestHandler {
             instance.version = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
-            return ResponseUtil.success(blManageRoomResult.a, data);
+            return ResponseUtil.fromResult(blManageRoomResult.a, data);
         } else {
-            return ResponseUtil.failure(blManageRoomResult.a);
+            return ResponseUtil.fromStatus(blManageRoomResult.a);
         }
     }
 }

@@ -37,7 +37,7 @@ public class FocusValueClickListener implements View.OnClickListener {
         }
         device.setShowValue(newShowValue);
         // Saved before the list is refreshed, so the redraw reads the new value.
-        adapter.helper.updateDevice(device);
+        adapter.helper.save(device);
         System.out.println("adapter里面的焦点数据********" + device.getShowValue());
         adapter.notifyDataSetChanged();
     }

@@ -11,11 +11,11 @@ import com.aldatix.lifaair.model.HistoryObj;
  * 历史数据获取
  */
 public class HistoryFetchTask implements Runnable {
-    public final HistogramUpdater manager;
+    public final DeviceManager2 manager;
     public final DeviceController client;
     public final String mac;
 
-    public HistoryFetchTask(HistogramUpdater manager, DeviceController client, String mac) {
+    public HistoryFetchTask(DeviceManager2 manager, DeviceController client, String mac) {
         this.manager = manager;
 
         this.client = client;
@@ -54,7 +54,7 @@ public class HistoryFetchTask implements Runnable {
             final byte[] packet = client.buildPacket(msg_Purifier);
             // The device is looked up by MAC on every pass. The cast requires the stored record to
             // be a LetDevice.
-            final LetDevice letDevice_temp = (LetDevice) manager.dataManager.findBy(DeviceInfo.class, "mac", mac);
+            final LetDevice letDevice_temp = (LetDevice) manager.dataManager.findBy(LetDevice.class, "mac", mac);
 
             /**
              * 先查询设备状态，再发送透传报文并解析返回的历史数据
@@ -76,16 +76,16 @@ public class HistoryFetchTask implements Runnable {
 
                                 byte[] from = new byte[4];
                                 System.arraycopy(src, 0, from, 0, 4);
-                                String head = manager.hexUtils.bytesToHexString(from);
+                                String head = client.bytesToHexString(from);
                                 from = new byte[2];
                                 System.arraycopy(src, 4, from, 0, 2);
-                                int version = Integer.parseInt(manager.hexUtils.bytesToHexString(from), 16);
+                                int version = Integer.parseInt(client.bytesToHexString(from), 16);
                                 from = new byte[2];
                                 System.arraycopy(src, 6, from, 0, 2);
-                                String type = manager.hexUtils.bytesToHexString(from);
+                                String type = client.bytesToHexString(from);
                                 from = new byte[4];
                                 System.arraycopy(src, 8, from, 0, 4);
-                                String length = manager.hexUtils.bytesToHexString(from);
+                                String length = client.bytesToHexString(from);
                                 // Only the first byte of the length field gives the payload
                                 // length, e.g. "14000000" gives 20.
                                 int length1 = Integer.valueOf(length.substring(0, 2), 16);
@@ -96,7 +96,7 @@ public class HistoryFetchTask implements Runnable {
                                 }
                                 from = new byte[length1];
                                 System.arraycopy(src, 12, from, 0, length1);
-                                System.out.println(StringBuilderHelper.startBuilder("DATA:").append(manager.hexUtils.bytesToHexString(from)).toString());
+                                System.out.println(StringUtils.newBuilder("DATA:").append(client.bytesToHexString(from)).toString());
 
                                 final HistoryObj obj;
 
@@ -125,15 +125,15 @@ public class HistoryFetchTask implements Runnable {
 
                                     byte model = from[7];
 
-                                    int deconpm25 = Integer.valueOf(manager.hexUtils.bytesToHexString(pm25_temp), 16);
-                                    int deconco2 = Integer.valueOf(manager.hexUtils.bytesToHexString(co2_temp), 16);
-                                    int deconfj = Integer.valueOf(manager.hexUtils.bytesToHexString(fj_temp), 16);
+                                    int deconpm25 = Integer.valueOf(client.bytesToHexString(pm25_temp), 16);
+                                    int deconco2 = Integer.valueOf(client.bytesToHexString(co2_temp), 16);
+                                    int deconfj = Integer.valueOf(client.bytesToHexString(fj_temp), 16);
                                     // The four cs bytes are parsed as a long so values above
                                     // Integer.MAX_VALUE fit.
-                                    long deconcs = Long.parseLong(manager.hexUtils.bytesToHexString(cs_temp), 16);
+                                    long deconcs = Long.parseLong(client.bytesToHexString(cs_temp), 16);
 
                                     int speed = 0;
-                                    manager.sampleRate = 121;
+                                    manager.sampleCount = 121;
                                     System.out.println("speed -----净化器----");
                                     // Models 0 and 16 give 40, model 32 gives 50, and any other
                                     // model leaves speed 0.
@@ -148,7 +148,7 @@ public class HistoryFetchTask implements Runnable {
                                     }
                                     // Long arithmetic. Worked example: model 32 and deconcs 435600
                                     // give 50*435600/(121*3600) = 50.
-                                    speed = (int) (speed * deconcs / (manager.sampleRate * 60 * 60));
+                                    speed = (int) (speed * deconcs / (manager.sampleCount * 60 * 60));
                                     System.out.println("speed value:" + deconcs);
                                     System.out.println("speed:" + speed);
 

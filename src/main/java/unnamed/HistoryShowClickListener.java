@@ -16,6 +16,6 @@ public class HistoryShowClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Saves the histogram as a PNG first; the returned path is what gets shared.
     String path = activity.saveHistogramPng();
-    Activity_HistoryShow.sendShareImage(activity, 1, path);
+    Activity_HistoryShow.sendShareImage(activity, 0, path);
   }
 }

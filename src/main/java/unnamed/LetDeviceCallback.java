@@ -3,10 +3,10 @@ package unnamed;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
 
 public class LetDeviceCallback implements CommonDialog.OnButtonClickListener {
-    public final DeviceListController controller;
+    public final DeviceListPresenter controller;
     public final LetDevice device;
 
-    public LetDeviceCallback(DeviceListController controller, LetDevice device) {
+    public LetDeviceCallback(DeviceListPresenter controller, LetDevice device) {
         this.controller = controller;
         this.device = device;
     }
@@ -16,6 +16,6 @@ public class LetDeviceCallback implements CommonDialog.OnButtonClickListener {
      */
     @Override
     public void onButtonClick(int i) {
-        this.controller.deviceHandler.onDeviceChanged(this.device);
+        this.controller.statusListener.onDeviceChanged(this.device);
     }
 }

@@ -40,7 +40,7 @@ public class PhotoPopupWindow extends PopupWindow {
         // Zoom is limited to 1x to 2x.
         picture.setMinimumScale(1);
         picture.setMaximumScale(2);
-        picture.a.k(1.7f, true);
+        picture.setScale(1.7f, true);
         picture.setImageResource(resId);
     }
 }

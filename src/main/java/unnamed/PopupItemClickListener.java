@@ -15,16 +15,16 @@ public class PopupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Item i indexes wifiListPopup.items, so the list shown must stay aligned with items.
-        if ((activity.wifiListPopup.items.get(i).toString()).equals(activity.wifiName)) {
+        // Item i indexes popup.items, so the list shown must stay aligned with items.
+        if ((activity.popup.items.get(i).toString()).equals(activity.wifiName)) {
         }
 
-        activity.wifiName = activity.wifiListPopup.items.get(i).toString();
-        activity.wifiNameText.setText(activity.wifiName);
+        activity.wifiName = activity.popup.items.get(i).toString();
+        activity.mWifiName.setText(activity.wifiName);
 
         activity.loadSavedPassword();
-        activity.wifiListPopup.popupWindow.dismiss();
+        activity.popup.popupWindow.dismiss();
         // Restores the arrow icon once the popup is dismissed.
-        activity.arrowsIcon.setImageResource(DrawableRes.arrows_a);
+        activity.right.setImageResource(DrawableRes.arrows_a);
     }
 }

@@ -51,14 +51,14 @@ public class PurifierCommandTask implements Runnable {
         msg.setByte_d11(d11);
 
         // The packet is built before the query, so the query callback only sends it.
-        final byte[] packet = this.purifierOwner.controller.buildPacket(msg);
-        this.purifierOwner.controller.queryDeviceState(device, new DeviceController.Callback2() {
+        final byte[] packet = this.purifierOwner.transport.buildPacket(msg);
+        this.purifierOwner.transport.queryDeviceState(device, new DeviceController.Callback2() {
             @Override
             public void onResult(String result1) {
-                PurifierCommandTask.this.purifierOwner.controller.sendPassthrough(device, packet, new DeviceController.Callback2() {
+                PurifierCommandTask.this.purifierOwner.transport.sendPassthrough(device, packet, new DeviceController.Callback2() {
                     @Override
                     public void onResult(String result2) {
-                        PurifierCommandTask.this.purifierOwner.handleStatus(device, result1, result2);
+                        PurifierCommandTask.this.purifierOwner.applyRequestResult(device, result1, result2);
                     }
                 });
             }

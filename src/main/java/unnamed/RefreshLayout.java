@@ -16,7 +16,21 @@ public interface RefreshLayout {
 
     RefreshLayout setVisible(boolean visible);
 
-    RefreshLayout setListener(RefreshListener listener);
+    RefreshLayout setListener(OnRefreshListener listener);
+
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+
+    void setRefreshEnabled(boolean enabled);
+
+    void autoRefresh();
+
+    void startRefresh();
+
+    void refresh();
+
+    void finishRefresh();
+
+    void stopRefresh();
 
     boolean isExpanded();
 }

@@ -110,7 +110,7 @@ public class SdkCallHandler
                         BLDNADevice device = controller.parseDevice(deviceInfo);
                         // Registers the parsed device before any action runs, so the controller
                         // calls below can find it by did.
-                        AppUtils.addDevice(device);
+                        BroadlinkSdk.controller.addDevice(device);
                         JSONObject subDeviceInfo;
                         BLDNADevice subDevice;
                         // A sub-device is used only when json is non-empty and holds a deviceInfo
@@ -118,7 +118,7 @@ public class SdkCallHandler
                         if (!TextUtils.isEmpty(json) && (subDeviceInfo = new JSONObject(json).optJSONObject("deviceInfo")) != null)
                         {
                             subDevice = controller.parseDevice(subDeviceInfo);
-                            AppUtils.addDevice(subDevice);
+                            BroadlinkSdk.controller.addDevice(subDevice);
                         }
                         else
                         {
@@ -137,8 +137,8 @@ public class SdkCallHandler
                                 if (device != null && peerJson != null && controlContext != null)
                                 {
                                     responseJson = jsonObject.optInt("type") == 10
-                                            ? EasyConfigController.controlDeviceDirect(device, controlContext, peerJson)
-                                            : EasyConfigController.controlDevice(device, controlContext, peerJson);
+                                            ? EasyConfigController.sendCode(device, controlContext, peerJson)
+                                            : EasyConfigController.sendIrdaScript(device, controlContext, peerJson);
                                 }
                                 else
                                 {
@@ -151,7 +151,7 @@ public class SdkCallHandler
                                 // surfaces as an exception and status -3001.
                                 String did = device.b;
                                 String subDid = subDevice == null ? null : subDevice.b;
-                                DeviceController deviceController = BroadlinkSdk.controller;
+                                DeviceController2 deviceController = BroadlinkSdk.controller;
                                 BLStdControlResult controlResult;
                                 if (deviceController == null)
                                 {
@@ -165,7 +165,7 @@ public class SdkCallHandler
                                     controlResult.b = controlResult.a = dnaResult.a;
                                     if (dnaResult.a())
                                     {
-                                        controlResult.d = DeviceController.parseStdData(dnaResult.d);
+                                        controlResult.d = EasyConfigController.fromJson(new JSONObject(dnaResult.d));
                                     }
                                 }
                                 HashMap<String, Object> values = null;
@@ -174,7 +174,7 @@ public class SdkCallHandler
                                 if (controlResult.a())
                                 {
                                     values = new HashMap<String, Object>();
-                                    values.put("data", EasyConfigController.stdDataToJson(controlResult.d));
+                                    values.put("data", EasyConfigController.toJson(controlResult.d));
                                 }
                                 responseJson = ResponseUtil.fromResult(controlResult.a, values);
                             }
@@ -199,17 +199,17 @@ public class SdkCallHandler
                             {
                                 productId = subDevice.d;
                             }
-                            BLProfileStringResult profileResult = AppUtils.queryProfile(productId, scriptPath);
+                            BLProfileStringResult profileResult = BroadlinkSdk.controller.queryProfile(productId, scriptPath);
                             // Retry once after downloading the script
                             if (profileResult.a == -3103)
                             {
-                                DeviceController deviceController = BroadlinkSdk.controller;
+                                DeviceController2 deviceController = BroadlinkSdk.controller;
                                 BLDownloadScriptResult downloadResult = deviceController != null ? deviceController.downloadScript(productId) : null;
                                 // If the controller is absent, downloadResult is null and this
                                 // throws, so the retry only runs when a controller exists.
                                 if (downloadResult.a())
                                 {
-                                    profileResult = AppUtils.queryProfile(productId, scriptPath);
+                                    profileResult = BroadlinkSdk.controller.queryProfile(productId, scriptPath);
                                 }
                             }
                             HashMap<String, Object> values = new HashMap<String, Object>();
@@ -227,7 +227,7 @@ public class SdkCallHandler
                                 // A missing data key yields null, and decoding null throws, so the
                                 // caller gets status -3001 rather than a send.
                                 String data = new JSONObject(peerJson).optString("data", null);
-                                BLPassthroughResult passthroughResult = AppUtils.passthrough(device.b, subDevice == null ? null : subDevice.b,
+                                BLPassthroughResult passthroughResult = BroadlinkSdk.controller.passthrough(device.b, subDevice == null ? null : subDevice.b,
                                         Base64.decode(data, Base64.NO_WRAP), null);
                                 HashMap<String, Object> values = new HashMap<String, Object>();
                                 values.put("msg", passthroughResult.c);
@@ -251,7 +251,7 @@ public class SdkCallHandler
                             {
                                 did = subDevice.b;
                             }
-                            DeviceController deviceController = BroadlinkSdk.controller;
+                            DeviceController2 deviceController = BroadlinkSdk.controller;
                             BLDNADevice knownDevice;
                             int state;
                             // An unknown device or a missing controller reports state 0 while
@@ -279,7 +279,7 @@ public class SdkCallHandler
                                 String reportType = params.optString("reportType", null);
                                 String startTime = params.optString("startTime", null);
                                 String endTime = params.optString("endTime", null);
-                                BLBaseBodyResult historyResult = AppUtils.queryDeviceHistory(targetDid, params.optString("familyId", null), startTime, endTime, reportType);
+                                BLBaseBodyResult historyResult = BroadlinkSdk.controller.queryDeviceHistory(targetDid, params.optString("familyId", null), startTime, endTime, reportType);
                                 // A null history result leaves responseJson null, so the callback
                                 // receives null.
                                 if (historyResult != null)
@@ -321,7 +321,7 @@ public class SdkCallHandler
             ResponseCallback callback = this.callback;
             if (callback != null)
             {
-                callback.onResult(responseJson);
+                callback.onResponse(responseJson);
             }
         }
     }
@@ -361,19 +361,19 @@ public class SdkCallHandler
 			// A null action throws NullPointerException here, which the catch reports as -3001.
 			if (action.equals("EasyConfig"))
 			{
-                controller.startEasyConfig(jsonObject, callback);
+                controller.startConfig(jsonObject, callback);
 			}
 			else if (action.equals("EasyConfigCancel"))
 			{
-				AppUtils.cancelEasyConfig();
+				BroadlinkSdk.controller.networkApi.deviceEasyConfigCancel();
 				// The running flag is cleared and the thread interrupted, and cancelling always
 				// reports status 0, even when nothing was running.
-				controller.easyConfigRunning = false;
-				Thread configThread = controller.configThread;
+				controller.configuring = false;
+				Thread configThread = controller.thread;
 				if (configThread != null)
 				{
 					configThread.interrupt();
-					controller.configThread = null;
+					controller.thread = null;
 				}
                 if (callback != null)
                 {
@@ -383,7 +383,7 @@ public class SdkCallHandler
 			else if (action.equals("APConfig"))
 			{
 				// Only one config thread is allowed at a time; a busy thread gives -3008.
-				if (controller.configThread != null)
+				if (controller.thread != null)
 				{
 					if (callback != null)
 					{
@@ -404,7 +404,7 @@ public class SdkCallHandler
 				int type = jsonObject.optInt("type", 0);
 
 				// Called synchronously, so the caller blocks until AP configuration ends.
-				BLAPConfigResult config = AppUtils.apConfig(ssid, password, type, null);
+				BLAPConfigResult config = BroadlinkSdk.controller.apConfig(ssid, password, type, null);
 
 				HashMap<String, Object> values = new HashMap<String, Object>();
 				values.put("msg", config.c);
@@ -424,11 +424,11 @@ public class SdkCallHandler
                 // There is no null check here, so APList without JSON throws and reports -3001; a
                 // missing timeout reads as 0.
                 int ms = jsonObject.optInt("timeout");
-                controller.new ConfigThread(ms, callback).start();
+                controller.new ApListThread(ms, callback).start();
 			}
 			else if (action.equals("ScanDevices"))
 			{
-				controller.scanDevices(jsonObject, callback);
+				controller.getDeviceList(jsonObject, callback);
 			}
 			else
 			{
@@ -477,14 +477,14 @@ public class SdkCallHandler
 				{
 					JSONObject jsonObject = new JSONObject(json);
 					// Locks on the class so concurrent tasks create only one handler instance.
-					synchronized (FamilyCommandHandler.class)
+					synchronized (FamilyRequestHandler.class)
 					{
-						if (FamilyCommandHandler.instance == null)
+						if (FamilyRequestHandler.instance == null)
 						{
-							FamilyCommandHandler.instance = new FamilyCommandHandler();
+							FamilyRequestHandler.instance = new FamilyRequestHandler();
 						}
 					}
-					responseJson = FamilyCommandHandler.handle(action, jsonObject);
+					responseJson = FamilyRequestHandler.dispatch(action, jsonObject);
 				}
 				catch (Exception e)
 				{
@@ -499,7 +499,7 @@ public class SdkCallHandler
 			ResponseCallback callback = this.callback;
 			if (callback != null)
 			{
-				callback.onResult(responseJson);
+				callback.onResponse(responseJson);
 			}
 		}
 	}
@@ -554,7 +554,7 @@ public class SdkCallHandler
             ResponseCallback callback = this.callback;
             if (callback != null)
             {
-                callback.onResult(responseJson);
+                callback.onResponse(responseJson);
             }
         }
     }
@@ -609,7 +609,7 @@ public class SdkCallHandler
 			EasyConfigController controller = EasyConfigController.getInstance();
 
 			// Start the controller's periodic task once
-			DeviceController timerController = BroadlinkSdk.controller;
+			DeviceController2 timerController = BroadlinkSdk.controller;
 			if (timerController != null)
 			{
 				// The null check on timer under a lock keeps repeated initialization from
@@ -625,7 +625,7 @@ public class SdkCallHandler
 			}
 
 			DeviceEventListener deviceListener = new DeviceEventListener(controller);
-			DeviceController listenerController = BroadlinkSdk.controller;
+			DeviceController2 listenerController = BroadlinkSdk.controller;
 			if (listenerController != null)
 			{
 				// This replaces any earlier device listener, but profile listeners are added, so
@@ -634,7 +634,7 @@ public class SdkCallHandler
 			}
 
 			ProfileEventListener profileListener = new ProfileEventListener(controller);
-			DeviceController profileController = BroadlinkSdk.controller;
+			DeviceController2 profileController = BroadlinkSdk.controller;
 			if (profileController != null)
 			{
 				profileController.profileListeners.add(profileListener);
@@ -642,13 +642,13 @@ public class SdkCallHandler
 
 			synchronized (SessionStore.class)
 			{
-				if (SessionStore.instance == null)
+				if (SessionStore.sharedInstance == null)
 				{
-					SessionStore.instance = new SessionStore();
+					SessionStore.sharedInstance = new SessionStore();
 				}
 			}
-			SessionStore sessionStore = SessionStore.instance;
-			String sessionLicenseId = BroadlinkSdk.getLicenseId();
+			SessionStore sessionStore = SessionStore.sharedInstance;
+			String sessionLicenseId = BroadlinkSdk.getLid();
 			// The session client is reused across calls, but its license id and request context
 			// are reset every time.
 			if (AppUtils.sessionClient == null)
@@ -659,7 +659,7 @@ public class SdkCallHandler
 			sessionClient.licenseId = sessionLicenseId;
 			sessionClient.requestContext = RequestContext.obtain();
 			sessionClient.requestContext.licenseId = sessionClient.licenseId;
-			sessionStore.license = license;
+			sessionStore.label = license;
 
 			synchronized (AccountSessionStore.class)
 			{
@@ -669,7 +669,7 @@ public class SdkCallHandler
 				}
 			}
 			AccountSessionStore accountSessionStore = AccountSessionStore.instance;
-			String accountLicenseId = BroadlinkSdk.getLicenseId();
+			String accountLicenseId = BroadlinkSdk.getLid();
 			if (AppUtils.accountSessionClient == null)
 			{
 				AppUtils.accountSessionClient = new AccountSessionClient();
@@ -688,7 +688,7 @@ public class SdkCallHandler
 				}
 			}
 			ScriptSessionStore scriptSessionStore = ScriptSessionStore.instance;
-			String scriptLicenseId = BroadlinkSdk.getLicenseId();
+			String scriptLicenseId = BroadlinkSdk.getLid();
 			scriptSessionStore.license = license;
 			if (AppUtils.scriptSessionClient == null)
 			{

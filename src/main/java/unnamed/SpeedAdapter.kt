@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.aldatix.app_base.init.lifaair.model.LetDevice
+import com.aldatix.lifaair.R
 
 /**
  * 功能介绍：风速设置的RecyclerView适配器
@@ -43,9 +44,11 @@ class SpeedAdapter(val context: Context) : RecyclerView.Adapter<SpeedAdapter.Spe
     }
 
 
-    interface OnItemClickListener
+    interface OnItemClickListener {
+        fun onItemClick(position: Int)
+    }
 
-    fun setSelected(position: Int) {
+    fun setSpeed(position: Int) {
 
         // Positions at or beyond the item count are ignored, and the previous selection stays.
         if (position >= speedNames.size) {

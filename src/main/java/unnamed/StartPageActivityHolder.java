@@ -6,7 +6,7 @@ import com.aldatix.lifaair.StartPageActivity;
 /**
  * Callback that only keeps a reference to the start page activity.
  */
-public class StartPageActivityHolder extends LIFAirBaseActivity.Callback {
+public class StartPageActivityHolder extends LIFAirBaseActivity.PermissionTask {
     public final StartPageActivity activity;
 
     public StartPageActivityHolder(StartPageActivity startPageActivity) {

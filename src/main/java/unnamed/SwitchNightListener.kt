@@ -19,7 +19,7 @@ class SwitchNightListener(
      * The switch changes only after the device confirms, so its shown state follows the device.
      */
     override fun onSuccess(xDevice: XDevice) {
-        (activity.findCachedViewById(R.id.night_sw) as SwitchView).setChecked(enabled)
+        (activity.findCachedViewById(R.id.night_sw) as SwitchView).toggleSwitch(enabled)
         Toast.makeText(
             activity, activity.getString(R.string.set_success),
             Toast.LENGTH_SHORT

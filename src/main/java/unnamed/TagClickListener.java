@@ -22,7 +22,7 @@ public class TagClickListener implements View.OnClickListener {
         // Assumes the host's listener is a ControlHandler; any other implementation throws
         // ClassCastException here.
         ControlHandler controlHandler = (ControlHandler) l;
-        if (LIFAairControlActivity.isHuaweiDevice(controlHandler.activity)) {
+        if (LIFAairControlActivity.isHuaweiMha(controlHandler.activity)) {
             LIFAairControlActivity controlActivity = controlHandler.activity;
             // only one flip animation at a time
             if (controlActivity.dataChanged) {

@@ -1,5 +1,7 @@
 package cn.aldevia.restful;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;

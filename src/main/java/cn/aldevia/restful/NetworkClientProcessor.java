@@ -1,7 +1,7 @@
 package cn.aldevia.restful;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 
 public interface NetworkClientProcessor {
-    void processorClient(HttpClient.HttpClientBuilder httpClientBuilder);
+    void processorClient(OkHttpClient.Builder httpClientBuilder);
 }

@@ -5,9 +5,9 @@ import cn.aldevia.restful.api.plugin.PluginApiProxy;
 import cn.aldevia.restful.api.plugin.PluginTypeEnum;
 import cn.aldevia.restful.interceptor.XLinkHttpLoggingInterceptor;
 
-import retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
 
-import unnamed.HttpClient;
+import retrofit2.Retrofit;
 
 public class XLinkRestful {
 
@@ -128,31 +128,31 @@ public class XLinkRestful {
      *
      * @return HttpClient
      */
-    public static HttpClient getAuthHttpClient() {
+    public static OkHttpClient getAuthHttpClient() {
         getInstance().checkInitialized();
-        return (HttpClient) getInstance().noAccessTokenRetrofit.callFactory();
+        return (OkHttpClient) getInstance().noAccessTokenRetrofit.callFactory();
     }
 
     /**
      * 获取带授权结果的 HttpClient
      * @return HttpClient
      */
-    public static HttpClient getApiHttpClient() {
+    public static OkHttpClient getApiHttpClient() {
         getInstance().checkInitialized();
-        return (HttpClient) getInstance().hasAccessTokenRetrofit.callFactory();
+        return (OkHttpClient) getInstance().hasAccessTokenRetrofit.callFactory();
     }
 
-    public static HttpClient getPluginHttpClient(PluginTypeEnum pluginType) {
+    public static OkHttpClient getPluginHttpClient(PluginTypeEnum pluginType) {
         getInstance().checkInitialized();
         if (pluginType == null){
-            return  (HttpClient)  getInstance().pluginRetrofit.callFactory();
+            return  (OkHttpClient)  getInstance().pluginRetrofit.callFactory();
         }
         switch (pluginType){
-            case ENVIRONMENTAL : return  (HttpClient)  getInstance().environmentalRetrofit.callFactory();
-            case FEEDBACK :return  (HttpClient)  getInstance().feedbackRetrofit.callFactory();
-            case OPERATE_MANAGER : return  (HttpClient)  getInstance().operateManagerRetrofit.callFactory();
+            case ENVIRONMENTAL : return  (OkHttpClient)  getInstance().environmentalRetrofit.callFactory();
+            case FEEDBACK :return  (OkHttpClient)  getInstance().feedbackRetrofit.callFactory();
+            case OPERATE_MANAGER : return  (OkHttpClient)  getInstance().operateManagerRetrofit.callFactory();
         }
-        return  (HttpClient)  getInstance().pluginRetrofit.callFactory();
+        return  (OkHttpClient)  getInstance().pluginRetrofit.callFactory();
     }
     public static Retrofit getBaseRetrofit() {
         getInstance().checkInitialized();

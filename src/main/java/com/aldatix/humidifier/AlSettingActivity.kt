@@ -117,7 +117,7 @@ class AlSettingActivity : HumidifierBaseActivity() {
         // Hours go out only while the night switch is on; when it is off, pressing the button
         // sends nothing.
         val nightSW = activity.findViewById<SwitchView>(R.id.night_sw)
-        if (nightSW.opened) {
+        if (nightSW.isOpened) {
             activity.sendDataPoints(
                 HourPointCallback(activity, startPoint),
                 XLinkDataPoint(
@@ -141,16 +141,16 @@ class AlSettingActivity : HumidifierBaseActivity() {
         }
         findDataPoint(DATA_POINT_ID_AL_AUTO)?.let {
             // Throws if the stored value of this point is not a Boolean.
-            findViewById<SwitchView>(R.id.night_sw).setSwitchState(it.value as Boolean)
+            findViewById<SwitchView>(R.id.night_sw).toggleSwitch(it.value as Boolean)
         }
         findViewById<SwitchView>(R.id.night_sw).setOnStateChangedListener(object :
             SwitchView.OnStateChangedListener {
-            override fun onSwitchOff(view: SwitchView) {
+            override fun toggleToOff(view: SwitchView) {
                 sendNightSwitch(this@AlSettingActivity, false)
 
             }
 
-            override fun onSwitchOn(view: SwitchView) {
+            override fun toggleToOn(view: SwitchView) {
                 sendNightSwitch(this@AlSettingActivity, true)
 
             }

@@ -34,8 +34,8 @@ import unnamed.DimResetListener
 import unnamed.DisplayUtils
 import unnamed.DrawableIds
 import unnamed.EcoCallback
-import unnamed.EventHub
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LayoutIds
 import unnamed.LoadingDialog
 import unnamed.PhotoPopupWindow
@@ -75,7 +75,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
         findViewById<TextView>(ViewIds.toolbar_title_tv).setText(getString(StringResourceIds.setting))
         findViewById<TextView>(ViewIds.toolbar_title_tv).setTextColor(Color.WHITE)
         val dialog = LoadingDialog(this)
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         findViewById<TextView>(ViewIds.smartLightTv).setOnClickListener(this)
         findViewById<TextView>(ViewIds.first_filter_tv).setOnClickListener(this)
         findViewById<TextView>(ViewIds.thrg_filter_tv).setOnClickListener(this)
@@ -311,14 +311,14 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
 
     override fun onDestroy() {
         // This matches the register call in onCreate, so no events reach a destroyed activity.
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     /**
      * Delivered on the main thread, so views can be touched directly.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataPointUpdateEvent(event: DataPointUpdateEvent?) {
         if (event == null) return
         // Events for other devices are ignored by MAC comparison.

@@ -45,11 +45,11 @@ import unnamed.AppUtils
 import unnamed.DeviceBean
 import unnamed.DeviceOperationCallback
 import unnamed.DisplayUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FlipAnimation
 import unnamed.InitCallback
 import unnamed.ParamAdapter
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
     private val logTag = "DisinfectDetailActivity"

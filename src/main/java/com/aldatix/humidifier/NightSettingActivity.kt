@@ -19,7 +19,7 @@ import unnamed.DeviceInfo
 import unnamed.SendPointCallback
 import unnamed.SetDataPointCallback
 import unnamed.SwitchCallback
-import unnamed.r41
+import org.greenrobot.eventbus.EventBus
 
 class NightSettingActivity : HumidifierBaseActivity() {
 
@@ -406,7 +406,7 @@ class NightSettingActivity : HumidifierBaseActivity() {
     }
 
     override fun onDestroy() {
-        r41.b().l(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

@@ -29,11 +29,10 @@ import java.util.Random;
 
 import unnamed.DeviceController;
 import unnamed.HistoryCloseClickListener;
-import unnamed.HistoryDataLoader;
-import unnamed.HistoryLoadTask;
+import unnamed.DeviceManager2;
+import unnamed.HistoryFetchTask;
 import unnamed.HistoryShowClickListener;
 import unnamed.LayoutResources;
-import unnamed.PopupBackgroundClickListener;
 import unnamed.SdkLog;
 import unnamed.ShareApi;
 import unnamed.ShareApiFactory;
@@ -45,12 +44,12 @@ import unnamed.StringResourceIds2;
 import unnamed.ViewIds;
 
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
-public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryDataLoader.Callback {
+public class Activity_HistoryShow extends LIFAirBaseActivity implements DeviceManager2.HistoryHost {
 	public LinearLayout bigView;
 	public DeviceController dataHandler;
 	public ImageView shareIcon;
 	public PopupWindow sharePopup;
-	public HistoryDataLoader presenter;
+	public DeviceManager2 presenter;
 	public String mac;
 	/**
 	 * 显示哪一项数据
@@ -74,7 +73,7 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryD
 		super.onDestroy();
 		// Marks the loader stopped so a running load can see that the screen is gone; presenter is
 		// only created in init, so this assumes init ran.
-		presenter.stopped = true;
+		presenter.running = true;
 	}
 
 	// Builds an image share request from the PNG at imgPath. The source bitmap is recycled once
@@ -166,8 +165,8 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryD
 		String picturePath = getSaveDir();
 
 		dataHandler = new DeviceController(this);
-		presenter = new HistoryDataLoader(this);
-		presenter.callback = this;
+		presenter = new DeviceManager2(this);
+		presenter.host = this;
 		mac = getIntent().getStringExtra("mac");
 		signType = getIntent().getIntExtra("sign_to_show", 0);
 
@@ -242,8 +241,8 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryD
 		bigView.addView(histogramView);
 		// The controller must be set before the loader thread starts, since the task receives both
 		// and runs at once.
-		presenter.controller = dataHandler;
-		new Thread(new HistoryLoadTask(presenter, dataHandler, mac)).start();
+		presenter.chartSource = dataHandler;
+		new Thread(new HistoryFetchTask(presenter, dataHandler, mac)).start();
 
 		shareIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -251,7 +250,7 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryD
 				View contentView = LayoutInflater.from(
 						Activity_HistoryShow.this).inflate(
 						LayoutResources.share_layout, null);
-				contentView.setOnClickListener(new PopupBackgroundClickListener(Activity_HistoryShow.this));
+				contentView.setOnClickListener(new HistoryCloseClickListener(Activity_HistoryShow.this));
 				contentView.findViewById(ViewIds.iv_cancle).setOnClickListener(
 						new HistoryCloseClickListener(Activity_HistoryShow.this));
 				contentView.findViewById(ViewIds.ll_friend).setOnClickListener(

@@ -145,7 +145,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 	 * Reads the password stored under the current wifiName, so loadWifiName (or an equivalent SSID
 	 * read) must run first or the lookup uses a stale or null name.
 	 */
-	private void loadSavedPassword() {
+	public void loadSavedPassword() {
 		// 取出存储的密码 不为空则显示
 		String savedPassword = mPw.getPassword(wifiName);
 		System.out.println("取出的wifi密码***");
@@ -266,10 +266,10 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				// reaches the UI only through uiHandler.
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
-						wifiHelper.client.sendCommand("EasyConfigCancel", null,
+						wifiHelper.netClient.handleCommand("EasyConfigCancel", null,
 								new ResponseCallback2() {
 									@Override
-									public void onResponse(String responseContent) {
+									public void onResult(String responseContent) {
 										JsonObject jobject = new JsonParser()
 												.parse(responseContent)
 												.getAsJsonObject();
@@ -344,7 +344,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 							String password = mWifiPw.getText().toString();
 							ResponseCallback2 callback = new ResponseCallback2() {
 								@Override
-								public void onResponse(String responseContent) {
+								public void onResult(String responseContent) {
 									AppUtils.log("Let easyConfig",
 											responseContent);
 									JsonObject jobject = new JsonParser()
@@ -376,7 +376,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 							params.addProperty("timeout", 60);
 							params.addProperty("pid", "");
 							params.addProperty("version", "2");
-							wifiHelper.client.sendCommand("EasyConfig",
+							wifiHelper.netClient.handleCommand("EasyConfig",
 									params.toString(), callback);
 						}
 					});
@@ -469,14 +469,14 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				// 已配网列表
 				List<WifiConfiguration> configuredNetworks = wifiManager
 						.getConfiguredNetworks();
-				wifiHelper.ssidList = new ArrayList<String>();
+				wifiHelper.frameFields = new ArrayList<String>();
 				for (int i = 0; i < configuredNetworks.size(); i++) {
 					// Configured SSIDs carry surrounding quotes, which are stripped so they
 					// compare equal to wifiName.
 					String replace = configuredNetworks.get(i).SSID.replace("\"", "");
-					wifiHelper.ssidList.add(replace);
+					wifiHelper.frameFields.add(replace);
 				}
-				wifiJson = wifiHelper.ssidList;
+				wifiJson = wifiHelper.frameFields;
 				// 列表中去掉当前wifi
 				for (int i = 0; i < wifiJson.size(); i++) {
 					if (wifiJson.get(i).equals(wifiName)) {

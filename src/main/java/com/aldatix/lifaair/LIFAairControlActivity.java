@@ -60,7 +60,7 @@ import unnamed.DisplayUtils;
 import unnamed.DrawableRes;
 import unnamed.HistoryClickListener;
 import unnamed.LayoutResources;
-import unnamed.LifaAirControlListener;
+import unnamed.ControlActivityListener;
 import unnamed.OpenTimeChoiceListener;
 import unnamed.PurifierCommandTask;
 import unnamed.SpaceItemDecoration;
@@ -254,7 +254,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 LinearLayoutManager.HORIZONTAL, false));
         speedAdapter = new SpeedAdapter(this);
         speedRecyclerView.setAdapter(speedAdapter);
-        speedAdapter.setOnItemClickListener(new LifaAirControlListener(this));
+        speedAdapter.setOnItemClickListener(new ControlActivityListener(this));
 
         //---------旋转动画--------
         fanAnimation = new RotateAnimation(1f,
@@ -315,9 +315,9 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         deviceAdapter.setOnItemClickListener(new ControlHandler(this));
 
         // The stored wind-screen choice for this MAC, if any, wins over the app-wide default.
-        DeviceInfo deviceInfo = (DeviceInfo) presenter.dataStore.find(DeviceInfo.class, "mac", letDevice.getMac());
-        if (deviceInfo != null) {
-            windScreen = deviceInfo.getWind_screen();
+        LetDevice stored = (LetDevice) presenter.deviceStore.findFirst(LetDevice.class, "mac", letDevice.getMac());
+        if (stored != null) {
+            windScreen = stored.getWind_screen();
         }
         dataChangedByUser = true;
         refreshDevice();
@@ -493,7 +493,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         //速度设置
         if (speedAdapter != null) {
             LetDevice letDevice = this.letDevice;
-            speedAdapter.letDevice = letDevice;
+            speedAdapter.deviceInfo = letDevice;
             //通知更新
             speedAdapter.notifyDataSetChanged();
         }
@@ -1656,7 +1656,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 @Override
                 public void run() {
                     letDevice.setWind_screen(windScreen);
-                    presenter.dataStore.update(letDevice, "wind_screen");
+                    presenter.deviceStore.update(letDevice, "wind_screen");
                 }
             }).start();
         }

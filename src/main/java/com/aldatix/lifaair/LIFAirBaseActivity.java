@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import com.aldatix.app_base.BaseActivity;
 import com.aldatix.app_base.BaseAplication;
 
-import unnamed.StartPermissionTask;
+import unnamed.StartPageActivityHolder;
 import unnamed.StringResourceIds2;
 
 public abstract class LIFAirBaseActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public abstract class LIFAirBaseActivity extends BaseActivity {
     public SparseArray<PermissionTask> callbacks = new SparseArray<>();//permission request code
 
     /**
-     * Subclasses set up the task; run() always casts this to StartPermissionTask, so any other
+     * Subclasses set up the task; run() always casts this to StartPageActivityHolder, so any other
      * subclass throws ClassCastException when run.
      */
     public abstract static class PermissionTask implements Runnable {
@@ -49,7 +49,7 @@ public abstract class LIFAirBaseActivity extends BaseActivity {
         @Override
         public void run() {
             boolean result = granted;
-            StartPermissionTask task = (StartPermissionTask) this;
+            StartPageActivityHolder task = (StartPageActivityHolder) this;
             // Denied: the launching activity just closes. Granted: open MainActivity first, then
             // close, so the start page is not left in the back stack.
             if (!result) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -37,7 +38,7 @@ import unnamed.SafeTaskRunner;
 import unnamed.StringResourceIds2;
 import unnamed.UpdateDialog;
 import unnamed.ViewIds;
-import unnamed.WebPageFragment;
+import unnamed.H5Fragment;
 
 /**
  *
@@ -260,16 +261,16 @@ public class MainActivity extends LIFAirBaseActivity implements NavigationView.O
                     fragment.setArguments(deviceArgs);
                     break;
                 case "weather":
-                    fragment = WebPageFragment.newInstance(weatherUrl, getString(StringResourceIds2.menu_weather));
+                    fragment = H5Fragment.newInstance(weatherUrl, getString(StringResourceIds2.menu_weather));
                     break;
                 case "sale":
-                    fragment = WebPageFragment.newInstance(afterSalesUrl, getString(StringResourceIds2.menu_aftersales));
+                    fragment = H5Fragment.newInstance(afterSalesUrl, getString(StringResourceIds2.menu_aftersales));
                     break;
                 case "product":
-                    fragment = WebPageFragment.newInstance(productUrl, getString(StringResourceIds2.menu_moreproduct));
+                    fragment = H5Fragment.newInstance(productUrl, getString(StringResourceIds2.menu_moreproduct));
                     break;
                 case "news":
-                    fragment = WebPageFragment.newInstance(newsUrl, getString(StringResourceIds2.menu_news));
+                    fragment = H5Fragment.newInstance(newsUrl, getString(StringResourceIds2.menu_news));
                     break;
                 case "about":
                     fragment = new AboutFragment();
@@ -286,6 +287,27 @@ public class MainActivity extends LIFAirBaseActivity implements NavigationView.O
         currentFragment = fragment;
 
         transaction.show(fragment).commitAllowingStateLoss();
+    }
+
+    /** Each drawer item shows its page; the drawer closes behind it. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == ViewIds.menu_device) {
+            showFragment("device");
+        } else if (id == ViewIds.menu_weather) {
+            showFragment("weather");
+        } else if (id == ViewIds.menu_aftersales) {
+            showFragment("sale");
+        } else if (id == ViewIds.menu_moreproduct) {
+            showFragment("product");
+        } else if (id == ViewIds.menu_news) {
+            showFragment("news");
+        } else if (id == ViewIds.menu_about) {
+            showFragment("about");
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override

@@ -53,11 +53,12 @@ public class MyApplication extends BaseAplication {
         JsonParser jsonParser = new JsonParser();
         JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
         int status = jsonObject.get("status").getAsInt();
-        // Both branches throw NullPointerException, so this thread always ends in the default
-        // uncaught handler set above.
+        // The outcome is only logged: without a working SDK the device pages report their
+        // requests as failed.
         if (status == 0) {
-            throw null;
+            AppUtils.log("Let sdkInit", "success");
+        } else {
+            AppUtils.log("Let sdkInit", "failed, status " + status);
         }
-        throw null;
     }
 }

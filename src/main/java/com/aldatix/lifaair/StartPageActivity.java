@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import unnamed.LayoutResources;
-import unnamed.StartPermissionTask;
+import unnamed.StartPageActivityHolder;
 import unnamed.StringResourceIds2;
 import unnamed.ViewIds;
 
@@ -30,10 +30,10 @@ public class StartPageActivity extends LIFAirBaseActivity {
         RelativeLayout defaultLayout = (RelativeLayout) findViewById(ViewIds.rl_default);
 
         // Waits 4000 ms with the start page shown, then asks for storage and coarse location.
-        // StartPermissionTask decides whether to move on to the main page.
+        // StartPageActivityHolder decides whether to move on to the main page.
         new Handler().postDelayed(() -> checkPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION}//默认给与app文件读写权限和粗略位置信息
-                , getString(StringResourceIds2.ask_permission), new StartPermissionTask(StartPageActivity.this)), 4000);
+                , getString(StringResourceIds2.ask_permission), new StartPageActivityHolder(StartPageActivity.this)), 4000);
     }
 }

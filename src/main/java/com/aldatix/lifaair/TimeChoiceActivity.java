@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lxj.xpopup.XPopup;
 import com.aldatix.app_base.BaseAplication;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
 
@@ -31,6 +32,7 @@ import unnamed.AppUtils;
 import unnamed.DeviceController;
 import unnamed.DrawableRes;
 import unnamed.FilterTask;
+import unnamed.ModifyInfoDialog;
 import unnamed.KeywordFilter;
 import unnamed.LayoutResources;
 import unnamed.ListResultCallback;
@@ -106,7 +108,17 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
         adapter = new AddressAdapter(null);
         deviceList.setAdapter(adapter);
 
+        // A picked place is confirmed in a dialog, which then sets it as the family's location.
         adapter.setOnItemClickListener(new AddressAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(String entry) {
+                String[] parts = entry.split("\\|\\|");
+                String[] place = parts[1].split("&&");
+                String province = place.length > 1 ? place[0] : "";
+                String city = place.length > 2 ? place[1] : "";
+                new XPopup.Builder(TimeChoiceActivity.this).asCustom(new ModifyInfoDialog(TimeChoiceActivity.this,
+                        TimeChoiceActivity.this, parts[0].replaceAll("&&", "  "), place[place.length - 1], province, city)).show();
+            }
         });
 
         //获取地址数据
@@ -229,7 +241,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
             JsonParser jsonParser = new JsonParser();
             JsonObject rJson = jsonParser.parse(response).getAsJsonObject();
             if (rJson.get("status").getAsInt() == 0) {
-                 BaseAplication.pushConfigJson=rJson.get("familyInfo").getAsJsonObject();
+                 BaseAplication.b=rJson.get("familyInfo").getAsJsonObject();
                  // Runs on the SDK callback thread and busy-waits until AddressLoadTask fills
                  // addressList. It never ends if that list is never set.
                  while (this.addressList == null) {
@@ -246,7 +258,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
                 loadFamilyInfo();
             }
         };
-        sdkCallHandler.submit(sdkCallHandler.new ProfileQueryTask("GetFamilyDetailInfo", paramJsonString, mrc));
+        sdkCallHandler.submit(sdkCallHandler.new FamilyCommandTask("GetFamilyDetailInfo", paramJsonString, mrc));
     }
 
     /**
@@ -255,7 +267,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
     public final void loadLocalDevices() {
         Thread t = new Thread(() -> {
             // Every stored device is sent as its own AddEndpoint request; each reply replaces
-            // pushConfigJson.
+            // the current family (BaseAplication.b).
             List<LetDevice> list = (List<LetDevice>) this.deviceStore.findAll(LetDevice.class);
             for (LetDevice device : list) {
                 this.addDevice(device);
@@ -275,7 +287,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
                 int status = responseMessage.get("status").getAsInt();
                 if (status == 0) {
                     JsonObject result = responseMessage.get("familyInfo").getAsJsonObject();
-                    BaseAplication.pushConfigJson = result;
+                    BaseAplication.b = result;
                 } else {
                     //失败时重新添加该设备
                     TimeChoiceActivity.addDeviceTo(TimeChoiceActivity.this, device);
@@ -287,14 +299,14 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
         try {
             paramJson.put("familyInfo", controller.buildFamilyJson());
             paramJson.put("roomInfo", controller.buildRoomJson());
-            paramJson.put("endPointInfo", controller.buildEndpointJson(device));
+            paramJson.put("endPointInfo", controller.buildDeviceJson(device));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AppUtils.log("Let command add device", paramJson.toString());
-        SdkCallHandler sdkCallHandler = controller.sdkCallHandler;
+        SdkCallHandler sdkCallHandler = controller.netClient;
         String paramJsonString = paramJson.toString();
-        sdkCallHandler.submit(sdkCallHandler.new ProfileQueryTask("AddEndpoint", paramJsonString, addCallback));
+        sdkCallHandler.submit(sdkCallHandler.new FamilyCommandTask("AddEndpoint", paramJsonString, addCallback));
     }
 
     public static void addDeviceTo(TimeChoiceActivity activity, LetDevice device) {
@@ -307,14 +319,14 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
         String city = "";
         // Country, province or city missing from the family info count as empty strings when
         // matching.
-        if (BaseAplication.pushConfigJson.get("country") != null) {
-            country = BaseAplication.pushConfigJson.get("country").getAsString();
+        if (BaseAplication.b.get("country") != null) {
+            country = BaseAplication.b.get("country").getAsString();
         }
-        if (BaseAplication.pushConfigJson.get("province") != null) {
-            province = BaseAplication.pushConfigJson.get("province").getAsString();
+        if (BaseAplication.b.get("province") != null) {
+            province = BaseAplication.b.get("province").getAsString();
         }
-        if (BaseAplication.pushConfigJson.get("city") != null) {
-            city = BaseAplication.pushConfigJson.get("city").getAsString();
+        if (BaseAplication.b.get("city") != null) {
+            city = BaseAplication.b.get("city").getAsString();
         }
         for (String entry : timeChoiceActivity.addressList) {
             // Entries read "display||location": the location is 1 to 3 "&&" parts ordered as

@@ -56,9 +56,9 @@ import unnamed.NavigationInsetsListener;
 import unnamed.Task2;
 import unnamed.UpdateChecker;
 import unnamed.UpdateDialogState;
-import unnamed.b51;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.j6;
-import unnamed.r41;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainAppActivity extends AppBaseActivity implements BaseFragment.Callback {
 
@@ -204,7 +204,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_main);
         ButterKnife.bind(this);
-        r41.b().j(this);
+        EventBus.getDefault().register(this);
         // Tabs are built only for fragments the router can supply, so the tab count and indexes
         // vary with the modules present. Titles, icons and fragments are added in the same order
         // to keep each index matched.
@@ -363,7 +363,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             AppUtils.releaseChecker(updateChecker, "MainActivity");
         }
     }
-    @b51(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationEvent(NotificationEvent notificationEvent) {
         if (notificationEvent != null) {
             String titleStr = notificationEvent.getTitle();

@@ -30,7 +30,7 @@ public class ShopActivity extends BaseActivity implements BaseFragment.Callback 
      * Required by BaseFragment.Callback; fragment results are ignored on this screen.
      */
     @Override
-    public void onResult(String string) {
+    public void onCallback(String string) {
 
 
     }

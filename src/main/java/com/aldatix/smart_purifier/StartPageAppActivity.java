@@ -25,7 +25,7 @@ import unnamed.PermissionDeniedNegativeListener;
 import unnamed.PermissionDeniedPositiveListener;
 import unnamed.PermissionHelper;
 import unnamed.RefreshCallback;
-import unnamed.SpUtils;
+import unnamed.AppUtils;
 import unnamed.StartupFlowListener;
 import unnamed.StartupFlowTask;
 import unnamed.UserManager;
@@ -64,7 +64,7 @@ public class StartPageAppActivity extends AndroidPopupActivity {
         // Defaults to true, so the authorization popup appears until the flag is stored as false.
         // The popup cannot be closed by back or an outside touch, so startup waits for a choice in
         // it.
-        if (SpUtils.getBoolean("first_per_apply_state", true)) {
+        if (AppUtils.getBoolean("first_per_apply_state", true)) {
             AuthorizePopupView popupView = new AuthorizePopupView(this);
             popupView.setOnItemClickListener(new AuthorizeClickListener(this));
             new XPopup.Builder(this)
@@ -135,7 +135,7 @@ public class StartPageAppActivity extends AndroidPopupActivity {
         // initFlow is set only in startInit, so it is still null if the activity is destroyed
         // before permission was granted.
         if (initFlow != null) {
-            SpUtils.cancelTask(initFlow, "StartPageAppActivity");
+            AppUtils.cancelTask(initFlow, "StartPageAppActivity");
         }
     }
 
@@ -184,7 +184,7 @@ public class StartPageAppActivity extends AndroidPopupActivity {
     public void clearTokenAndRefresh() {
         // The stored refresh token is emptied before refresh is called, so the refresh runs
         // without the old value.
-        SpUtils.putString("refresh_token", "");
+        AppUtils.putString("refresh_token", "");
         UserManager.getInstance().refresh(new RefreshCallback(this));
     }
 

@@ -11,14 +11,12 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import retrofit2.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
-import unnamed.BufferedSource;
-import unnamed.Interceptor;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.Response2;
-import unnamed.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Adds the plugin access token for one plugin type to every request and, on a 403 with error code
@@ -36,16 +34,15 @@ public class PluginAccessTokenInterceptor implements Interceptor {
     }
 
     @Override
-    public Response2 intercept(Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).request;
-        request = new Request.RequestBuilder(request)
+    public okhttp3.Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        request = request.newBuilder()
                 .header("Access-Token", mXLinkPluginAuthProvider.getPluginAccessToken(pluginTypeEnum))
                 .build();
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Response2 response = realChain.proceed(request, realChain.streamAllocation, realChain.httpCodec, realChain.connection);
+        okhttp3.Response response = chain.proceed(request);
         Request retryRequest;
-        if (response.code == 403) {
-            ResponseBody body = response.body;
+        if (response.code() == 403) {
+            ResponseBody body = response.body();
             if (null != body) {
                 BufferedSource source = body.source();
                 // Buffers the whole body so it can be read without consuming it; the clone below
@@ -72,10 +69,12 @@ public class PluginAccessTokenInterceptor implements Interceptor {
                         mXLinkPluginAuthProvider.setPluginAccessToken(pluginTypeEnum, responseBody.accessToken);
 
                         // Retry the request
-                        retryRequest = new Request.RequestBuilder(request).header("Access-Token", responseBody.accessToken).build();
+                        retryRequest = request.newBuilder().header("Access-Token", responseBody.accessToken).build();
                         // Retries only once; a second 403 is returned to the caller without
                         // another refresh.
-                        response = realChain.proceed(retryRequest, realChain.streamAllocation, realChain.httpCodec, realChain.connection);
+                        // The first response is closed so OkHttp lets the chain proceed again.
+                        response.close();
+                        response = chain.proceed(retryRequest);
                     }
                 }
             }

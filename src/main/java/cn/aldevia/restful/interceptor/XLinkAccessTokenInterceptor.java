@@ -12,13 +12,11 @@ import java.io.IOException;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import retrofit2.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
-import unnamed.Headers;
-import unnamed.Interceptor;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.Response2;
+import retrofit2.Response;
 
 /**
  * 1.每一次请求都需要加上Access-Token头部, TOKEN过期会得到403错误.
@@ -44,8 +42,8 @@ public class XLinkAccessTokenInterceptor implements Interceptor {
     }
 
     @Override
-    public Response2 intercept(Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).request;
+    public okhttp3.Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // Keeps a token already set on the request only when the config allows the original token;
         // otherwise the provider's current token replaces it.
         if ((getRequestAccessToken(request) == null) || !XLinkApiConfig.defaultConfig().isAllowUsingOriginalToken()) {
@@ -55,20 +53,19 @@ public class XLinkAccessTokenInterceptor implements Interceptor {
                 // the refresh path below runs.
                 accessToken = "";
             }
-            request = new Request.RequestBuilder(request)
+            request = request.newBuilder()
                     .header(HEADER_KEY_ACCESS_TOKEN, accessToken)
                     .build();
         }
 
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Response2 response = realChain.proceed(request);
+        okhttp3.Response response = chain.proceed(request);
         // Passes a copy of the response to the check, so the original stays usable when no retry
         // happens.
-        Request reauthRequest = checkAndGetNewResponse(request, new Response2.Response2Builder(response).build());
+        Request reauthRequest = checkAndGetNewResponse(request, response.newBuilder().build());
         if (null != reauthRequest) {
             // Closes the first response before retrying, so its connection is not left open.
             response.close();
-            response = realChain.proceed(reauthRequest, realChain.streamAllocation, realChain.httpCodec, realChain.connection);
+            response = chain.proceed(reauthRequest);
         }
         return response;
     }
@@ -76,10 +73,10 @@ public class XLinkAccessTokenInterceptor implements Interceptor {
     /**
      * 如果重新获得了Access Token, 会返回一个可以重新发起的Request. 否则返回null.
      */
-    private Request checkAndGetNewResponse(Request request, Response2 response) throws IOException {
+    private Request checkAndGetNewResponse(Request request, okhttp3.Response response) throws IOException {
         // Returns a retry request only for 403 with one of the listed token error codes; every
         // other outcome yields null.
-        if (response.code == 403) {
+        if (response.code() == 403) {
             XLinkRestfulError.ErrorWrapper.Error error = XLinkRestfulError.parseOkHttpErrorDefaultWithHttpCode(response);
             Logger.d(TAG, "request 403 with error " + error);
             switch (error.code) {
@@ -107,17 +104,17 @@ public class XLinkAccessTokenInterceptor implements Interceptor {
                     // Within 60 s (60 * 1000 ms) of the last refresh, the retry reuses the current
                     // token rather than refreshing again.
                     if ((System.currentTimeMillis() - mLastRefreshTimestamp) < 60 * 1000) {
-                        return new Request.RequestBuilder(request)
+                        return request.newBuilder()
                                 .header(HEADER_KEY_ACCESS_TOKEN, currAccessToken)
                                 .build();
                     }
                 }
-                Logger.d(TAG, "access token expired. now refreshing token by url=" + request.url.url);
+                Logger.d(TAG, "access token expired. now refreshing token by url=" + request.url());
                 newAccessToken = refreshToken();
                 if (!HttpUtils.isEmpty(newAccessToken)) {
                     mLastRefreshTimestamp = System.currentTimeMillis();
                     Logger.d(TAG, "refresh success and using new newAccessToken");
-                    return new Request.RequestBuilder(request)
+                    return request.newBuilder()
                             .header(HEADER_KEY_ACCESS_TOKEN, newAccessToken)
                             .build();
                 }
@@ -139,7 +136,7 @@ public class XLinkAccessTokenInterceptor implements Interceptor {
     }
 
     private String getRequestAccessToken(Request request) {
-        Headers headers = request.headers;
+        Headers headers = request.headers();
         if (null != headers) {
             return headers.get(HEADER_KEY_ACCESS_TOKEN);
         }

@@ -91,6 +91,8 @@ public class XLinkCoreConfig implements CoreConfigContact.ConfigGetter
         public int                        mCloudServerPort                     = 1884;                       //cloud服务器端口
         public String                     mApiServerUrl                        = "https://api2.iot-cloud.example";
         public int                        mApiServerPort                       = 443;
+        public String                     mBroadcastAddress                    = "255.255.255.255"; // 局域网广播地址
+        public int                        mBroadcastPort                       = 10000;              // 设备监听的广播端口
         public NetworkClientProcessor mNetworkClientProcessor              = null; // 设置安卓端的NetWorkClientProcessor
         public boolean                    mEnableDebugGateway                  = false; // 测试 tunnel 时, 使该 gateway 的所有 user 使用新版本启动
         public boolean                    mEnableDebugMqtt                     = false; // 测试时, 使用test环境的mqtt
@@ -309,6 +311,15 @@ public class XLinkCoreConfig implements CoreConfigContact.ConfigGetter
             mApiServerPort = apiServerPort;
             return (B) this;
         }
+        /**
+         * 设置局域网广播(设备发现, 网关广告)的目标地址和端口
+         */
+        public B setBroadcastAddress(String address, int port) {
+            mBroadcastAddress = address;
+            mBroadcastPort = port;
+            return (B) this;
+        }
+
         /**
          * 设置mqtt client的版本号
          * @param version
@@ -686,6 +697,16 @@ public class XLinkCoreConfig implements CoreConfigContact.ConfigGetter
         // Combines the SSL flag with the cloud server address and port, so changing any of the
         // three changes the registration host.
         return ProtocolConstant.generateFormatHost(isEnableSSL(),getServerAddress(),getServerPort());
+    }
+
+    /** 局域网广播的目标地址 */
+    public String getBroadcastAddress() {
+        return mBuilder.mBroadcastAddress;
+    }
+
+    /** 局域网广播的目标端口 */
+    public int getBroadcastPort() {
+        return mBuilder.mBroadcastPort;
     }
 
     /** 获取 mqtt client 版本*/

@@ -18,10 +18,10 @@ public class RvLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * The context is ignored; orientation is always vertical and not reversed.
+     * Orientation is always vertical and not reversed.
      */
     public RvLinearLayoutManager(Context context) {
-        super(LinearLayoutManager.VERTICAL, false);
+        super(context, LinearLayoutManager.VERTICAL, false);
     }
     @Override
     public void onLayoutChildren(@NonNull RecyclerView.Recycler recycler,

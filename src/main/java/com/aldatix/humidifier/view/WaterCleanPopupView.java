@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.ApiUtil;
+import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
@@ -60,7 +60,7 @@ public class WaterCleanPopupView extends CenterPopupView {
      * only the stored value changes.
      */
     public void setCurProgress(String progressStr) {
-        ApiUtil.v("WaterCleanPopupView","progressStr:"+progressStr);
+        AppUtils.v("WaterCleanPopupView","progressStr:"+progressStr);
         progress = Integer.valueOf(progressStr);
         if (progressTv != null) {
             progressTv.setText(progress+"%");
@@ -77,8 +77,8 @@ public class WaterCleanPopupView extends CenterPopupView {
         View implView = getPopupContentView();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) implView.getLayoutParams();
         params.gravity = Gravity.CENTER;
-        params.leftMargin = ApiUtil.dp2px(context, 25f);//距离左右间距一样
-        params.rightMargin = ApiUtil.dp2px(context, 25f);//距离左右间距一样
+        params.leftMargin = AppUtils.dp2px(context, 25f);//距离左右间距一样
+        params.rightMargin = AppUtils.dp2px(context, 25f);//距离左右间距一样
         implView.setLayoutParams(params);
 
         // Throws ClassCastException when the context is not an Activity.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.ApiUtil;
+import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
@@ -80,8 +80,8 @@ public class WaterLevelPopupView extends CenterPopupView {
         View implView = getPopupContentView();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) implView.getLayoutParams();
         params.gravity = Gravity.CENTER;
-        params.leftMargin = ApiUtil.dp2px(context, 25f);//距离左右间距一样
-        params.rightMargin = ApiUtil.dp2px(context, 25f);//距离左右间距一样
+        params.leftMargin = AppUtils.dp2px(context, 25f);//距离左右间距一样
+        params.rightMargin = AppUtils.dp2px(context, 25f);//距离左右间距一样
         implView.setLayoutParams(params);
 
         // The context must be an Activity, or this cast throws.

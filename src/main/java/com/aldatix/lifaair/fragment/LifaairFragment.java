@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aldatix.app_base.BaseAplication;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
-import com.aldatix.app_base.util.MyLinearLayoutManager;
+import com.aldatix.humidifier.view.RvLinearLayoutManager;
 import com.aldatix.lifaair.LIFAairConfigureWifi;
 import com.aldatix.lifaair.LIFAairControlActivity;
 import com.aldatix.lifaair.R;
@@ -114,7 +114,7 @@ public class LifaairFragment extends BaseFragment implements View.OnClickListene
         titleView = rootView.findViewById(R.id.title_name_tv);
         titleView.setText(R.string.my_device);
         deviceRecycler = (RecyclerView) findView(R.id.device_plv);
-        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getActivity());
+        RvLinearLayoutManager layoutManager = new RvLinearLayoutManager(getActivity());
         deviceRecycler.setLayoutManager(layoutManager);
         deviceRecycler.addItemDecoration(new SpaceItemDecoration(20, 20, 20, 20));
         // The adapter starts with a null device list and receives its data only through the
@@ -404,7 +404,7 @@ public class LifaairFragment extends BaseFragment implements View.OnClickListene
                     // A blank name is rejected, but the saved name is the untrimmed text.
                     String newName = editText.getText().toString();
                     device.setName(newName);//修改名称
-                    presenter.deviceStore.updateField(device, "name");
+                    presenter.deviceStore.update(device, "name");
                     dialog.dismiss();
                 } else {
                     // The password comparison ignores case.
@@ -414,7 +414,7 @@ public class LifaairFragment extends BaseFragment implements View.OnClickListene
                         dialog.cancel();
                         // 点确定后修改设备状态为已连接
                         device.setLian(true);
-                        presenter.deviceStore.updateField(device, "isLian");
+                        presenter.deviceStore.update(device, "isLian");
                         // After unlocking, the new state depends on Bluetooth: when getBle_state()
                         // is 1 the device becomes 2 if it is off or 1 if it is on, and otherwise
                         // it becomes 5. The controls then open in that state.
@@ -427,7 +427,7 @@ public class LifaairFragment extends BaseFragment implements View.OnClickListene
                         } else {
                             device.setState(5);//离线
                         }
-                        presenter.deviceStore.updateField(device, "state");
+                        presenter.deviceStore.update(device, "state");
                         adapter.notifyDataSetChanged();
                         openControlPage(device);
                     } else {

@@ -30,7 +30,7 @@ import unnamed.AppUtils;
 import unnamed.FacebookLoginCallback;
 import unnamed.UserAuthManager;
 import unnamed.LoadingDialog;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description Facebook第三方登陆基类
@@ -112,11 +112,11 @@ public abstract class LoginBaseActivity extends AppBaseActivity {
             startActivity(new Intent(this, MainAppActivity.class));
         } else if (targetType == 2) {
             startActivity(new Intent(this, FeedbackActivity.class));
-            EventDispatcher.getDefault().post(new LoginUpdateListEvent());
+            EventBus.getDefault().post(new LoginUpdateListEvent());
         } else if (targetType == 1) {
             setResult(1);
         } else if (targetType == -1) {
-            EventDispatcher.getDefault().post(new LoginUpdateListEvent());
+            EventBus.getDefault().post(new LoginUpdateListEvent());
         }
     }
 

@@ -19,14 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-
-import unnamed.HttpClient;
-import unnamed.MediaType;
-import unnamed.RequestBody;
 
 /**
  * A facade that forwards each call to one of the Retrofit-generated APIs. It is created only
@@ -170,11 +170,11 @@ public class ApplicationApiProxy {
          * the token interceptor is added, then the logger. So the logger is always the last
          * interceptor registered, after the token one.
          */
-        private HttpClient getOkHttpClient(XLinkAuthProvider authProvider,
+        private OkHttpClient getOkHttpClient(XLinkAuthProvider authProvider,
                                                         NetworkClientProcessor networkClientProcessor,
                                                         boolean isEnableLog, boolean addAccessToken) {
-            HttpClient.HttpClientBuilder clientBuilder;
-            clientBuilder = new HttpClient.HttpClientBuilder();
+            OkHttpClient.Builder clientBuilder;
+            clientBuilder = new OkHttpClient.Builder();
 
             // A null processor leaves the builder at its defaults.
             if (networkClientProcessor != null) {
@@ -190,7 +190,7 @@ public class ApplicationApiProxy {
                 logging.setLevel(XLinkHttpLoggingInterceptor.Level.BODY);
                 clientBuilder.addInterceptor(logging);
             }
-            return new HttpClient(clientBuilder);
+            return clientBuilder.build();
         }
 
         /**
@@ -610,7 +610,7 @@ public class ApplicationApiProxy {
         }
         // Only the primary type part of the parsed media type goes in as the first argument. The
         // full media type stays on the request body.
-        return mUserApi.postUserAvatarUpload(mediaType0.type, RequestBody.create(mediaType0, content));
+        return mUserApi.postUserAvatarUpload(mediaType0.type(), RequestBody.create(mediaType0, content));
     }
 
     public Call<String> updateUserProperty(int userId, String requestry) {

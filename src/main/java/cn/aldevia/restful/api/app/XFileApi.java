@@ -5,13 +5,13 @@ import cn.aldevia.restful.api.CommonQuery;
 
 import com.google.gson.annotations.SerializedName;
 
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-
-import unnamed.RequestBody;
 
 /**
  * Xlink 平台提供的文件相关的 API

@@ -12,12 +12,12 @@ import cn.aldevia.restful.json.PluginEnumJsonAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-
-import unnamed.HttpClient;
 
 /**
  * Xlink 平台内置插件的 api 代理
@@ -170,12 +170,12 @@ public class PluginApiProxy {
             return builder.create();
         }
 
-        private HttpClient getOkHttpClient(
+        private OkHttpClient getOkHttpClient(
                 XLinkPluginAuthProvider authProvider,
                 boolean needLog,
                 PluginTypeEnum pluginTypeEnum) {
 
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // A null plugin type means no access token interceptor; the plain plugin Retrofit
             // relies on this.
             if (pluginTypeEnum != null) {
@@ -192,7 +192,7 @@ public class PluginApiProxy {
                 builder.addInterceptor(loggingInterceptor);
             }
 
-            return new HttpClient(builder);
+            return builder.build();
         }
 
         /**

@@ -11,7 +11,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 
 public class RestHttpRunnable<T> implements HttpRunnable<T> {
 
@@ -27,7 +29,7 @@ public class RestHttpRunnable<T> implements HttpRunnable<T> {
      * Only a successful response sets the body; a failure with no error body leaves both body and
      * error unset, so callers must check the code.
      */
-    private void handleResponse(HttpResponse<T> httpResponse, Response<T> response) {
+    private void handleResponse(HttpResponse<T> httpResponse, Response<T> response) throws IOException {
         httpResponse.setCode(response.code());
         if (response.isSuccessful()) {
             httpResponse.setBody(response.body());

@@ -41,7 +41,7 @@ public class CloudOpenSessionCallback extends TaskListenerAdapter<XLinkCoreDevic
             // The callback is dropped before the opened notification, so a later
             // initCloudOpenSessionCallback creates a fresh one.
             device.releaseCloudOpenSessionCallback();
-            XLinkDeviceManager.getInstance().onCloudSessionOpened(device);
+            XLinkDeviceManager.getInstance().onPingDeviceSuccess(device);
             // the cloud is up; also connect locally if that was requested and is not yet done
             if (device.isRequestLocalConnection() && !device.isLocalConnected()) {
                 XLinkDeviceManager.getInstance().connectDeviceLocal(device.getDeviceTag());

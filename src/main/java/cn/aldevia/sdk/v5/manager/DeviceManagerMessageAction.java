@@ -24,13 +24,13 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
     public boolean handleMessage(XHandlerable handler, XMessageable msg) {
         switch (msg.getMsgId()) {
             case 101: {
-                // Holding the lock on pendingDevices while handling and clearing it keeps devices
-                // added in between from being cleared without being handled.
-                synchronized (XLinkDeviceManager.getInstance().pendingDevices) {
-                    for (XLinkInnerDevice device : XLinkDeviceManager.getInstance().pendingDevices.values()) {
-                        XLinkDeviceManager.getInstance().handlePendingDevice(device);
+                // Holding the lock on pendingStateDevices while handling and clearing it keeps
+                // devices added in between from being cleared without being handled.
+                synchronized (XLinkDeviceManager.getInstance().pendingStateDevices) {
+                    for (XLinkInnerDevice device : XLinkDeviceManager.getInstance().pendingStateDevices.values()) {
+                        XLinkDeviceManager.getInstance().notifyDeviceStateListeners(device);
                     }
-                    XLinkDeviceManager.getInstance().pendingDevices.clear();
+                    XLinkDeviceManager.getInstance().pendingStateDevices.clear();
                 }
                 break;
             }

@@ -390,7 +390,7 @@ public class XLinkDeviceManager {
             if (innerDevice.getDeviceId() == 0) {
                 refreshAllDeviceOnlineState(null);
             } else {
-                DeviceChangeInfo changeInfo = DeviceChangeInfo.fromInnerDevice(innerDevice, 1);
+                DeviceChangeInfo changeInfo = DeviceChangeInfo.fromDevice(innerDevice, 1);
                 XLog.d(TAG, "device online state refreshing " + deviceTag);
                 enqueueSubscriptionChange(changeInfo);
             }

@@ -90,7 +90,7 @@ public class XLinkUserManager implements XLinkAuthProvider, XLinkPluginAuthProvi
     }
 
     private void updateUserInstance() {
-        XLinkCoreSDK.getInstance().getXLinkCoreUserAuthorize().setAuthString(this.getAuthString()).setUid(this.getUid());
+        XLinkCoreSDK.getInstance().getXLinkCoreUserAuthorize().setToken(this.getAuthString()).setUserId(this.getUid());
     }
 
     /**

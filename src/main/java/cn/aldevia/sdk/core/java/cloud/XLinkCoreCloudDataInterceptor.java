@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.lg0;
-import unnamed.xz0;
+import unnamed.Checks;
+import unnamed.ExpiryMap;
 
 /**
  * Routes cloud MQTT messages to the listener by topic prefix; each handler returns true only when
@@ -44,12 +44,12 @@ public class XLinkCoreCloudDataInterceptor implements CloudDataInterceptor {
      */
     public XLinkCoreCloudDataInterceptor(CoreCloudDataListener listener) {
         // payload cache built with a duration of 15 seconds
-        xz0.f cacheBuilder = new xz0.f<>(null);
+        ExpiryMap.Builder cacheBuilder = new ExpiryMap.Builder<>(null);
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        cacheBuilder.c = 15L;
-        lg0.h0(timeUnit, "timeUnit");
-        cacheBuilder.b = timeUnit;
-        payloadCache = new xz0<>(cacheBuilder, null);
+        cacheBuilder.duration = 15L;
+        Checks.notNull(timeUnit, "timeUnit");
+        cacheBuilder.timeUnit = timeUnit;
+        payloadCache = new ExpiryMap<>(cacheBuilder, null);
         this.listener = listener;
     }
 

@@ -130,7 +130,7 @@ public class XLinkCoreSubscribeDeviceTask extends XLinkCloudMQTTTask<XLinkCoreSu
         // Requests are published to the "$f" device topic for this app id, at least once and not
         // retained.
         request.topic = ProtocolConstant.buildDeviceTopic("$f",
-                XLinkCoreSDK.getInstance().getXLinkCoreUserAuthorize().getAppId());
+                XLinkCoreSDK.getInstance().getXLinkCoreUserAuthorize().getUserId());
         request.payload = bytes;
         return request;
     }
@@ -140,6 +140,6 @@ public class XLinkCoreSubscribeDeviceTask extends XLinkCloudMQTTTask<XLinkCoreSu
         // Replies arrive on the "$g" topic for this app id, so other apps' replies are not
         // received.
         return ProtocolConstant.buildAppTopic("$g/{app_id}",
-                XLinkCoreSDK.getInstance().getXLinkCoreUserAuthorize().getAppId());
+                XLinkCoreSDK.getInstance().getXLinkCoreUserAuthorize().getUserId());
     }
 }

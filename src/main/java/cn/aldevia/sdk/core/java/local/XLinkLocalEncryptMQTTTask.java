@@ -36,7 +36,7 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
     public abstract byte[] getEncryptorKey();
 
     public Encryptor getEncryptor() {
-        return EncryptManager.ENCRYPTOR;
+        return EncryptManager.encryptor;
     }
 
     /**

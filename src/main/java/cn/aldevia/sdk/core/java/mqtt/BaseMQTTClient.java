@@ -7,6 +7,7 @@ import cn.aldevia.sdk.common.StringUtil;
 import cn.aldevia.sdk.common.XLog;
 import cn.aldevia.sdk.core.XLinkCoreException;
 import cn.aldevia.sdk.core.XLinkCoreSDK;
+import cn.aldevia.sdk.task.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +84,19 @@ public abstract class BaseMQTTClient {
 
     public void handleConnected() {
         notifyConnected();
+        // Request tasks queued before this client existed wait on this tag
+        // (XLinkMQTTRepReqTask.provideDependenceTag); a task carrying it releases them in each queue.
+        for (boolean serial : new boolean[]{false, true}) {
+            Task<BaseMQTTClient> ready = new Task<BaseMQTTClient>(0, 0, null) {
+                @Override
+                public void execute() {
+                    notifyDependence(new Task.Result<BaseMQTTClient>(BaseMQTTClient.this));
+                    setResult(BaseMQTTClient.this);
+                }
+            };
+            ready.setTag(XLinkMQTTRepReqTask.TASK_TAG_PREFIX + getHostUrl());
+            XLinkCoreSDK.getInstance().submitTask(ready, serial);
+        }
     }
 
     public void connect() {

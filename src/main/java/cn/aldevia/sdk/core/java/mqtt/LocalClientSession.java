@@ -125,7 +125,7 @@ public final class LocalClientSession {
 
     public boolean handlePublish(MqttPublish mqttPublish) {
         if (isSubscribedTo(mqttPublish.getTopicName())) {
-            connection.handlePublish(mqttPublish);
+            connection.enqueueMqttMessage(mqttPublish);
             return true;
         }
         return false;
@@ -139,7 +139,7 @@ public final class LocalClientSession {
         connection.scheduleDelayedDisconnect();
     }
 
-    public void addSubscriptions(Collection<String> topics) {
+    public void removeSubscriptions(Collection<String> topics) {
         org.eclipse.paho.mqttsn.gateway.core.a handler = getClientHandler();
         if (handler != null && topics != null) {
             handler.b(topics);

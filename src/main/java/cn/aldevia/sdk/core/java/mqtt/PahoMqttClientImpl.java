@@ -468,6 +468,10 @@ public class PahoMqttClientImpl implements MqttClientInterface {
         }
 
         @Override
+        public void messageArrived(String topic, MqttMessage message) {
+            messageArrived(mqttClient, topic, message);
+        }
+
         public void messageArrived(IMqttAsyncClient asyncClient, String topic, MqttMessage message) {
             // Stays 0 when asyncClient is null, so the message is delivered only if clientHashCode
             // is also 0.

@@ -327,7 +327,7 @@ public enum XLinkLocalMqttBroker {
             XLog.d(TAG, "resetConnectedClient for null client : mAddress=" + address);
             return;
         }
-        Set<String> subscribedTopics = client.getSubscribedTopics();
+        Collection<String> subscribedTopics = client.getSubscribedTopics();
         for (String topic : subscribedTopics) {
             if (topic == null) {
                 continue;
@@ -449,13 +449,10 @@ public enum XLinkLocalMqttBroker {
 
     }
 
-    /**
-     * Despite the method name, this calls addSubscriptions on the session.
-     */
     public void unsubscribePreTopicsByTopics(String addr, Collection<String> topics) {
         LocalClientSession client = XLinkLocalClientManager.getInstance().get(addr);
         if (client != null) {
-            client.addSubscriptions(topics);
+            client.removeSubscriptions(topics);
         }
     }
 

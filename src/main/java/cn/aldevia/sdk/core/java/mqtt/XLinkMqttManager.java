@@ -1,6 +1,7 @@
 package cn.aldevia.sdk.core.java.mqtt;
 
 import cn.aldevia.sdk.common.XLog;
+import cn.aldevia.sdk.core.XLinkCoreSDK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,6 +221,8 @@ public class XLinkMqttManager {
         localGateway.setBrokerFactory(new LocalBrokerFactory());
         localGateway.setConnectionStateListener(new GatewayConnectionStateImpl());
         GWParameters mqtt_sn_gw = GWParameters.newBuilder().build();
+        mqtt_sn_gw.advertiseHost = XLinkCoreSDK.getInstance().getXLinkCoreConfig().getBroadcastAddress();
+        mqtt_sn_gw.advertisePort = XLinkCoreSDK.getInstance().getXLinkCoreConfig().getBroadcastPort();
         localGateway.start(mqtt_sn_gw);
     }
 

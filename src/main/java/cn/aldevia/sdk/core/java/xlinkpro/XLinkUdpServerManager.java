@@ -1,5 +1,8 @@
 package cn.aldevia.sdk.core.java.xlinkpro;
 
+import cn.aldevia.sdk.core.XLinkCoreConfig;
+import cn.aldevia.sdk.core.XLinkCoreSDK;
+
 import cn.aldevia.sdk.common.ByteUtil;
 import cn.aldevia.sdk.common.StringUtil;
 import cn.aldevia.sdk.common.XLog;
@@ -103,7 +106,8 @@ public enum XLinkUdpServerManager {
     }
 
     public boolean sendBroadcastUdpMessage(byte[] data) {
-        return this.sendUdpMessage(ANY_LOCAL_ADDRESS, UDP_BROADCAST_TO_DEVICE_PORT, data);
+        XLinkCoreConfig config = XLinkCoreSDK.getInstance().getXLinkCoreConfig();
+        return this.sendUdpMessage(config.getBroadcastAddress(), config.getBroadcastPort(), data);
     }
 
     public boolean sendUdpMessage(String address, int port, byte[] data) {
@@ -142,7 +146,7 @@ public enum XLinkUdpServerManager {
     }
 
     /**
-     * Only types 1 to 6 pass; type 7 therefore never reaches the TlvSubCodeState branch below.
+     * Only types 1 to 7 pass.
      */
     private boolean isValidPacketType(int type) {
 
@@ -151,7 +155,8 @@ public enum XLinkUdpServerManager {
                 || 3 == type
                 || 4 == type
                 || 5 == type
-                || 6 == type) {
+                || 6 == type
+                || 7 == type) {
 
             return true;
         }

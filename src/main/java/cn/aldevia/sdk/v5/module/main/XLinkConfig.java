@@ -56,8 +56,12 @@ public class XLinkConfig extends XLinkCoreConfig {
         return getXLinkConfigBuilder().mDeviceEventListener;
     }
 
+    /**
+     * The core builder's provider, so one set through setCoreInterceptorProvider is seen here too;
+     * it must be an InterceptorProvider.
+     */
     public InterceptorProvider getInterpcetorProvider() {
-        return getXLinkConfigBuilder().mInterceptorProvider;
+        return (InterceptorProvider) getXLinkConfigBuilder().mInterceptorProvider;
     }
 
     public XLinkSendDataPolicy getSendDataPolicy() {
@@ -101,20 +105,16 @@ public class XLinkConfig extends XLinkCoreConfig {
         public XLinkDeviceEventListener mDeviceEventListener;
         public XLinkDeviceStateListener mDeviceStateListener;
 
-        public InterceptorProvider mInterceptorProvider;
-
         public XLinkSendDataPolicy mSendDataPolicy = XLinkSendDataPolicy.AUTO;
         public XLinkUserListener mUserListener;
         public XLinkUser mXLinkUser = new XLinkUser();
         public XLinkCloudListener mXLinkCloudListener;
 
         /**
-         * The provider is both handed to the core builder and kept here so getInterpcetorProvider
-         * can return it.
+         * The provider is kept by the core builder only, where getInterpcetorProvider reads it.
          */
         public BaseBuilder(InterceptorProvider interceptorProvider) {
             super(interceptorProvider);
-            mInterceptorProvider = interceptorProvider;
         }
 
         /**

@@ -318,12 +318,12 @@ public class XLinkSDK {
         TaskQueue innerQueue = TaskQueueManager.getInstance().createTaskQueueWithDefaultConfig();
 
         // Tasks submitted through startTask go to this queue by name; the name must stay in step
-        // with startTask.
-        TaskQueueManager.getInstance().start("QUEUE_INNER_TASK_QUEUE", innerQueue);
+        // with startTask, and differ from XLinkCoreSDK's queues so neither replaces the other.
+        TaskQueueManager.getInstance().start("QUEUE_SDK_TASK_QUEUE", innerQueue);
 
         // A second queue whose executor runs tasks one at a time, for work that must not overlap.
         TaskQueue innerSerialQueue = new TaskQueue(new SerialTaskExecutor(), false);
-        TaskQueueManager.getInstance().start("QUEUE_INNER_SERIAL_TASK_QUEUE", innerSerialQueue);
+        TaskQueueManager.getInstance().start("QUEUE_SDK_SERIAL_TASK_QUEUE", innerSerialQueue);
 
         return this;
     }
@@ -460,7 +460,7 @@ public class XLinkSDK {
         XLinkSDK instance = XLinkSDK.getInstance();
         if (instance.mStarted) {
             if (task != null) {
-                TaskQueueManager.getInstance().submitTask("QUEUE_INNER_TASK_QUEUE", task);
+                TaskQueueManager.getInstance().submitTask("QUEUE_SDK_TASK_QUEUE", task);
             } else {
                 XLog.e(TAG, "illegalArgument startTask with a null task");
             }

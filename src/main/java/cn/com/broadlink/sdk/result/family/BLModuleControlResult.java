@@ -7,4 +7,9 @@ public class BLModuleControlResult extends BLBaseResult {
     public String moduleStatus;
 
     public String moduleData;
+
+    /** Endpoint id and the family's new version, as the family requests read them. */
+    public String d;
+
+    public String e;
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** One access point a device can see. */
+public class ApEntry {
+    public String ssid;
+    public int type;
+}

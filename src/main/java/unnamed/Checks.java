@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Argument checks that fail early with the parameter's name.
+ */
+public final class Checks {
+
+    private Checks() {
+    }
+
+    public static void notNull(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
+}

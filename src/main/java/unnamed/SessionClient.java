@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Cloud client state set by SdkCallHandler.initialize: licence id and request context. */
+public class SessionClient {
+    public String licenseId;
+    public RequestContext requestContext;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Broadlink SDK result class BLPassthroughResult (the SDK is not served): d carries the payload.
+package cn.com.broadlink.sdk.result.controller;
+
+import cn.com.broadlink.base.BLBaseResult;
+
+public class BLPassthroughResult extends BLBaseResult {
+    public byte[] d;
+}

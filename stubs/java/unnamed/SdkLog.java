@@ -1,0 +1,10 @@
+// Stand-in for the WeChat OpenSDK's log (not served): writes to the Android log.
+package unnamed;
+
+import android.util.Log;
+
+public class SdkLog {
+    public static void error(String tag, String msg, Object args) {
+        Log.e(tag, msg);
+    }
+}
