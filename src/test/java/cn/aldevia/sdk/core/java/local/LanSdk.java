@@ -1,0 +1,66 @@
+package cn.aldevia.sdk.core.java.local;
+
+import cn.aldevia.sdk.core.XLinkCoreSDK;
+import cn.aldevia.sdk.core.java.inner.ClientInfoHelper;
+import cn.aldevia.sdk.core.java.mqtt.BrokerClientListener;
+import cn.aldevia.sdk.core.java.mqtt.LocalClientSession;
+import cn.aldevia.sdk.core.java.mqtt.XLinkLocalMqttBroker;
+import cn.aldevia.sdk.core.model.XLinkDataPoint;
+import cn.aldevia.sdk.v5.model.XDevice;
+import cn.aldevia.sdk.v5.module.main.XLinkConfig;
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
+import cn.aldevia.wrapper.XLinkAndroidSDK;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the SDK once per sandbox with its broadcast address on the stand-in device's loopback host. */
+final class LanSdk {
+    static final String DEVICE_HOST = "127.0.0.2";
+    static final List<XLinkDataPoint> synced = new CopyOnWriteArrayList<>();
+
+    static synchronized void start() {
+        if (XLinkSDK.isStarted() && DEVICE_HOST.equals(XLinkCoreSDK.getInstance().getXLinkCoreConfig().getBroadcastAddress())) {
+            return;
+        }
+        if (XLinkSDK.isStarted()) {
+            XLinkAndroidSDK.stop();
+        }
+        XLinkConfig config = XLinkConfig.newBuilder()
+                .setApiServer("http://127.0.0.1", 9)
+                .setCloudServer("127.0.0.1", 9)
+                .setEnableSSL(false)
+                .setBroadcastAddress(DEVICE_HOST, 10000)
+                .setDataListener((XDevice device, List<XLinkDataPoint> dps) -> synced.addAll(dps))
+                .build();
+        XLinkAndroidSDK.init(config);
+        XLinkAndroidSDK.start();
+        // The SDK fetches client info only for clients off this host; the stand-in device lives on
+        // loopback, so the test does that step for it as the SDK does for a LAN address.
+        XLinkLocalMqttBroker.getInstance().addClientListener(new BrokerClientListener() {
+            @Override
+            public void onClientConnected(LocalClientSession session) {
+                if (session.getAddress().getIPaddress().isLoopbackAddress()) {
+                    ClientInfoHelper.getInstance().startTask(session.getAddress().getIpAddressInfo());
+                }
+            }
+
+            @Override
+            public void onClientDisconnected(LocalClientSession session) {
+            }
+        });
+    }
+
+    /** Idles the main looper (where task results arrive) until the condition holds or 20 s pass. */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private LanSdk() {
+    }
+}
