@@ -19,7 +19,6 @@ import cn.aldevia.sdk.core.java.model.local.SetRequestPacket;
 import cn.aldevia.sdk.core.java.model.local.SetResponsePacket;
 import cn.aldevia.sdk.core.java.model.local.SyncPacket;
 import cn.aldevia.sdk.core.java.model.local.TlvDeviceConnect;
-import cn.aldevia.sdk.core.java.model.local.TlvDeviceDiscover;
 import cn.aldevia.sdk.core.java.model.local.TlvDeviceNotify;
 import cn.aldevia.sdk.core.java.model.local.TopicRangeFrame;
 
@@ -124,10 +123,17 @@ public class LanDevice {
         XLinkPacket packet = ModelActionManager.parseBytes(XLinkPacket.class, data);
         short type = ByteUtil.byteToShort(packet.payload);
         if (type == 1) {
-            TlvDeviceDiscover discover = ModelActionManager.parseBytes(TlvDeviceDiscover.class, packet.payload);
+            // type(2) len(2) msgId(2) version(1) reserved(2), then the pid/mac frame
+            ByteBuffer discover = ByteBuffer.wrap(packet.payload, 9, packet.payload.length - 9);
+            discover.position(discover.position() + 3);
+            byte[] askedPid = new byte[discover.getShort()];
+            discover.get(askedPid);
+            if (!pid.equals(new String(askedPid, StandardCharsets.UTF_8))) {
+                return;
+            }
             TlvDeviceNotify notify = new TlvDeviceNotify();
             notify.packetType = 2;
-            notify.msgId = discover.msgId;
+            notify.msgId = ByteBuffer.wrap(packet.payload, 4, 2).getShort();
             notify.protocolVersion = 6;
             notify.deviceNotify = new FrameDeviceInfo().setPid(pid).setMac(mac);
             byte[] reply = ModelActionManager.packetModel2Bytes(new XLinkPacket().setPayload(ModelActionManager.packetModel2Bytes(notify)));
