@@ -12,6 +12,7 @@ import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import cn.aldevia.wrapper.XLinkAndroidSDK;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,10 +53,10 @@ final class LanSdk {
         });
     }
 
-    /** Idles the main looper (where task results arrive) until the condition holds or 20 s pass. */
+    /** Runs the main looper (where task results and delayed state messages arrive) until the condition holds or 20 s pass. */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
