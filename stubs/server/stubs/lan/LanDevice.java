@@ -1,6 +1,7 @@
 // Test-time stand-in for a device on the local network (not the vendor's firmware): it answers the
 // SDK's UDP discovery and connect packets, joins the SDK's MQTT-SN gateway as a client and speaks
-// the local protocol (info, session handshake with SimpleDH, AES data point set/get, sync).
+// the local protocol (info, pairing and session handshakes with SimpleDH, AES data point set/get/probe,
+// ticket, app events, sync) and takes subscription codes over UDP.
 package stubs.lan;
 
 import cn.aldevia.sdk.common.ByteUtil;
@@ -11,6 +12,12 @@ import cn.aldevia.sdk.core.java.model.XLinkPacket;
 import cn.aldevia.sdk.core.java.model.local.DeviceInfoResponsePacket;
 import cn.aldevia.sdk.core.java.model.local.FrameDeviceInfo;
 import cn.aldevia.sdk.core.java.model.local.GetRequestPacket;
+import cn.aldevia.sdk.core.java.model.local.GetTicketRequestPacket;
+import cn.aldevia.sdk.core.java.model.local.GetTicketResponsePacket;
+import cn.aldevia.sdk.core.java.model.local.PairingHandshakeRequestPacket;
+import cn.aldevia.sdk.core.java.model.local.PairingHandshakeResponsePacket;
+import cn.aldevia.sdk.core.java.model.local.PairingRequestPacket;
+import cn.aldevia.sdk.core.java.model.local.PairingResponsePacket;
 import cn.aldevia.sdk.core.java.model.local.GetResponsePacket;
 import cn.aldevia.sdk.core.java.model.local.SessionHandshakeAuthPacket;
 import cn.aldevia.sdk.core.java.model.local.SessionHandshakeRequestPacket;
@@ -20,7 +27,11 @@ import cn.aldevia.sdk.core.java.model.local.SetResponsePacket;
 import cn.aldevia.sdk.core.java.model.local.SyncPacket;
 import cn.aldevia.sdk.core.java.model.local.TlvDeviceConnect;
 import cn.aldevia.sdk.core.java.model.local.TlvDeviceNotify;
+import cn.aldevia.sdk.core.java.model.local.TlvProbe;
+import cn.aldevia.sdk.core.java.model.local.TlvProbeResult;
+import cn.aldevia.sdk.core.java.model.local.TlvSendSubKeyResult;
 import cn.aldevia.sdk.core.java.model.local.TopicRangeFrame;
+import cn.aldevia.sdk.core.protocol.ProtocolConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,17 +56,27 @@ import java.util.List;
  */
 public class LanDevice {
     /** Fixed client topics: ids are 64535 + the SDK's negative keys. */
-    static final int INFO_GET = 64534, INFO_RESULT = 64533, SESSION_HANDSHAKE = 64527, SESSION_RESULT = 64526;
+    static final int INFO_GET = 64534, INFO_RESULT = 64533, PAIRING_HANDSHAKE = 64532, PAIRING_HANDSHAKE_RESULT = 64531,
+            PAIRING = 64530, PAIRING_RESULT = 64529, SESSION_HANDSHAKE = 64527, SESSION_RESULT = 64526;
     /** Session topic offsets from the range's start id. */
-    static final int SYNC = 2, SET = 3, GET = 4, SET_RESULT = 7, GET_RESULT = 8;
+    static final int SYNC = 2, SET = 3, GET = 4, TICKET = 5, SET_RESULT = 7, GET_RESULT = 8, TICKET_RESULT = 9,
+            PROBE = 10, PROBE_RESULT = 11, APP_EVENT = 12;
 
     public final String mac;
     public final String pid;
     public final String clientId;
     public final String host;
-    /** Pairing id and key the device shares with the app (normally set by pairing). */
-    public short pairingId;
-    public byte[] pairingKey;
+    /** Pairing id and key the device shares with the app: set by pairing, or by a test. */
+    public volatile short pairingId;
+    public volatile byte[] pairingKey;
+    /** The ticket the device accepts for pairing, and hands out on a ticket request. */
+    public byte[] ticket;
+    /** Payloads of the app events received (decrypted EventPackets). */
+    public final List<byte[]> appEvents = new CopyOnWriteArrayList<>();
+    /** PIN the device decrypts subscription codes with, and the last code it accepted. */
+    public byte[] pinCode = ProtocolConstant.XLINK_MAGIC;
+    public volatile byte[] subCode;
+    private volatile byte[] handshakeKey;
     public final Map<Integer, byte[]> dataPoints = new ConcurrentSkipListMap<>();
     public final List<String> received = new CopyOnWriteArrayList<>();
     public volatile byte[] sessionKey;
@@ -138,6 +159,23 @@ public class LanDevice {
             notify.deviceNotify = new FrameDeviceInfo().setPid(pid).setMac(mac);
             byte[] reply = ModelActionManager.packetModel2Bytes(new XLinkPacket().setPayload(ModelActionManager.packetModel2Bytes(notify)));
             udp.send(new DatagramPacket(reply, reply.length, from.getSocketAddress()));
+        } else if (type == 5) {
+            // msgId(2), then AES(MD5(pin)) of verified text, flag, sub code [, expiry]
+            TlvSendSubKeyResult result = new TlvSendSubKeyResult();
+            result.msgId = ByteBuffer.wrap(packet.payload, 4, 2).getShort();
+            try {
+                ByteBuffer plain = ByteBuffer.wrap(AesCipher.decrypt(java.util.Arrays.copyOfRange(packet.payload, 6, packet.payload.length),
+                        ByteUtil.digestMD5(pinCode)));
+                plain.position(1 + plain.get(0) + 1);
+                byte[] code = new byte[plain.get()];
+                plain.get(code);
+                subCode = code;
+                result.ret = 1; // the SDK counts 1 as success
+            } catch (java.security.GeneralSecurityException e) {
+                result.ret = 2;
+            }
+            byte[] reply = ModelActionManager.packetModel2Bytes(new XLinkPacket().setPayload(ModelActionManager.packetModel2Bytes(result)));
+            udp.send(new DatagramPacket(reply, reply.length, from.getSocketAddress()));
         } else if (type == 3 && mqttsn == null) {
             TlvDeviceConnect connect = ModelActionManager.parseBytes(TlvDeviceConnect.class, packet.payload);
             gateway = new InetSocketAddress(InetAddress.getLoopbackAddress(), connect.connectedPort & 0xFFFF);
@@ -182,6 +220,22 @@ public class LanDevice {
             info.keyExchangeMaxPParamLength = frame(2, new byte[]{0, 4});
             info.encryptionMethod = frame(3, new byte[]{1}); // AES-128-CBC
             publish(INFO_RESULT, ModelActionManager.packetModel2Bytes(info));
+        } else if (topicId == PAIRING_HANDSHAKE) {
+            received.add("pairing/handshake");
+            pairingHandshake(ModelActionManager.parseBytes(PairingHandshakeRequestPacket.class, payload));
+        } else if (topicId == PAIRING) {
+            received.add("pairing");
+            byte[] md5 = ByteUtil.digestMD5(handshakeKey);
+            PairingRequestPacket request = ModelActionManager.parseBytes(PairingRequestPacket.class, AesCipher.decrypt(payload, md5));
+            PairingResponsePacket response = new PairingResponsePacket();
+            response.msgId = request.msgId;
+            pairingId = (short) (new SecureRandom().nextInt(1000) + 1);
+            pairingKey = new byte[16];
+            new SecureRandom().nextBytes(pairingKey);
+            response.pairingId = pairingId;
+            response.pairingSignature = pairingKey;
+            response.pairingSignatureLen = (short) pairingKey.length;
+            publish(PAIRING_RESULT, AesCipher.encrypt(ModelActionManager.packetModel2Bytes(response), md5));
         } else if (topicId == SESSION_HANDSHAKE) {
             received.add("session/handshake");
             sessionHandshake(ModelActionManager.parseBytes(SessionHandshakeRequestPacket.class, payload));
@@ -208,9 +262,60 @@ public class LanDevice {
             result.flag = 0x40;
             result.payload = records();
             publish(sessionBase + GET_RESULT, encrypt(ModelActionManager.packetModel2Bytes(result)));
+        } else if (sessionBase > 0 && topicId == sessionBase + PROBE) {
+            received.add("probe");
+            TlvProbe probe = ModelActionManager.parseBytes(TlvProbe.class, decrypt(payload));
+            TlvProbeResult result = new TlvProbeResult();
+            result.msgId = probe.msgId;
+            result.flag = 0x40;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (byte index : probe.indexs) {
+                byte[] record = dataPoints.get(index & 0xFF);
+                if (record != null) {
+                    out.write(record, 0, record.length);
+                }
+            }
+            result.datapoints = out.toByteArray();
+            publish(sessionBase + PROBE_RESULT, encrypt(ModelActionManager.packetModel2Bytes(result)));
+        } else if (sessionBase > 0 && topicId == sessionBase + TICKET) {
+            received.add("ticket/get");
+            GetTicketRequestPacket request = ModelActionManager.parseBytes(GetTicketRequestPacket.class, decrypt(payload));
+            GetTicketResponsePacket response = new GetTicketResponsePacket();
+            response.msgId = request.msgId;
+            response.ticket = ticket;
+            response.ticketLen = (byte) ticket.length;
+            publish(sessionBase + TICKET_RESULT, encrypt(ModelActionManager.packetModel2Bytes(response)));
+        } else if (sessionBase > 0 && topicId == sessionBase + APP_EVENT) {
+            received.add("app/event");
+            appEvents.add(decrypt(payload));
         } else {
             received.add("topic " + topicId);
         }
+    }
+
+    /**
+     * Answers a pairing handshake that carries this device's ticket with a SimpleDH public key and
+     * keeps the shared secret for the pairing step; another ticket gets ret 1.
+     */
+    private void pairingHandshake(PairingHandshakeRequestPacket request) throws Exception {
+        PairingHandshakeResponsePacket response = new PairingHandshakeResponsePacket();
+        response.msgId = request.msgId;
+        if (ticket == null || !java.util.Arrays.equals(ticket, request.ticket)) {
+            response.ret = 1;
+            publish(PAIRING_HANDSHAKE_RESULT, ModelActionManager.packetModel2Bytes(response));
+            return;
+        }
+        BigInteger p = new BigInteger(request.dhParamP);
+        BigInteger own = BigInteger.valueOf(new SecureRandom().nextInt(1000) + 1);
+        byte[] pub = ByteUtil.intToByte(BigInteger.valueOf(request.dhParamG).modPow(own, p).intValue());
+        handshakeKey = ByteUtil.intToByte(new BigInteger(request.appPairingHandshakePubKey).modPow(own, p).intValue());
+        response.pairingSessionId = new byte[8];
+        new SecureRandom().nextBytes(response.pairingSessionId);
+        response.devPairingHandshakePubKey = pub;
+        response.devPairingHandshakePubKeyLen = (short) pub.length;
+        response.originalVerifiedText = new byte[0];
+        response.encryptVerifiedText = new byte[0];
+        publish(PAIRING_HANDSHAKE_RESULT, ModelActionManager.packetModel2Bytes(response));
     }
 
     /**
