@@ -14,7 +14,6 @@ import cn.aldevia.sdk.core.java.model.local.FrameDeviceInfo;
 import cn.aldevia.sdk.core.java.model.local.GetRequestPacket;
 import cn.aldevia.sdk.core.java.model.local.GetTicketRequestPacket;
 import cn.aldevia.sdk.core.java.model.local.GetTicketResponsePacket;
-import cn.aldevia.sdk.core.java.model.local.PairingHandshakeRequestPacket;
 import cn.aldevia.sdk.core.java.model.local.PairingHandshakeResponsePacket;
 import cn.aldevia.sdk.core.java.model.local.PairingRequestPacket;
 import cn.aldevia.sdk.core.java.model.local.PairingResponsePacket;
@@ -143,6 +142,7 @@ public class LanDevice {
     private void onLan(byte[] data, DatagramPacket from) throws IOException {
         XLinkPacket packet = ModelActionManager.parseBytes(XLinkPacket.class, data);
         short type = ByteUtil.byteToShort(packet.payload);
+        System.err.println("DBG LanDevice " + mac + " udp type " + type + " from " + from.getSocketAddress());
         if (type == 1) {
             // type(2) len(2) msgId(2) version(1) reserved(2), then the pid/mac frame
             ByteBuffer discover = ByteBuffer.wrap(packet.payload, 9, packet.payload.length - 9);
@@ -222,7 +222,7 @@ public class LanDevice {
             publish(INFO_RESULT, ModelActionManager.packetModel2Bytes(info));
         } else if (topicId == PAIRING_HANDSHAKE) {
             received.add("pairing/handshake");
-            pairingHandshake(ModelActionManager.parseBytes(PairingHandshakeRequestPacket.class, payload));
+            pairingHandshake(ByteBuffer.wrap(payload, 4, payload.length - 4));
         } else if (topicId == PAIRING) {
             received.add("pairing");
             byte[] md5 = ByteUtil.digestMD5(handshakeKey);
@@ -297,18 +297,31 @@ public class LanDevice {
      * Answers a pairing handshake that carries this device's ticket with a SimpleDH public key and
      * keeps the shared secret for the pairing step; another ticket gets ret 1.
      */
-    private void pairingHandshake(PairingHandshakeRequestPacket request) throws Exception {
+    private void pairingHandshake(ByteBuffer request) throws Exception {
+        // msgId(2) timestamp(4) P(2 + n) G(1) app public key(2 + n) option(1) [ticket(1 + n)], as
+        // PairingHandshakeRequestPacket.packet writes it
         PairingHandshakeResponsePacket response = new PairingHandshakeResponsePacket();
-        response.msgId = request.msgId;
-        if (ticket == null || !java.util.Arrays.equals(ticket, request.ticket)) {
+        response.msgId = request.getShort();
+        request.getInt();
+        byte[] dhP = new byte[request.getShort()];
+        request.get(dhP);
+        byte dhG = request.get();
+        byte[] appPub = new byte[request.getShort()];
+        request.get(appPub);
+        byte[] asked = null;
+        if ((request.get() & 1) != 0) {
+            asked = new byte[request.get()];
+            request.get(asked);
+        }
+        if (ticket == null || !java.util.Arrays.equals(ticket, asked)) {
             response.ret = 1;
             publish(PAIRING_HANDSHAKE_RESULT, ModelActionManager.packetModel2Bytes(response));
             return;
         }
-        BigInteger p = new BigInteger(request.dhParamP);
+        BigInteger p = new BigInteger(dhP);
         BigInteger own = BigInteger.valueOf(new SecureRandom().nextInt(1000) + 1);
-        byte[] pub = ByteUtil.intToByte(BigInteger.valueOf(request.dhParamG).modPow(own, p).intValue());
-        handshakeKey = ByteUtil.intToByte(new BigInteger(request.appPairingHandshakePubKey).modPow(own, p).intValue());
+        byte[] pub = ByteUtil.intToByte(BigInteger.valueOf(dhG).modPow(own, p).intValue());
+        handshakeKey = ByteUtil.intToByte(new BigInteger(appPub).modPow(own, p).intValue());
         response.pairingSessionId = new byte[8];
         new SecureRandom().nextBytes(response.pairingSessionId);
         response.devPairingHandshakePubKey = pub;
@@ -333,6 +346,7 @@ public class LanDevice {
             auth = null;
         }
         if (auth == null || request.pairingId != pairingId || auth.timestamp != request.timestamp) {
+            // refused under the pairing key, so an app holding the key reads the refusal
             response.ret = 1;
             publish(SESSION_RESULT, AesCipher.encrypt(ModelActionManager.packetModel2Bytes(response), pairingMd5));
             return;

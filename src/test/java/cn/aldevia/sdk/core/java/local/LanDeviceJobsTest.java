@@ -139,10 +139,10 @@ public class LanDeviceJobsTest {
     }
 
     @Test
-    public void connectLocalWithAnotherPairingKeyFailsAndDropsThePairing() throws Exception {
+    public void connectLocalToADeviceThatRefusesThePairingDropsIt() throws Exception {
         newDevice();
         XDevice xDevice = pairedXDevice();
-        device.pairingKey = new byte[]{8, 7, 6, 5, 4, 3, 2, 1};
+        device.pairingId = 8; // the device was paired again since
         XLinkSDK.connectLocal(xDevice);
         assertTrue(LanSdk.await(() -> device.received.contains("session/handshake")
                 && !CoreDeviceHelper.isPairingSessionValid(device.mac)));
