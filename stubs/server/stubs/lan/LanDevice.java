@@ -142,14 +142,16 @@ public class LanDevice {
     private void onLan(byte[] data, DatagramPacket from) throws IOException {
         XLinkPacket packet = ModelActionManager.parseBytes(XLinkPacket.class, data);
         short type = ByteUtil.byteToShort(packet.payload);
-        System.err.println("DBG LanDevice " + mac + " udp type " + type + " from " + from.getSocketAddress());
         if (type == 1) {
-            // type(2) len(2) msgId(2) version(1) reserved(2), then the pid/mac frame
+            // type(2) len(2) msgId(2) version(1) reserved(2), then the frame: type(1: with mac) len(2) pid [mac]
             ByteBuffer discover = ByteBuffer.wrap(packet.payload, 9, packet.payload.length - 9);
             discover.position(discover.position() + 3);
+            boolean withMac = packet.payload[9] == 1;
             byte[] askedPid = new byte[discover.getShort()];
             discover.get(askedPid);
-            if (!pid.equals(new String(askedPid, StandardCharsets.UTF_8))) {
+            // a scan by product id, or a search for this very device
+            if (!pid.equals(new String(askedPid, StandardCharsets.UTF_8))
+                    || withMac && !mac.equalsIgnoreCase(readMac(discover))) {
                 return;
             }
             TlvDeviceNotify notify = new TlvDeviceNotify();
@@ -366,6 +368,12 @@ public class LanDevice {
         response.originalVerifiedText = new byte[0];
         response.encryptVerifiedText = new byte[0];
         publish(SESSION_RESULT, AesCipher.encrypt(ModelActionManager.packetModel2Bytes(response), pairingMd5));
+    }
+
+    private static String readMac(ByteBuffer frame) {
+        byte[] mac = new byte[frame.getShort()];
+        frame.get(mac);
+        return ByteUtil.bytesToHex(mac);
     }
 
     private byte[] records() {

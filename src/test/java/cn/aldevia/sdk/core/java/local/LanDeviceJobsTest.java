@@ -19,6 +19,7 @@ import cn.aldevia.sdk.core.model.XLinkCoreDevice;
 import cn.aldevia.sdk.core.model.XLinkCorePairingResult;
 import cn.aldevia.sdk.core.model.XLinkDataPoint;
 import cn.aldevia.sdk.v5.listener.XLinkScanDeviceListener;
+import cn.aldevia.sdk.v5.manager.XLinkDeviceManager;
 import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
 import cn.aldevia.sdk.v5.model.XDevice;
 import cn.aldevia.sdk.v5.module.connection.XLinkConnectDeviceTask;
@@ -47,9 +48,11 @@ public class LanDeviceJobsTest {
 
     LanDevice device;
 
+    /** Forgets the device in the SDK, so it stops searching for it, and closes it. */
     @After
     public void closeDevice() {
         if (device != null) {
+            XLinkDeviceManager.getInstance().removeDeviceByDevTag("[" + device.mac + ":" + PID + "]");
             device.close();
         }
     }
