@@ -1,6 +1,5 @@
 package cn.aldevia.sdk.core.java.local;
 
-import cn.aldevia.sdk.core.XLinkCoreSDK;
 import cn.aldevia.sdk.core.java.inner.ClientInfoHelper;
 import cn.aldevia.sdk.core.java.mqtt.BrokerClientListener;
 import cn.aldevia.sdk.core.java.mqtt.LocalClientSession;
@@ -21,36 +20,46 @@ final class LanSdk {
     static final String DEVICE_HOST = "127.0.0.2";
     static final List<XLinkDataPoint> synced = new CopyOnWriteArrayList<>();
 
+    static XLinkConfig config;
+
+    /**
+     * The SDK fetches client info only for clients off this host; the stand-in device lives on
+     * loopback, so the test does that step for it as the SDK does for a LAN address.
+     */
+    static final BrokerClientListener CLIENT_INFO_STEP = new BrokerClientListener() {
+        @Override
+        public void onClientConnected(LocalClientSession session) {
+            if (session.getAddress().getIPaddress().isLoopbackAddress()) {
+                ClientInfoHelper.getInstance().startTask(session.getAddress().getIpAddressInfo());
+            }
+        }
+
+        @Override
+        public void onClientDisconnected(LocalClientSession session) {
+        }
+    };
+
+    /** Starts the SDK with this config unless it already runs with it; another test's SDK is deinited first. */
     static synchronized void start() {
-        if (XLinkSDK.isStarted() && DEVICE_HOST.equals(XLinkCoreSDK.getInstance().getXLinkCoreConfig().getBroadcastAddress())) {
+        if (XLinkSDK.isStarted() && config != null && XLinkSDK.getConfig() == config) {
             return;
         }
-        if (XLinkSDK.isStarted()) {
-            XLinkAndroidSDK.stop();
+        if (XLinkSDK.getConfig() != null) {
+            XLinkSDK.deinit();
         }
-        XLinkConfig config = XLinkConfig.newBuilder()
-                .setApiServer("http://127.0.0.1", 9)
-                .setCloudServer("127.0.0.1", 9)
-                .setEnableSSL(false)
-                .setBroadcastAddress(DEVICE_HOST, 10000)
-                .setDataListener((XDevice device, List<XLinkDataPoint> dps) -> synced.addAll(dps))
-                .build();
+        if (config == null) {
+            config = XLinkConfig.newBuilder()
+                    .setApiServer("http://127.0.0.1", 9)
+                    .setCloudServer("127.0.0.1", 9)
+                    .setEnableSSL(false)
+                    .setBroadcastAddress(DEVICE_HOST, 10000)
+                    .setDataListener((XDevice device, List<XLinkDataPoint> dps) -> synced.addAll(dps))
+                    .build();
+        }
         XLinkAndroidSDK.init(config);
         XLinkAndroidSDK.start();
-        // The SDK fetches client info only for clients off this host; the stand-in device lives on
-        // loopback, so the test does that step for it as the SDK does for a LAN address.
-        XLinkLocalMqttBroker.getInstance().addClientListener(new BrokerClientListener() {
-            @Override
-            public void onClientConnected(LocalClientSession session) {
-                if (session.getAddress().getIPaddress().isLoopbackAddress()) {
-                    ClientInfoHelper.getInstance().startTask(session.getAddress().getIpAddressInfo());
-                }
-            }
-
-            @Override
-            public void onClientDisconnected(LocalClientSession session) {
-            }
-        });
+        XLinkLocalMqttBroker.getInstance().removeClientListener(CLIENT_INFO_STEP);
+        XLinkLocalMqttBroker.getInstance().addClientListener(CLIENT_INFO_STEP);
     }
 
     /** Runs the main looper (where task results and delayed state messages arrive) until the condition holds or 20 s pass. */
