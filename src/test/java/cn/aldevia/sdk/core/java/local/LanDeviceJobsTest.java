@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import stubs.lan.LanDevice;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LanDeviceJobsTest {
+
+    @AfterClass
+    public static void stopSdk() {
+        LanSdk.stop();
+    }
     static final String PID = "160fa2b2a4f9a601";
     static final byte[] PAIRING_KEY = {1, 2, 3, 4, 5, 6, 7, 8};
     static int nextMac = 0x10;

@@ -62,6 +62,13 @@ final class LanSdk {
         XLinkLocalMqttBroker.getInstance().addClientListener(CLIENT_INFO_STEP);
     }
 
+    /** Leaves the sandbox without a running SDK, for the next test class to init its own. */
+    static synchronized void stop() {
+        if (XLinkSDK.getConfig() != null) {
+            XLinkSDK.deinit();
+        }
+    }
+
     /** Runs the main looper (where task results and delayed state messages arrive) until the condition holds or 20 s pass. */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

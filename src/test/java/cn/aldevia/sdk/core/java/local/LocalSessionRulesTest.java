@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalSessionRulesTest {
+
+    @AfterClass
+    public static void stopSdk() {
+        LanSdk.stop();
+    }
 
     @Test
     public void simpleDhSessionAgreesWithTheDevicesSide() throws Exception {
