@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * One device. It listens for discovery on host:port (the SDK's configured broadcast address) and,
- * told by a connect packet, joins the gateway at 127.0.0.1:connectedPort from host. Its state is
+ * told by a connect packet, joins the gateway at the sender's connectedPort from host. Its state is
  * public for tests: dataPoints (raw records index(1) + type/len(2) + value), the session key, and
  * the topics it received.
  */
@@ -80,7 +80,6 @@ public class LanDevice {
     public final List<String> received = new CopyOnWriteArrayList<>();
     public volatile byte[] sessionKey;
     public volatile byte[] sessionId;
-    public volatile boolean connected;
 
     private final DatagramSocket udp;
     private DatagramSocket mqttsn;
@@ -180,7 +179,7 @@ public class LanDevice {
             udp.send(new DatagramPacket(reply, reply.length, from.getSocketAddress()));
         } else if (type == 3 && mqttsn == null) {
             TlvDeviceConnect connect = ModelActionManager.parseBytes(TlvDeviceConnect.class, packet.payload);
-            gateway = new InetSocketAddress(InetAddress.getLoopbackAddress(), connect.connectedPort & 0xFFFF);
+            gateway = new InetSocketAddress(from.getAddress(), connect.connectedPort & 0xFFFF);
             mqttsn = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), 0));
             thread("lan-device-mqttsn", () -> receive(mqttsn, false));
             byte[] id = clientId.getBytes(StandardCharsets.UTF_8);
@@ -193,7 +192,6 @@ public class LanDevice {
         in.get();
         int type = in.get() & 0xFF;
         if (type == 0x05) {
-            connected = true;
             send(0x16, new byte[0]); // the first PINGREQ makes the broker report the client
         } else if (type == 0x0C) {
             int flags = in.get();
