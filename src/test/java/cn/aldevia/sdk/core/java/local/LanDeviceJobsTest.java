@@ -109,7 +109,7 @@ public class LanDeviceJobsTest {
     public void scanFindsTheDevice() throws Exception {
         newDevice();
         AtomicReference<XDevice> found = new AtomicReference<>();
-        XLinkSDK.startTask(XLinkScanDeviceTask.newBuilder().setProductIds(PID).setTotalTimeout(15000)
+        XLinkScanDeviceTask scan = XLinkScanDeviceTask.newBuilder().setProductIds(PID).setTotalTimeout(15000)
                 .setScanDeviceListener(new XLinkScanDeviceListener() {
                     @Override
                     public void onScanResult(XDevice d) {
@@ -129,8 +129,10 @@ public class LanDeviceJobsTest {
                     @Override
                     public void onComplete(Void v) {
                     }
-                }).build());
+                }).build();
+        XLinkSDK.startTask(scan);
         assertTrue(LanSdk.await(() -> found.get() != null));
+        XLinkSDK.stopTask(scan);
         assertEquals(PID, found.get().getProductId());
     }
 
