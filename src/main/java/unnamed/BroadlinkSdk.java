@@ -167,7 +167,13 @@ public final class BroadlinkSdk {
             tmp = object.toString();
             // The native layer must be initialized before the license query below and before the
             // work thread uses it.
-            controller.networkApi.SDKInit(tmp);
+            JSONObject init = new JSONObject(controller.networkApi.SDKInit(tmp));
+            // A refused licence leaves the native library unusable, so nothing below is started
+            // and the caller gets the failure.
+            if (init.optInt("status") != 0) {
+                controller = null;
+                throw new IllegalStateException(init.optString("msg"));
+            }
         } catch (JSONException e) {
             e.toString();
         }

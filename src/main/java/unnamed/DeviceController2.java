@@ -125,6 +125,18 @@ public class DeviceController2 implements LoginListener {
         return null;
     }
 
+    /** Stops the LAN probe and the state timer. */
+    public void cleanup() {
+        running = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (workThread != null) {
+            workThread.interrupt();
+        }
+    }
+
     static String hex(byte[] data) {
         StringBuilder sb = new StringBuilder();
         for (byte b : data) {

@@ -10,7 +10,7 @@ public class HistoryPopupDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PopupWindow popupWindow = this.activity.popupWindow;
+        PopupWindow popupWindow = this.activity.sharePopup;
         // popupWindow may be null, and then the click does nothing.
         if (popupWindow != null) {
             popupWindow.dismiss();

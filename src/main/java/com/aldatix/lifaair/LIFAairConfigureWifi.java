@@ -111,6 +111,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 		mConnetStaus = (TextView) findViewById(ViewIds.tv_connet_new);
 		ll_Cirle = (View) findViewById(ViewIds.ll_cirle_new);
 		right = (ImageView) findViewById(ViewIds.iv_arrows_connet_new);
+		findViewById(ViewIds.ll_arrows_connent_new).setOnClickListener(this);
 		showconfiguration = (View) findViewById(ViewIds.ll_show_configure_new);
 		mIvPwEye = (ImageView) findViewById(ViewIds.iv_show_configure_new);
 		showconfiguration.setOnClickListener(this);

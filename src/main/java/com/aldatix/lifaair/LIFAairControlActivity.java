@@ -137,6 +137,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         kjStateText = findViewById(ViewIds.tv_kj_state);
         kjLayout = (LinearLayout) kjOffText.getParent();
         airQualityText = findViewById(ViewIds.tv_air_quality_control_new);
+        airQualityText.setOnClickListener(this);
         unitText = findViewById(ViewIds.tv_jiaodiao_dw_content_new);
         nameText = findViewById(ViewIds.tv_jiaodian_name_content_new);
         valueText = findViewById(ViewIds.tv_jiaodian_value_content_new);

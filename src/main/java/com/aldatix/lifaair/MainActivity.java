@@ -1,5 +1,6 @@
 package com.aldatix.lifaair;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -175,6 +176,8 @@ public class MainActivity extends LIFAirBaseActivity implements NavigationView.O
         InitTask tarnsThread = new InitTask(this);
         // Runs off the main thread; init returns without waiting for it.
         new Thread(new InitTaskRunner(tarnsThread)).start();
+        // The update check (onRequestPermissionsResult, code 0) needs storage for the download.
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
         drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
         // The drawer is locked closed; the "OpenDrawer" menu tag opens an About activity instead.

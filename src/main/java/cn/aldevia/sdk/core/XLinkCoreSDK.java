@@ -235,10 +235,6 @@ public class XLinkCoreSDK {
      * 取消初始化。释放掉所有资源
      */
     public synchronized void deinit() {
-        // Nothing to release before init, which XLinkSDK only calls from start.
-        if (!mInitialized) {
-            return;
-        }
         mCoreConfig = null;
         mCoreUserAuthorize.reset();
         mDaemonHandler.getXLooper().quitXLooper();
