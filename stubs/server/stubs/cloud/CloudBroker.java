@@ -12,6 +12,7 @@ import java.util.Properties;
 import cn.aldevia.sdk.core.java.model.ModelActionManager;
 import cn.aldevia.sdk.core.java.model.PacketAction;
 import cn.aldevia.sdk.core.java.model.cloud.DeviceStatePacket;
+import cn.aldevia.sdk.core.java.model.cloud.EventNotifyPacket;
 import cn.aldevia.sdk.core.java.model.cloud.GetRequestPacket;
 import cn.aldevia.sdk.core.java.model.cloud.GetResponsePacket;
 import cn.aldevia.sdk.core.java.model.cloud.SetRequestPacket;
@@ -169,6 +170,16 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
         DeviceStatePacket state = new DeviceStatePacket();
         state.stateType = (short) (d.online ? 1 : 2);
         publish("$y/" + d.id, state);
+    }
+
+    /** Pushes a server event notify (0x0D on $d/{uid}): a text payload of length(2) + JSON. */
+    void pushEvent(CloudServer.User u, short msgType, byte[] json) {
+        EventNotifyPacket event = new EventNotifyPacket();
+        event.fromType = EventNotifyPacket.FROM_TYPE_FROM_SERVER;
+        event.msgType = msgType;
+        event.notifyFlags = (byte) 0x80;
+        event.payload = ByteBuffer.allocate(2 + json.length).putShort((short) json.length).put(json).array();
+        publish("$d/" + u.id, event);
     }
 
     /** The device's records, all of them or only the given indexes, in index order. */

@@ -229,6 +229,11 @@ public class CloudServer {
         broker.pushState(d);
     }
 
+    /** Pushes an event notify from the server to the user's app, e.g. msgType 5 with a JSON text. */
+    public void pushEvent(User u, int msgType, String json) {
+        broker.pushEvent(u, (short) msgType, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** The data point's value bytes, or null when the device has no such point. */
     public byte[] dataPointValue(int deviceId, int index) {
         byte[] rec = devices.get(deviceId).dataPoints.get(index);
