@@ -55,18 +55,6 @@ public class CloudJobsTest {
         down();
     }
 
-    /** Syncs the logged-in user's list and waits until the device's cloud session is open. */
-    private static XDevice device(CloudServer.Device d) {
-        CloudSdk.Result<List<XDevice>> r = run(XLinkSyncDeviceListTask.newBuilder().setConnectLocal(false));
-        for (XDevice x : r.value) {
-            if (x.getDeviceId() == d.id) {
-                await(() -> x.getCloudConnectionState() == XDevice.State.CONNECTED);
-                return x;
-            }
-        }
-        throw new AssertionError("not synced: " + d.id);
-    }
-
     @Test
     public void authorizeByEmailAndPasswordConnectsTheCloud() {
         CloudSdk.Result<UserAuthApi.UserAuthResponse> r = run(XLinkUserAuthorizeTask.newBuilder()

@@ -7,15 +7,20 @@ import cn.aldevia.sdk.core.model.XLinkDataPoint;
 import cn.aldevia.sdk.task.Task;
 import cn.aldevia.sdk.v5.listener.XLinkCloudListener;
 import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
+import cn.aldevia.sdk.v5.listener.XLinkUserListener;
 import cn.aldevia.sdk.v5.manager.CloudConnectionState;
+import cn.aldevia.sdk.v5.manager.XLinkDeviceManager;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import cn.aldevia.sdk.v5.model.EventNotify;
+import cn.aldevia.sdk.v5.model.XDevice;
+import cn.aldevia.sdk.v5.module.http.XLinkSyncDeviceListTask;
 import cn.aldevia.sdk.v5.module.http.XLinkUserAuthorizeTask;
 import cn.aldevia.sdk.v5.module.main.XLinkConfig;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import cn.aldevia.wrapper.XLinkAndroidSDK;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.cloud.CloudServer;
@@ -34,6 +39,7 @@ final class CloudSdk {
     static CloudServer.Device purifier;
     static XLinkConfig config;
     static volatile CloudConnectionState state;
+    static volatile XLinkUserListener.LogoutReason logout;
     static final List<EventNotify> events = new CopyOnWriteArrayList<>();
     static final List<XLinkDataPoint> updates = new CopyOnWriteArrayList<>();
 
@@ -52,6 +58,7 @@ final class CloudSdk {
                     .setCloudServer("127.0.0.1", cloud.mqttPort())
                     .setEnableSSL(false)
                     .setBroadcastAddress("127.0.0.1", 9)
+                    .setUserListener(reason -> logout = reason)
                     .setDataListener((device, dps) -> updates.addAll(dps))
                     .setXLinkCloudListener(new XLinkCloudListener() {
                         @Override
@@ -89,6 +96,22 @@ final class CloudSdk {
         }
     }
 
+    /**
+     * Syncs the logged-in user's list and waits until the device's cloud session is open and the
+     * online-state refresh the sync schedules has run.
+     */
+    static XDevice device(CloudServer.Device d) {
+        Result<List<XDevice>> r = run(XLinkSyncDeviceListTask.newBuilder().setConnectLocal(false));
+        for (XDevice x : r.value) {
+            if (x.getDeviceId() == d.id) {
+                await(() -> x.getCloudConnectionState() == XDevice.State.CONNECTED);
+                ShadowLooper.idleMainLooper(XLinkDeviceManager.REFRESH_DELAY_MS, TimeUnit.MILLISECONDS);
+                return x;
+            }
+        }
+        throw new AssertionError("not synced: " + d.id);
+    }
+
     /** The outcome of a task run by XLinkSDK.startTask. */
     static final class Result<T> {
         volatile boolean done;
@@ -120,14 +143,17 @@ final class CloudSdk {
         return r;
     }
 
-    /** Idles the main looper (where the SDK delivers callbacks) until done or 20 s have passed. */
+    /**
+     * Runs the main looper (where the SDK delivers callbacks and runs its delayed device-manager
+     * messages), its clock moving with real time, until done or 20 s have passed.
+     */
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
