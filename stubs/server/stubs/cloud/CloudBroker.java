@@ -35,8 +35,8 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 /**
  * Broker plus device stand-in. The SDK publishes set (0x07 on $7/{id}), get (0x09 on $9/{id}) and
  * probe (0x20 on $w/{id}); the device answers on $8, $a and $x with the same msgId, keeps its data
- * points, and pushes sync (0x06 on $6/{id}) and state (0x22 on $y/{id}) packets. An offline device
- * does not answer.
+ * points, and pushes sync (0x06 on $6/{id}) and state (0x22 on $y/{id}) packets; the cloud pushes
+ * event notifies (0x0D on $d/{uid}). An offline device does not answer.
  */
 class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IAuthorizatorPolicy {
     private final CloudServer cloud;

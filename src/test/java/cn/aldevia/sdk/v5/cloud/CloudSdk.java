@@ -84,6 +84,7 @@ final class CloudSdk {
         XLinkSDK.deinit();
         cloud.stop();
         cloud = null;
+        state = null;
     }
 
     /** Logs the user in by email and password unless the session is already theirs and connected. */
