@@ -167,13 +167,7 @@ public final class BroadlinkSdk {
             tmp = object.toString();
             // The native layer must be initialized before the license query below and before the
             // work thread uses it.
-            JSONObject init = new JSONObject(controller.networkApi.SDKInit(tmp));
-            // A refused licence leaves the native library unusable, so nothing below is started
-            // and the caller gets the failure.
-            if (init.optInt("status") != 0) {
-                controller = null;
-                throw new IllegalStateException(init.optString("msg"));
-            }
+            controller.networkApi.SDKInit(tmp);
         } catch (JSONException e) {
             e.toString();
         }
@@ -208,7 +202,6 @@ public final class BroadlinkSdk {
         session.networkApi = NetworkAPI.c(context);
 
         session.lid = lid;
-        session.licenseId = lid;
         SdkContext.session = session;
         SdkContext.networkManager = new NetworkManager(controller.networkApi, controller.deviceConfigTimeout);
         if (httpClient == null)

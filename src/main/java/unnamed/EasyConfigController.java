@@ -221,17 +221,17 @@ public class EasyConfigController implements Serializable {
 
                 String sign;
                 // The signed string uses the URL without its query, then the timestamp, then the
-                // text ending in `session.licenseId`. For example, ".../a.gz?x=1" at ts 1700000000
+                // text ending in `session.lid`. For example, ".../a.gz?x=1" at ts 1700000000
                 // starts as ".../a.gz1700000000".
                 if (url.indexOf("?") > 0) {
-                    sign = url.substring(0, url.indexOf("?")) + String.valueOf(ts) + "YOUR_SIGN_SALT@" + session.licenseId;
+                    sign = url.substring(0, url.indexOf("?")) + String.valueOf(ts) + "YOUR_SIGN_SALT@" + session.lid;
                 } else {
-                    sign = url + String.valueOf(ts) + "YOUR_SIGN_SALT@" + session.licenseId;
+                    sign = url + String.valueOf(ts) + "YOUR_SIGN_SALT@" + session.lid;
                 }
 
                 HashMap<String, String> headers = new HashMap<>(6);
                 headers.put("language", AppUtils.language());
-                headers.put("licenseid", session.licenseId);
+                headers.put("licenseid", session.lid);
                 headers.put("timestamp", String.valueOf(ts));
                 headers.put("sign", AppUtils.sign(sign));
                 headers.put("userid", session.userId);

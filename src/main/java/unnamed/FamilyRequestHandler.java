@@ -534,7 +534,7 @@ public final class FamilyRequestHandler {
                                 deviceInfoJSONObject.put("mac", deviceInfo2.mac);
                                 deviceInfoJSONObject.put("name", deviceInfo2.name);
                                 String cookieStr = cookie.toString();
-                                cookieStr = ApiUtil.encrypt(ResponseUtil.cookieKey, ResponseUtil.cookieIv, cookieStr);
+                                cookieStr = ApiUtil.encrypt(ResponseUtil.key, ResponseUtil.iv, cookieStr);
                                 cookieStr = ApiUtil.encode(cookieStr);
                                 deviceInfoJSONObject.put("cookie", cookieStr);
 
@@ -742,7 +742,7 @@ public final class FamilyRequestHandler {
 
         String deviceCookie = deviceInfoJSONObject.optString("cookie");
         if (deviceCookie != null) {
-            deviceCookie = ResponseUtil.decrypt(deviceCookie);
+            deviceCookie = ResponseUtil.decodeCookie(deviceCookie);
             JSONObject jsonObject = new JSONObject(deviceCookie);
             deviceInfoId = jsonObject.optInt("id");
             deviceInfoKey = jsonObject.optString("key");

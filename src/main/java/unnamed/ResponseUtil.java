@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 public final class ResponseUtil {
 
-    /** AES-128 key and IV of the device cookie made by EasyConfigController.deviceToJson. */
+    /**
+     * AES-128 key and IV of the device cookie (EasyConfigController.deviceToJson and the family
+     * endpoint list make it; parseDevice and AddEndpoint open it).
+     */
     public static final byte[] key = "LetDeviceCookie0".getBytes(StandardCharsets.UTF_8);
     public static final byte[] iv = "LetDeviceCookieV".getBytes(StandardCharsets.UTF_8);
-    /** AES-128 key and IV of the endpoint cookie sent to the family cloud. */
-    public static final byte[] cookieKey = "LetEndpointKey00".getBytes(StandardCharsets.UTF_8);
-    public static final byte[] cookieIv = "LetEndpointIv000".getBytes(StandardCharsets.UTF_8);
 
     public static String fromStatus(int status) {
         return fromResult(status, null);
@@ -46,15 +46,6 @@ public final class ResponseUtil {
 
     /** Opens a Base64 device cookie; null when it does not decrypt. */
     public static String decodeCookie(String cookie) {
-        return open(key, iv, cookie);
-    }
-
-    /** Opens a Base64 endpoint cookie from the family cloud; null when it does not decrypt. */
-    public static String decrypt(String cookie) {
-        return open(cookieKey, cookieIv, cookie);
-    }
-
-    static String open(byte[] key, byte[] iv, String cookie) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));

@@ -12,7 +12,6 @@ import cn.com.broadlink.networkapi.NetworkAPI;
 public class SessionConfig implements LoginListener {
     public NetworkAPI networkApi;
     public String lid;
-    public String licenseId;
     public String userId;
     public String loginSession;
 

@@ -1,5 +1,6 @@
 // Stand-in for the Broadlink native network library (libNetworkAPI.so, not served). It refuses
-// every licence (SDKInit and LicenseInfo never succeed) and simulates one LAN air purifier that
+// every licence (SDKInit and LicenseInfo never succeed; after a refused SDKInit every call is refused, as the
+// native library does) and simulates one LAN air purifier that
 // keeps its state, answers 24-byte command and status-query frames with 64-byte status frames and
 // history queries with hourly records, all computed from that state.
 package cn.com.broadlink.networkapi;
@@ -25,9 +26,15 @@ public class NetworkAPI {
         return instance;
     }
 
+    static final String REFUSED = "{\"status\":-1005,\"msg\":\"license invalid\"}";
+
+    /** Set by SDKInit: a library whose licence was refused refuses every call after it. */
+    public boolean refused;
+
     /** The licence is never accepted. */
     public String SDKInit(String json) {
-        return "{\"status\":-1005,\"msg\":\"license invalid\"}";
+        refused = true;
+        return REFUSED;
     }
 
     /** No licence passes, so there is no uid or lid to report. */
@@ -37,6 +44,9 @@ public class NetworkAPI {
 
     /** Smart config: the purifier joins the given network and reports itself as newly configured. */
     public String deviceConfig(String json) {
+        if (refused) {
+            return REFUSED;
+        }
         try {
             JSONObject request = new JSONObject(json);
             String ssid = request.optString("ssid", null);
@@ -67,6 +77,9 @@ public class NetworkAPI {
 
     /** The networks the purifier can see: the one it was last given. */
     public String deviceGetAPList(String json) {
+        if (refused) {
+            return REFUSED;
+        }
         try {
             JSONArray list = new JSONArray();
             Purifier device = Purifier.device;
@@ -85,6 +98,9 @@ public class NetworkAPI {
 
     /** LAN probe: the devices that answer, with did, pid, mac, name, LAN address and state. */
     public String deviceProbe(String json) {
+        if (refused) {
+            return REFUSED;
+        }
         try {
             Purifier device = Purifier.device;
             JSONObject item = new JSONObject();
@@ -113,6 +129,9 @@ public class NetworkAPI {
      * An unknown did answers -3003, a malformed frame -3002.
      */
     public String dnaPassthrough(String did, String subDid, String dataHex) {
+        if (refused) {
+            return REFUSED;
+        }
         Purifier device = Purifier.device;
         if (did == null || !did.equals(device.did)) {
             return "{\"status\":-3003,\"msg\":\"device not found\"}";
