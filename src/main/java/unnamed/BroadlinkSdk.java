@@ -202,7 +202,6 @@ public final class BroadlinkSdk {
         session.networkApi = NetworkAPI.c(context);
 
         session.lid = lid;
-        session.licenseId = lid;
         SdkContext.session = session;
         SdkContext.networkManager = new NetworkManager(controller.networkApi, controller.deviceConfigTimeout);
         if (httpClient == null)
