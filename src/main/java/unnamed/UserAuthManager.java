@@ -112,6 +112,13 @@ public class UserAuthManager extends BaseManager {
         XLinkSDK.connectCloud();
     }
 
+    /** Asks the cloud for new tokens with the stored refresh token; the answer goes to the callback. */
+    public void refresh(Callback<UserApi.TokenRefreshResponse> callback) {
+        UserApi.TokenRefreshRequest request = new UserApi.TokenRefreshRequest();
+        request.refreshToken = AppUtils.getString("refresh_token");
+        XLinkRestful.getApplicationApi().refreshToken(request).enqueue(callback);
+    }
+
     /**
      * Every call starts another thread that never ends, refreshing every 2 hours (7,200,000 ms).
      */

@@ -65,7 +65,7 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
         return server.getPort();
     }
 
-    /** Login as the SDK makes it: user = uid, password = hex MD5 of uid + authorize string. */
+    /** Login as the SDK makes it: user = uid, password = hex MD5 of uid + authorize string; a login is seen as CONNECT. */
     @Override
     public boolean checkValid(String clientId, String username, byte[] password) {
         CloudServer.User u;
@@ -74,8 +74,16 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
         } catch (NumberFormatException e) {
             return false;
         }
-        return u != null && u.authorize != null && password != null
+        boolean valid = u != null && u.authorize != null && password != null
                 && CloudServer.md5Hex(u.id + u.authorize).equalsIgnoreCase(new String(password));
+        if (valid) {
+            CloudServer.Seen seen = new CloudServer.Seen();
+            seen.method = "MQTT";
+            seen.path = "CONNECT";
+            seen.token = username;
+            cloud.requests.add(seen);
+        }
+        return valid;
     }
 
     @Override

@@ -26,8 +26,6 @@ public class BaseAplication extends Application {
     public static Context context;
     /** Whether a user is logged in; screens offer login while it is false. */
     public static boolean pushRegistered;
-    /** The login state the splash screen found when it opened the main screen. */
-    public static boolean e;
     /** Written by the device tabs and the My page (0, 1 or 2). */
     public static int sdkVersionCode;
     public static boolean networkAvailable;

@@ -28,7 +28,7 @@ import unnamed.RefreshCallback;
 import unnamed.AppUtils;
 import unnamed.StartupFlowListener;
 import unnamed.StartupFlowTask;
-import unnamed.UserManager;
+import unnamed.UserAuthManager;
 
 /**
  * use：启动页
@@ -185,14 +185,14 @@ public class StartPageAppActivity extends AndroidPopupActivity {
         // The stored refresh token is emptied before refresh is called, so the refresh runs
         // without the old value.
         AppUtils.putString("refresh_token", "");
-        UserManager.getInstance().refresh(new RefreshCallback(this));
+        UserAuthManager.getInstance().refresh(new RefreshCallback(this));
     }
 
     public final void navigateToMain(boolean isLogin) {
         String isMainLog = "isLogin:" + isLogin;
         // The login state is stored in a static field before MainAppActivity starts, so it is
         // already set when the next screen reads it.
-        BaseAplication.e = isLogin;
+        BaseAplication.pushRegistered = isLogin;
         startActivity(new Intent(StartPageAppActivity.this, MainAppActivity.class));
     }
 

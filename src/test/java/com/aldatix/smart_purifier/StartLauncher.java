@@ -1,6 +1,7 @@
 package com.aldatix.smart_purifier;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README.md): boots the manifest's Application and launcher activity under Robolectric,
- * prints the texts on screen and writes a PNG of it to target/screens/start.png.
+ * prints the texts on screen (the activity's, then those of the popups open over it) and writes a PNG of it
+ * to target/screens/start.png.
  * Its name has no Test suffix, so a plain test run skips it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,19 @@ public class StartLauncher {
         View decor = activity.getWindow().getDecorView();
         printTexts(decor, "  ");
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View popup = dialog.getWindow().getDecorView();
+                System.out.println("popup:");
+                printTexts(popup, "    ");
+                canvas.save();
+                canvas.translate((decor.getWidth() - popup.getWidth()) / 2f, (decor.getHeight() - popup.getHeight()) / 2f);
+                popup.draw(canvas);
+                canvas.restore();
+            }
+        }
         File dir = new File(System.getProperty("app.outDir", "target"), "screens");
         dir.mkdirs();
         File png = new File(dir, "start.png");
