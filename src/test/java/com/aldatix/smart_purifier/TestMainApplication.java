@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.jar.JarFile;
 
+import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import com.aldatix.app_base.BaseAplication;
 import stubs.cloud.CloudServer;
@@ -21,8 +22,8 @@ import stubs.cloud.CloudServer;
  * The app as tests and the start runner run it (Robolectric picks this class over MainApplication
  * by its name). Before the app starts it does the host's part the JVM can't: it writes ARouter's
  * route cache (on a device ARouter scans the app's dex for its route classes) and points the SDK
- * at the cloud stand-in on this machine. Each app start is a new process: the SDK and the login
- * flag, which the sandbox keeps from the test before, start afresh.
+ * at the cloud stand-in on this machine. Each app start is a new process: the SDK, its user and
+ * the login flag, which the sandbox keeps from the test before, start afresh.
  */
 public class TestMainApplication extends MainApplication {
     static final String ROUTES_PACKAGE = "com.alibaba.android.arouter.routes";
@@ -40,6 +41,7 @@ public class TestMainApplication extends MainApplication {
         if (XLinkSDK.isInitialized()) {
             XLinkSDK.deinit();
         }
+        XLinkUserManager.getInstance().cleanBeforeLogout();
         BaseAplication.pushRegistered = false;
         super.onCreate();
     }
