@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.aldatix.smart_purifier.login.LoginActivity;
 
 public class QqLoginListener
-    implements UiListener
+    implements QqUiListener
 {
 
     public final LoginActivity activity;

@@ -93,4 +93,9 @@ public class StringUtils {
     public static String trimText(EditText editText) {
         return editText.getText().toString().trim();
     }
+
+    /** Reports a failed QQ result to its listener as a UiError. */
+    public static void dispatchError(int code, String msg, String detail, QqUiListener listener) {
+        listener.onError(new UiError(code, msg, detail));
+    }
 }

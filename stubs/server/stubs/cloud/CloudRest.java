@@ -255,8 +255,12 @@ class CloudRest {
         route("POST", "/v2/user_auth_sms/verifycode", false, r -> {
             String phone = r.str("phone");
             String answer = cloud.captchas.get(phone);
+            // a repeat request while a code is still pending needs a picture captcha first
+            if (answer == null && cloud.smsCodes.containsKey(phone)) {
+                throw new Err(4001154, "captcha required");
+            }
             if (answer != null && !answer.equals(r.str("captcha"))) {
-                throw new Err(4001004, "captcha error");
+                throw new Err(4001156, "captcha error");
             }
             cloud.captchas.remove(phone);
             cloud.smsCodes.put(phone, cloud.randomDigits(6));

@@ -87,7 +87,7 @@ import unnamed.LoadingDialog;
 import unnamed.QqToken;
 import unnamed.WxAuthRequest;
 import unnamed.SdkUtils;
-import unnamed.Logger;
+import cn.aldevia.restful.Logger;
 import unnamed.QqUiListener;
 import unnamed.QqAuthClient;
 import unnamed.QqSession;
@@ -95,7 +95,7 @@ import unnamed.UiError;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.WxApi;
 import unnamed.UiListenerManager;
-import unnamed.QqUserInfoCallback;
+import unnamed.QqLoginListener;
 import unnamed.DisposableHelper;
 import unnamed.QqAuthorizeCallback;
 import unnamed.ByteUtils;
@@ -182,7 +182,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 Logger.d("openSDK_LOG.Tencent", "getQQToken()");
                 QqToken mToken = tencent.session.token;
                 QqUserInfo info = new QqUserInfo(mToken);
-                info.getUserInfo(new QqUserInfoCallback(LoginActivity.this));
+                info.getUserInfo(new QqLoginListener(LoginActivity.this));
             }
 
             @Override
@@ -543,6 +543,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             case R.id.tbv_rl_left:
                 this.finish();
                 break;
+            case R.id.select_acode_lilyt:
+                this.startActivity(new Intent(this, AreaCodeSelectActivity.class));
+                break;
             case R.id.wechat_login_lilyt:
                 if (!authorizeIv.isSelected()) {
                     Toast.makeText(LoginActivity.this, getString(R.string.login_authorize_tip), Toast.LENGTH_SHORT).show();
@@ -708,8 +711,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Posts the phone number and captcha as JSON to the xlink verifycode endpoint with phone_zone
-     * fixed at +86. It blocks for network I/O, so it must run off the main thread, as
+     * Posts the phone number and captcha as JSON to the xlink verifycode endpoint with the phone
+     * zone and corp id that the login request sends. It blocks for network I/O, so it must run off the main thread, as
      * requestSmsCode arranges. The body is read only for HTTP 200 and 400; for other statuses
      * result stays empty.
      */
@@ -718,8 +721,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             RequestParams e = new RequestParams();
             JSONObject getSmsRequest = new JSONObject();
             getSmsRequest.put("phone", accountName);
-            getSmsRequest.put("phone_zone", "+86");
-            getSmsRequest.put("corp_id", "YOUR_XLINK_CORP_ID");
+            getSmsRequest.put("phone_zone", UserAuthManager.countryCode);
+            getSmsRequest.put("corp_id", loginActivity.userAuthManager.corpId);
             // A null captcha is sent as an empty string.
             getSmsRequest.put("captcha", code != null ? code : "");
             URL header = new URL("https://api2.aldevia.cn/v2/user_auth_sms/verifycode");

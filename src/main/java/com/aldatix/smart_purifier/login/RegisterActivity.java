@@ -28,15 +28,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.AppUtils;
+import unnamed.ByteUtils;
+import unnamed.DisplayUtils;
 import unnamed.FinishClickListener;
 import unnamed.HideKeyboardTouchListener;
 import unnamed.LoadingDialog;
-import unnamed.LocaleUtils;
 import unnamed.MessageDialogFragment;
 import unnamed.RegisterSuccessListener;
 import unnamed.StringUtils;
 import unnamed.UserAuthManager;
-import unnamed.ValidateUtils;
 
 /**
  * Email registration screen: it checks the form locally and only then sends a single
@@ -134,11 +134,11 @@ public class RegisterActivity extends AppBaseActivity {
             setTextAndShow(tvEmailErrorTip, getString(R.string.error_register3));
             return;
         }
-        if (!ValidateUtils.isEmail(email)) {
+        if (!ByteUtils.isEmailAddress(email)) {
             setTextAndShow(tvEmailErrorTip, getString(R.string.error_register2));
             return;
         }
-        // This runs as a separate check after ValidateUtils.isEmail, so an address containing a
+        // This runs as a separate check after ByteUtils.isEmailAddress, so an address containing a
         // space is rejected whatever isEmail returns.
         if (email.contains(" ")) {
             setTextAndShow(tvEmailErrorTip, getString(R.string.error_register2));
@@ -212,7 +212,7 @@ public class RegisterActivity extends AppBaseActivity {
         // The email doubles as the nickname, so no separate nickname field is needed.
         request.nickname = email;
         // Any locale that is not Chinese is sent as EN_US.
-        request.localLang = LocaleUtils.isChinese() ? XLinkRestfulEnum.LocalLang.ZH_CN : XLinkRestfulEnum.LocalLang.EN_US;
+        request.localLang = DisplayUtils.isChinese() ? XLinkRestfulEnum.LocalLang.ZH_CN : XLinkRestfulEnum.LocalLang.EN_US;
         request.source = XLinkRestfulEnum.UserSource.ANDROID;
         XLinkRestful.getApplicationApi().registEmailAccount(request).enqueue(callback);
     }

@@ -91,7 +91,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // Passes the same index to the listener and to the list lookup, so the
                         // callback gets the bean for the row that was tapped.
-                        listener.onItemClick(e(), areaCodes.get(e()));
+                        listener.onItemClick(getAdapterPosition(), areaCodes.get(getAdapterPosition()));
                     }
                 }
             });

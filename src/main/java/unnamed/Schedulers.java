@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Where the observable chain runs blocking work: c is the I/O pool (daemon threads, so a pending
+ * request does not keep the process alive).
+ */
+public class Schedulers {
+    public static final Executor c = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "io");
+        t.setDaemon(true);
+        return t;
+    });
+}
