@@ -138,4 +138,23 @@ public class AppUtils {
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
+    /** Stops a task runner's delivery when the screen that started it under this tag goes away. */
+    public static void releaseChecker(UpdateChecker checker, String tag) {
+        if (checker.tag.equals(tag)) {
+            checker.release();
+        }
+    }
+
+    /** The app's label, as the feedback records name it. */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -22,12 +22,20 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class FeedbackPresenter implements FeedbackService {
 
     /**
      * This is the media type for every JSON body sent by this presenter.
      */
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.b("application/json; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
     public FeedbackView view;
     public OkHttpClient httpClient;
@@ -81,7 +89,7 @@ public class FeedbackPresenter implements FeedbackService {
                 // The body can be read only once. The string is kept and parsed below.
                 String applyResult = response.body().string();
 
-                ApiUtil.log("FeedbackIml", "获取反馈列表1: "+applyResult);
+                AppUtils.log("FeedbackIml", "获取反馈列表1: "+applyResult);
 
                 try {
                     JSONObject applyResultJson =  new JSONObject(applyResult);
@@ -117,7 +125,7 @@ public class FeedbackPresenter implements FeedbackService {
                         public void onResponse(Call call, Response response) throws IOException {
                             String content = response.body().string();
 
-                            ApiUtil.log("FeedbackIml", "获取反馈列表2: "+content);
+                            AppUtils.log("FeedbackIml", "获取反馈列表2: "+content);
 
                             try {
                                 // Only JsonSyntaxException is caught here. A body that parses to
@@ -125,7 +133,7 @@ public class FeedbackPresenter implements FeedbackService {
                                 FeedbackListBean feedBackList = gson.fromJson(content, FeedbackListBean.class);
                                 if (view != null) {
                                     FeedbackActivity activity = (FeedbackActivity) view;
-                                    ApiUtil.log("FeedbackActivityTAG", "FeedbackList: " + feedBackList.toString());
+                                    AppUtils.log("FeedbackActivityTAG", "FeedbackList: " + feedBackList.toString());
                                     // OkHttp runs callbacks on a background thread, so UI updates
                                     // are posted with runOnUiThread.
                                     activity.runOnUiThread(()-> activity.showFeedbackList(feedBackList));
@@ -133,7 +141,7 @@ public class FeedbackPresenter implements FeedbackService {
                                     // "feedback_point", and only when count is positive. An empty
                                     // list leaves the stored value unchanged.
                                     if (feedBackList.getCount()>0) {
-                                        ApiUtil.putString("feedback_point",feedBackList.getList().get(0).getCreate_time());
+                                        AppUtils.putString("feedback_point",feedBackList.getList().get(0).getCreate_time());
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -162,7 +170,7 @@ public class FeedbackPresenter implements FeedbackService {
         String accessToken = XLinkUserManager.getInstance().getAccessToken();
 
         // The token is masked in the log. Only whether it is null is recorded.
-        ApiUtil.log("FeedbackIml", "accessToken: "+(accessToken == null ? "null" : "***"));
+        AppUtils.log("FeedbackIml", "accessToken: "+(accessToken == null ? "null" : "***"));
 
         Map<String, Object> applyMap = new HashMap<>();
         applyMap.put("app_id", "YOUR_XLINK_APP_ID");
@@ -188,7 +196,7 @@ public class FeedbackPresenter implements FeedbackService {
             public void onResponse(Call call, Response response) throws IOException {
                 // The id is read inside the callback, not before the request. This means the value
                 // saved by an earlier submission is seen when this response arrives.
-                String id= ApiUtil.getString(AppConfig.feedbackIdKey());
+                String id= AppUtils.getString(AppConfig.feedbackIdKey());
                 String feedbackId = id;
                 String applyResult = response.body().string();
                 //第一次问反馈
@@ -204,7 +212,7 @@ public class FeedbackPresenter implements FeedbackService {
                         // becomes "Pixel7Pro". A null MODEL becomes an empty string.
                         String MODEL = android.os.Build.MODEL==null?"":android.os.Build.MODEL.trim().replaceAll("\\s*", "");
                         requestMap.put("device_info", MODEL+" Android "+android.os.Build.VERSION.RELEASE);
-                        requestMap.put("system_version", ApiUtil.getAppName(context)+" V"+ApiUtil.getVersionName(context));
+                        requestMap.put("system_version", AppUtils.getAppName(context)+" V"+AppUtils.getVersionName(context));
                         // screen resolution as height_width, -1 when unavailable
                         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         int screenHeight;
@@ -234,12 +242,12 @@ public class FeedbackPresenter implements FeedbackService {
                         // The user name comes from the "SP" preferences file and falls back to an
                         // empty string.
                         requestMap.put("user_name",  BaseAplication.context.getSharedPreferences("SP",Context.MODE_PRIVATE).getString("name", ""));
-                        int userId = ApiUtil.getInt("id", -1);
+                        int userId = AppUtils.getInt("id", -1);
                         // The ids are sent as strings, for example -1 becomes "-1" when nothing is
                         // stored.
                         requestMap.put("user_id", userId+"");
 
-                        int product_id = ApiUtil.getInt("id", -1);
+                        int product_id = AppUtils.getInt("id", -1);
                         requestMap.put("product_id", product_id+"");
 
                         // The pattern prints local time with two fraction digits and a literal Z,
@@ -282,14 +290,14 @@ public class FeedbackPresenter implements FeedbackService {
                                     // The new thread id is stored before the first record is
                                     // posted. Later submissions go down the else branch even if
                                     // this record request fails.
-                                    ApiUtil.putString(AppConfig.feedbackIdKey(),id);
+                                    AppUtils.putString(AppConfig.feedbackIdKey(),id);
 
                                     Map<String, Object> requestMap = new HashMap<>();
                                     requestMap.put("feedback_id", id);
                                     // The record content is prefixed as "[type] [app Vversion] []"
                                     // followed by the text. An example is "[Bug] [Purifier V1.2]
                                     // []Fan noisy". The third bracket is always empty.
-                                    requestMap.put("content", "["+feedbackType+"] ["+ApiUtil.getAppName(context)+" V"+ApiUtil.getVersionName(context)+"] ["+""+"]"+feedbackContent);
+                                    requestMap.put("content", "["+feedbackType+"] ["+AppUtils.getAppName(context)+" V"+AppUtils.getVersionName(context)+"] ["+""+"]"+feedbackContent);
                                     SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
                                     requestMap.put("create_time", sdf.format(new Date()));
                                     String json = gson.toJson(requestMap);
@@ -366,18 +374,18 @@ public class FeedbackPresenter implements FeedbackService {
                         String feedbackToken = applyResultJson.getString("access_token");
 
                         // The token is masked in logs, like the access token above.
-                        ApiUtil.log("FeedbackIml", "feedbackToken: "+(feedbackToken == null ? "null" : "***"));
+                        AppUtils.log("FeedbackIml", "feedbackToken: "+(feedbackToken == null ? "null" : "***"));
 
                         Map<String, Object> requestMap = new HashMap<>();
                         // feedbackId is the id read when the token response arrived. That id names
                         // the existing thread the record is added to.
                         requestMap.put("feedback_id", feedbackId);
-                        requestMap.put("content", "["+feedbackType+"] ["+ApiUtil.getAppName(context)+" V"+ApiUtil.getVersionName(context)+"] ["+""+"]"+feedbackContent);
+                        requestMap.put("content", "["+feedbackType+"] ["+AppUtils.getAppName(context)+" V"+AppUtils.getVersionName(context)+"] ["+""+"]"+feedbackContent);
                         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
                         requestMap.put("create_time", sdf.format(new Date()));
                         String json = gson.toJson(requestMap);
                         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
-                        ApiUtil.log("FeedbackIml", "添加处理记录feedbackToken: "+(feedbackToken == null ? "null" : "***"));
+                        AppUtils.log("FeedbackIml", "添加处理记录feedbackToken: "+(feedbackToken == null ? "null" : "***"));
 
                         Request request = new Request.Builder()
                                 .addHeader("Content-Type", "application/json")
@@ -450,7 +458,7 @@ public class FeedbackPresenter implements FeedbackService {
      */
     public static void retrySend(FeedbackPresenter presenter, String id) {
         String accessToken = XLinkUserManager.getInstance().getAccessToken();
-        ApiUtil.log("FeedbackIml", "accessToken: "+(accessToken == null ? "null" : "***"));
+        AppUtils.log("FeedbackIml", "accessToken: "+(accessToken == null ? "null" : "***"));
         Map<String, Object> applyMap = new HashMap<>();
         applyMap.put("app_id", "YOUR_XLINK_APP_ID");
         String applyJson = presenter.gson.toJson(applyMap);

@@ -16,17 +16,17 @@ public class FeedbackReplyItemDelegate implements ItemViewDelegate<FeedbackListB
     }
 
     @Override
-    public boolean isReplyItem(FeedbackListBean.ListBean itemData, int position) {
+    public boolean isForViewType(FeedbackListBean.ListBean itemData, int position) {
         return itemData.getSource() == 0;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFullSpan() {
         return true;
     }
 
     @Override
-    public void bindView(ViewHolder viewHolder, FeedbackListBean.ListBean data, int position) {
+    public void convert(ViewHolder viewHolder, FeedbackListBean.ListBean data, int position) {
         TextView content = (TextView) viewHolder.getView(R.id.contentTv);
         TextView timeTv = (TextView) viewHolder.getView(R.id.timeTv);
 

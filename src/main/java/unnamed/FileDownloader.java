@@ -14,6 +14,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class FileDownloader implements Task2 {
 
     public int retryCount = 0;
@@ -84,26 +90,26 @@ public class FileDownloader implements Task2 {
         }
 
         InputStream is = null;
-        HttpResponseBody body = null;
-        Response2 response = null;
+        ResponseBody body = null;
+        Response response = null;
         FileOutputStream fos = null;
         long contentLength = 0;
 
         try {
             ++retryCount; // 增加了尝试次数
 
-            HttpClient client = HttpClientHolder.getInstance().getClient();
+            OkHttpClient client = HttpClientHolder.getInstance().getClient();
             if (client == null) return null;
 
-            HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder();
-            builder.setUrl(url);
-            HttpRequest request = builder.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = builder.build();
 
-            Call2 call = client.newCall(request);
-            response = ((HttpCall) call).execute();
+            Call call = client.newCall(request);
+            response = call.execute();
 
             if (response.isSuccessful()) {
-                body = response.body;
+                body = response.body();
                 contentLength = body.contentLength();
                 is = body.byteStream();
             } else {

@@ -16,7 +16,7 @@ public class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shows the logout confirmation on the dialog's host using the logout strings, then closes
         // this dialog.
-        MyFragment.showConfirmPopup(this.dialog.host, this.dialog.getResources().getString(R.string.logout_btn), this.dialog.getResources().getString(R.string.logout_prompt), false);
+        MyFragment.showConfirmPopup(this.dialog.fragment, this.dialog.getResources().getString(R.string.logout_btn), this.dialog.getResources().getString(R.string.logout_prompt), false);
         this.dialog.dismiss();
     }
 }

@@ -49,15 +49,17 @@ import unnamed.DisInfectFragment;
 import unnamed.DisplayUtils;
 import unnamed.FileDownloader;
 import unnamed.HumidifierFragment;
-import unnamed.InsetsCallback;
 import unnamed.MainPagerAdapter;
 import unnamed.NavigationBarUtils;
-import unnamed.NavigationInsetsListener;
+import unnamed.ActivityHolder;
+import unnamed.InsetsListener;
 import unnamed.Task2;
 import unnamed.UpdateChecker;
 import unnamed.UpdateDialogState;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.j6;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
+import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
 public class MainAppActivity extends AppBaseActivity implements BaseFragment.Callback {
@@ -251,7 +253,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
         // Each tab gets its own inflated view; the adapter's tabText/tabIcon fields only point at
         // the view currently being built.
         for (int i = 0; i < tabTitles.size(); i++) {
-            TabLayout.f tab = mTabLayout.i();
+            TabLayout.Tab tab = mTabLayout.newTab();
             // Custom tab view: icon and title, the first tab starts selected
             View tabView = LayoutInflater.from(pagerAdapter.context).inflate(R.layout.view_main_tab, null);
             pagerAdapter.tabText = tabView.findViewById(R.id.tv_tab_text);
@@ -263,36 +265,35 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             pagerAdapter.tabIcon.setImageResource(pagerAdapter.icons.get(i));
             pagerAdapter.tabText.setSelected(i == 0);
             pagerAdapter.tabIcon.setSelected(i == 0);
-            tab.e = tabView;
-            tab.c();
-            mTabLayout.a(tab, mTabLayout.a.isEmpty());
+            tab.setCustomView(tabView);
+            mTabLayout.addTab(tab, mTabLayout.getTabCount() == 0);
         }
         // A stored index above the real tab count, for example 2 when the humidifier or disinfect
         // fragment is missing, would point at the wrong tab.
         int tabIndex= AppUtils.getInt("tab", 0);
         viewPager.setCurrentItem(tabIndex);
-        mTabLayout.h(tabIndex).a();
-        mTabLayout.addOnTabSelectedListener(new TabLayout.c() {
+        mTabLayout.getTabAt(tabIndex).select();
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                int position = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // Only the three device tabs are remembered; the shop and "my" tabs are never
                 // stored, so a restart never lands on them.
                 if (position == 0 || position == 1 || position == 2) {
-                    AppUtils.putInt("tab", tab.d);
+                    AppUtils.putInt("tab", position);
                 }
-                if (tab.d == 1){
+                if (position == 1){
                     if (humidifierFragment!=null) humidifierFragment.deviceType=1;
-                }else if (tab.d == 2){
+                }else if (position == 2){
                     if (disinfectFragment!=null) disinfectFragment.deviceType=2;
                 }
                 // Device tabs 1 and 2 need push registration; without it the login screen opens
                 // and selectedTab and the pager are left unchanged.
-                if ((tab.d == 1 || tab.d == 2) && !BaseAplication.pushRegistered) {
+                if ((position == 1 || position == 2) && !BaseAplication.pushRegistered) {
                     BaseAplication.sdkVersionCode = 0;
                     startActivity(new Intent(MainAppActivity.this, LoginActivity.class).putExtra("TO", -1));
                     return;
@@ -300,17 +301,17 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                 // Index 3 is the shop only when the shop tab exists; it opens a separate screen
                 // and reselects the previous tab so the pager never shows a page for it, because
                 // the shop has no fragment in the pager.
-                if (tab.d == 3 && DisplayUtils.isShopEnabled()) {
-                    mTabLayout.h(selectedTab).a();
+                if (position == 3 && DisplayUtils.isShopEnabled()) {
+                    mTabLayout.getTabAt(selectedTab).select();
                     startActivity(new Intent(getContext(), ShopActivity.class));
                 } else {
-                    int i3 = selectedTab = tab.d;
+                    int i3 = selectedTab = position;
                     MainAppActivity.this.viewPager.setCurrentItem(i3);
                 }
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // The 600 ms delay gives the first layout time to finish before the feedback check runs.
@@ -344,15 +345,15 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
         // A window-insets listener is added for this one device model, using the system navigation
         // bar height or 0 if that dimension is not found.
         if (Build.BRAND.equals("HUAWEI") && Build.MODEL.equals("JNY-LX1")) {
-            InsetsCallback callback = new InsetsCallback() {
-            };
+            InsetsHolder callback = new InsetsHolder();
+            callback.host = this;
             Resources resources = getResources();
             int navigationBarHeight=0;
             int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 navigationBarHeight=resources.getDimensionPixelSize(resourceId);
             }
-            getWindow().getDecorView().setOnApplyWindowInsetsListener(new NavigationInsetsListener(this,navigationBarHeight,callback));
+            getWindow().getDecorView().setOnApplyWindowInsetsListener(new InsetsListener(this,navigationBarHeight,callback));
         }
     }
     @Override
@@ -379,16 +380,16 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 notificationManager.createNotificationChannel(channel);
-                j6 builder = new j6(this, "1");
-                builder.d(titleStr);
-                builder.c(summaryStr);
-                builder.t.when = System.currentTimeMillis();
-                builder.t.icon = R.mipmap.appicon;
-                builder.e(BitmapFactory.decodeResource(MainAppActivity.this.getResources(), R.mipmap.appicon));
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1");
+                builder.setContentTitle(titleStr);
+                builder.setContentText(summaryStr);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setSmallIcon(R.mipmap.appicon);
+                builder.setLargeIcon(BitmapFactory.decodeResource(MainAppActivity.this.getResources(), R.mipmap.appicon));
                 // A tap opens the launcher only when the app is in the background; in the
                 // foreground the notification has no content intent.
-                if (!isForeground) builder.f = createLauncherPendingIntent();
-                notificationManager.notify(1, builder.a());
+                if (!isForeground) builder.setContentIntent(createLauncherPendingIntent());
+                notificationManager.notify(1, builder.build());
             } else {
                 Notification.Builder builder = new Notification.Builder(this);
                 builder.setSmallIcon(R.mipmap.appicon);
@@ -417,5 +418,26 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
     }
     @Override
     public void onCallback(String str) {
+    }
+
+    /** Hands the downloaded APK to the system installer. */
+    public void openFile(String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
+    }
+
+    /**
+     * Runs after the first layout. No view of this screen shows feedback replies, so there is
+     * nothing to refresh here; the feedback screen loads its list itself.
+     */
+    public void checkFeedback() {
+    }
+
+    /** Carries this activity to the window-insets listener, which moves the tab bar. */
+    public static class InsetsHolder implements ActivityHolder {
+        public MainAppActivity host;
     }
 }

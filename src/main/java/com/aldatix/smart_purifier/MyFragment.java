@@ -39,19 +39,16 @@ import com.aldatix.smart_purifier.my.LifaairWebActivity;
 
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ConfirmClickListener;
 import unnamed.FragmentResultCallback;
 import unnamed.ImageLoader;
-import unnamed.LogoutCallback;
+import unnamed.AccountCancelDialog;
+import unnamed.LogoutConfirmListener;
 import unnamed.MyFragmentModel;
-import unnamed.PollingTask;
 import unnamed.Presenter;
-import unnamed.QqHelper;
 import unnamed.UnregisterCallback;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
-import unnamed.WxApiImpl;
-import unnamed.WxLog;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 /**
  * Account page: shows the stored profile, toggles notifications, and handles login/logout,
@@ -59,8 +56,8 @@ import unnamed.WxLog;
  */
 public class MyFragment extends BaseFragment {
     public Presenter presenter;
-    public QqHelper qqHelper;
-    public WxApi wxApi;
+    public Tencent qqHelper;
+    public IWXAPI wxApi;
 
     @BindView(R.id.avatar_iv)
     public ImageView avatarIv;
@@ -86,9 +83,9 @@ public class MyFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Created here rather than in onCreateView because they need the host Activity;
         // updateLoginState relies on both being non-null at logout.
-        qqHelper = QqHelper.create("YOUR_QQ_APP_ID", getActivity());
-        wxApi = WxApiFactory.create(getActivity(), "YOUR_WECHAT_APP_ID", true);
-        ((WxApiImpl) wxApi).registerApp("YOUR_WECHAT_APP_ID");
+        qqHelper = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
 
@@ -210,7 +207,7 @@ public class MyFragment extends BaseFragment {
 
     /**
      * Applies a login-state change to the fragment's views. On logout it also clears the token,
-     * stops polling, unregisters push and ends the QQ/WeChat sessions.
+     * unregisters push and ends the QQ/WeChat sessions.
      */
     public static void updateLoginState(MyFragment fragment, boolean loggedIn) {
         if (loggedIn) {
@@ -230,17 +227,9 @@ public class MyFragment extends BaseFragment {
             fragment.avatarIv.setImageResource(R.mipmap.default_avatar);
             BaseAplication.pushRegistered = false;
             fragment.logoutTv.setText(fragment.getResources().getString(R.string.login_title));
-            // Assumes the host is MainAppActivity; any other host fails the cast with
-            // ClassCastException.
-            if (((MainAppActivity) fragment.getActivity()).homeFragment != null) {
-                PollingTask pollingTask = ((MainAppActivity) fragment.getActivity()).homeFragment.pollingTask;
-                if (pollingTask != null) {
-                    pollingTask.stop();
-                }
-            }
 
             // 注销推送
-            MainApplication application = MainApplication.instance;
+            MainApplication application = MainApplication.instance2;
             UserMessageApi.UnregisterAlipushRequest request = new UserMessageApi.UnregisterAlipushRequest();
             request.appId = "YOUR_XLINK_APP_ID";
             // The request runs asynchronously. The local state below is reset without waiting for
@@ -248,30 +237,9 @@ public class MyFragment extends BaseFragment {
             XLinkRestful.getApplicationApi().postUserUnregisterAlipush(XLinkUserManager.getInstance().getUid(), request)
                     .enqueue(new UnregisterCallback(application));
             fragment.notifySwitch.setChecked(false);
-            fragment.qqHelper.logout();
+            fragment.qqHelper.logout(fragment.getActivity());
 
-            // detach the WeChat API and drop its lifecycle callbacks
-            WxApiImpl wxApiImpl = (WxApiImpl) fragment.wxApi;
-            WxLog.d("MicroMsg.SDK.WXApiImplV10", "detach");
-            // Marks the WeChat API detached, then drops static callbacks and context references so
-            // the Activity is no longer held.
-            wxApiImpl.detached = true;
-            if (WxApiImpl.lifecycleCallbacks != null) {
-                Context context = wxApiImpl.context;
-                // Callbacks are unregistered only through an Activity or Service context. For any
-                // other context the registration stays in place, but the pending runnables and
-                // context are still cleared below.
-                if (context instanceof Activity) {
-                    ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(WxApiImpl.lifecycleCallbacks);
-                } else if (context instanceof Service) {
-                    ((Service) context).getApplication().unregisterActivityLifecycleCallbacks(WxApiImpl.lifecycleCallbacks);
-                }
-                WxApiImpl.LifecycleCallbacks callbacks = WxApiImpl.lifecycleCallbacks;
-                callbacks.handler.removeCallbacks(callbacks.backgroundRunnable);
-                callbacks.handler.removeCallbacks(callbacks.foregroundRunnable);
-                callbacks.context = null;
-            }
-            wxApiImpl.context = null;
+            fragment.wxApi.detach();
         }
     }
 
@@ -300,7 +268,7 @@ public class MyFragment extends BaseFragment {
                     new XPopup.Builder(getActivity())
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(true)
-                            .asCustom(new LogoutCallback(this,getActivity()))
+                            .asCustom(new AccountCancelDialog(this,getActivity()))
                             .show();
 
                 } else {
@@ -328,7 +296,7 @@ public class MyFragment extends BaseFragment {
      */
     public static void showConfirmPopup(final MyFragment fragment, String title, String message, boolean b) {
 
-        ConfirmClickListener clickListener = new ConfirmClickListener(fragment, b);
+        LogoutConfirmListener clickListener = new LogoutConfirmListener(fragment, b);
         //设置自定义布局
         CommonPopupView popupView = new CommonPopupView(fragment.getActivity(), title, message);
         popupView.setOnItemClickListener(clickListener);
