@@ -357,6 +357,7 @@ class CloudRest {
             r.user.property = r.raw;
             return null;
         });
+        route("POST", "/v2/user/(\\d+)/register_alipush", true, r -> null);
         route("POST", "/v2/user/(\\d+)/unregister_alipush", true, r -> null);
         route("GET", "/v2/apk/latest", false, r -> {
             Map<String, Object> apk = cloud.apks.get(String.valueOf(r.query.get("package_name")));

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.aldatix.app_base.BaseAplication;
 
+import cn.aldevia.restful.XLinkRestful;
+import cn.aldevia.restful.api.app.UserMessageApi;
+import cn.aldevia.sdk.v5.manager.XLinkUserManager;
+
 import unnamed.AppUtils;
 import unnamed.PushRegisterCallback;
 
@@ -22,5 +26,24 @@ public class MainApplication extends BaseAplication {
         // The callback gets both the application and its context; the result of push registration
         // arrives through it.
         PushServiceFactory.getCloudPushService().register(applicationContext, new PushRegisterCallback(this, applicationContext));
+    }
+
+    /**
+     * After a login the cloud is told to send this user's messages to the push channel of this
+     * install (logout unregisters it, see MyFragment.updateLoginState).
+     */
+    public void onUserLoggedIn() {
+        XLinkRestful.getApplicationApi().postUserRegisterAlipush(XLinkUserManager.getInstance().getUid(), new UserMessageApi.RegisterAlipushRequest())
+                .enqueue(new retrofit2.Callback<String>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                        AppUtils.logInfo("MainApplication", "register alipush: " + response.code());
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                        AppUtils.logError("MainApplication", "register alipush failed: " + t.getMessage());
+                    }
+                });
     }
 }

@@ -692,7 +692,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
      */
     public static void navigateAfterLogin(LoginActivity activity) {
         BaseAplication.pushRegistered = true;
-        MainApplication.instance.onUserLoggedIn();
+        MainApplication.instance2.onUserLoggedIn();
         if (activity.toPage == 0) {
             activity.startActivity(new Intent(activity, MainAppActivity.class));
             EventBus.getDefault().post(new LoginUpdateListEvent());
