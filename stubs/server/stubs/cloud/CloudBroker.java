@@ -12,6 +12,7 @@ import java.util.Properties;
 import cn.aldevia.sdk.core.java.model.ModelActionManager;
 import cn.aldevia.sdk.core.java.model.PacketAction;
 import cn.aldevia.sdk.core.java.model.cloud.DeviceStatePacket;
+import cn.aldevia.sdk.core.java.model.cloud.EventNotifyPacket;
 import cn.aldevia.sdk.core.java.model.cloud.GetRequestPacket;
 import cn.aldevia.sdk.core.java.model.cloud.GetResponsePacket;
 import cn.aldevia.sdk.core.java.model.cloud.SetRequestPacket;
@@ -162,6 +163,17 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
         sync.dataFlag = 0x40;
         sync.payload = records(d, null);
         publish("$6/" + d.id, sync);
+    }
+
+    /** Publishes an event notify from the server to the user's "$d" topic; payload: 2-byte length + JSON. */
+    void pushNotify(int userId, int messageType, String json) {
+        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        EventNotifyPacket notify = new EventNotifyPacket();
+        notify.fromType = EventNotifyPacket.FROM_TYPE_FROM_SERVER;
+        notify.msgType = (short) messageType;
+        notify.notifyFlags = (byte) 0x80;
+        notify.payload = ByteBuffer.allocate(2 + text.length).putShort((short) text.length).put(text).array();
+        publish("$d/" + userId, notify);
     }
 
     /** Pushes the device's online (1) or offline (2) state. */

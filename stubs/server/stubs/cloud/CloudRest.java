@@ -97,6 +97,7 @@ class CloudRest {
         userRoutes();
         deviceRoutes();
         pluginRoutes();
+        appRoutes();
     }
 
     void start(int port, SSLContext ssl) throws IOException {
@@ -622,6 +623,28 @@ class CloudRest {
             out.put("count", list.size());
             out.put("list", list);
             return out;
+        });
+    }
+
+    // ---- the app's own hosts: update check, APK files; account cancel ----
+
+    private void appRoutes() {
+        route("GET", "/api/update/", false, r -> {
+            if (cloud.appUpdate == null) {
+                throw new Err(4041020, "no update");
+            }
+            return cloud.appUpdate;
+        });
+        route("GET", "/apk/(.+)", false, r -> {
+            byte[] file = cloud.files.get(r.path.group(1));
+            if (file == null) {
+                throw new Err(4041001, "file not found");
+            }
+            return file;
+        });
+        route("DELETE", "/v2/user-cancelled", true, r -> {
+            cloud.users.remove(r.user.id);
+            return null;
         });
     }
 

@@ -106,6 +106,10 @@ public class CloudServer {
     public final Map<String, Integer> pluginTokens = new ConcurrentHashMap<>();
     /** package name -> latest app version the update check reports (version code, name, url). */
     public final Map<String, Map<String, Object>> apks = new ConcurrentHashMap<>();
+    /** The update host's answer (versionId, version, url); null: no update published. */
+    public volatile Map<String, Object> appUpdate;
+    /** Files served under /apk/{name}, e.g. an update's APK. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<Seen> requests = new CopyOnWriteArrayList<>();
     /** Lifetime of issued access tokens in seconds. */
     public volatile int tokenTtlSeconds = 7200;
@@ -220,6 +224,11 @@ public class CloudServer {
         System.arraycopy(value, 0, rec, 3, value.length);
         d.dataPoints.put(index, rec);
         broker.pushSync(d);
+    }
+
+    /** Sends the user an event notify of the given message type (e.g. 4: a push message) with a JSON body. */
+    public void pushNotify(int userId, int messageType, String json) {
+        broker.pushNotify(userId, messageType, json);
     }
 
     /** Changes the device's online state and pushes a state packet ($y) about it. */

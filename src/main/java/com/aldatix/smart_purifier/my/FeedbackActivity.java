@@ -79,7 +79,8 @@ public class FeedbackActivity extends AppBaseActivity implements FeedbackView {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(listAdapter);
         GridView tags = findViewById(R.id.feedback_tag_gv);
-        tagAdapter = new FeedbackTagAdapter(Arrays.asList(getResources().getStringArray(R.array.feedback_tags)));
+        tagAdapter = new FeedbackTagAdapter(Arrays.asList(getString(R.string.feedback_tag_device),
+                getString(R.string.feedback_tag_app), getString(R.string.feedback_tag_other)));
         tags.setAdapter(tagAdapter);
         tags.setOnItemClickListener((parent, view, position, id) -> {
             tagAdapter.selectedPosition = position;
