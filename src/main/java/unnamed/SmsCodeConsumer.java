@@ -39,6 +39,8 @@ public class SmsCodeConsumer implements Consumer<GetSmsBean> {
             activity.loginBtn.setEnabled(true);
             activity.picCodeLimit = 5;
             activity.getVercodeTV.setEnabled(false);
+            // a captcha shown earlier left the count at 0 (see requestPicCode): start from 60
+            activity.countdown = 60;
             activity.handler.post(activity.runnable);
             AppUtils.showToast(activity, activity.getString(R.string.success_send_code));
             return;

@@ -1,0 +1,80 @@
+package com.aldatix.smart_purifier.login;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.aldatix.smart_purifier.TestMainApplication;
+
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.cloud.CloudServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login tests' access to the cloud stand-in that TestMainApplication starts. The SMS code
+ * request goes to the host the code spells out (https://api2.aldevia.cn, pointed at this machine by
+ * the run's hosts file, its certificate trusted by the run's trust store), so the same cloud also
+ * serves TLS on 443.
+ */
+final class LoginCloud {
+    private static boolean fixedHost;
+
+    static synchronized CloudServer cloud() throws Exception {
+        CloudServer cloud = TestMainApplication.cloud;
+        if (!fixedHost) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream("src/test/resources/tls/stand-in.p12")) {
+                ks.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "changeit".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            cloud.listen(443, ssl);
+            fixedHost = true;
+        }
+        return cloud;
+    }
+
+    /** Opens the login screen with the TO extra, in the mainland layout (zh_CN) or the abroad one. */
+    static ActivityController<LoginActivity> login(int to, boolean china) {
+        Locale.setDefault(china ? Locale.SIMPLIFIED_CHINESE : Locale.US);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("TO", to).putExtra("device_type", 2);
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+    }
+
+    /** The provider's app is on the phone (the host's part: the package manager knows it). */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, 10 s at most. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}

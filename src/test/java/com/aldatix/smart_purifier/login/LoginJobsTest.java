@@ -1,0 +1,183 @@
+package com.aldatix.smart_purifier.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.aldatix.smart_purifier.MainAppActivity;
+import com.aldatix.smart_purifier.R;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.aldevia.sdk.v5.manager.XLinkUserManager;
+import stubs.cloud.CloudServer;
+import unnamed.UserAuthManager;
+
+import static com.aldatix.smart_purifier.login.LoginCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs of the login screens, from the login screen to the cloud stand-in and back. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @After
+    public void reset() {
+        Locale.setDefault(Locale.US);
+        UserAuthManager.countryCode = "+86";
+        System.clearProperty("facebook.user");
+        System.clearProperty("qq.user");
+    }
+
+    private static SharedPreferences sp() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SP", 0);
+    }
+
+    /** The session reached the app: stored, handed to the SDK, and the user's push registered. */
+    private static void assertLoggedIn(CloudServer cloud, CloudServer.User user) throws Exception {
+        assertEquals(user.refreshToken, sp().getString("refresh_token", null));
+        assertEquals(user.id, XLinkUserManager.getInstance().getUid());
+        await(() -> !cloud.seen("/v2/user/" + user.id + "/register_alipush").isEmpty());
+    }
+
+    @Test
+    public void phoneLoginPassesThePictureCaptchaAndLogsInWithTheSmsCode() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        String phone = "13800138000";
+        CloudServer.User user = cloud.addUser(null, phone, null);
+        cloud.smsCodes.put(phone, "111111"); // a code is still pending: the cloud asks for a picture captcha
+        LoginActivity a = LoginCloud.login(0, true).get();
+        a.accountEt.setText(phone);
+        a.getVercodeTV.performClick();
+        await(() -> a.picCodeLilyt.getVisibility() == View.VISIBLE && a.picSDV.getDrawable() != null);
+
+        a.picCodeEt.setText(cloud.captchas.get(phone));
+        a.getVercodeTV.performClick();
+        await(() -> !a.getVercodeTV.isEnabled());
+        assertEquals(View.GONE, a.picCodeLilyt.getVisibility());
+
+        a.findViewById(R.id.authorize_llyt).performClick();
+        a.mCodeEt.setText(cloud.smsCodes.get(phone));
+        a.loginBtn.performClick();
+        await(a::isFinishing);
+        assertLoggedIn(cloud, user);
+        assertEquals(phone, sp().getString("name", null));
+        assertEquals(MainAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emailLoginOfAKnownUserReturnsToTheCaller() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        CloudServer.User user = cloud.addUser("ann@mail.example", null, "abc123");
+        LoginActivity a = LoginCloud.login(1, false).get();
+        a.accountEt.setText("ann@mail.example");
+        a.mCodeEt.setText("abc123");
+        a.findViewById(R.id.authorize_llyt).performClick();
+        a.loginBtn.performClick();
+        await(a::isFinishing);
+        assertLoggedIn(cloud, user);
+        assertEquals(1, shadowOf(a).getResultCode());
+        assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("device_type", 0));
+    }
+
+    @Test
+    public void areaCodeChosenOnItsScreenIsSentWithThePhone() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        ActivityController<LoginActivity> login = LoginCloud.login(-1, true);
+        LoginActivity a = login.get();
+        a.findViewById(R.id.select_acode_lilyt).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        AreaCodeSelectActivity select = Robolectric.buildActivity(AreaCodeSelectActivity.class, next).setup().get();
+        select.areaCodeSearchEt.setText("canada");
+        await(() -> select.countryCodeAdapter.getItemCount() == 1 && select.areaCodeRv.getChildCount() == 1);
+        select.areaCodeRv.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(select.isFinishing());
+
+        login.pause().resume();
+        assertEquals("+1", a.areaCodeTV.getText().toString());
+        a.accountEt.setText("13900139000");
+        a.getVercodeTV.performClick();
+        await(() -> !a.getVercodeTV.isEnabled());
+        String sent = cloud.seen("/v2/user_auth_sms/verifycode").get(cloud.seen("/v2/user_auth_sms/verifycode").size() - 1).body;
+        assertTrue(sent, sent.contains("\"phone_zone\":\"+1\""));
+    }
+
+    @Test
+    public void emailRegistrationCreatesTheAccount() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        LoginActivity login = LoginCloud.login(0, false).get();
+        login.registerClick(null);
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        a.etEmail.setText("new@mail.example");
+        a.etEmailPw.setText("abc123");
+        a.etEmailRePw.setText("abc123");
+        a.findViewById(R.id.register_btn).performClick();
+        await(() -> a.getFragmentManager().findFragmentByTag("tag") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("tag")).getDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(a::isFinishing);
+        assertEquals("abc123", cloud.findUser("new@mail.example").password);
+    }
+
+    @Test
+    public void passwordResetSendsTheMailOfAKnownAccount() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        cloud.addUser("bob@mail.example", null, "abc123");
+        LoginActivity login = LoginCloud.login(0, false).get();
+        login.forgetClick(null);
+        ForgetPwAc a = Robolectric.buildActivity(ForgetPwAc.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        a.etEmail.setText("bob@mail.example");
+        a.findViewById(R.id.login_forget_btn).performClick();
+        await(() -> a.getFragmentManager().findFragmentByTag("tag") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("tag")).getDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(a::isFinishing);
+        assertTrue(cloud.seen("/v2/user/password/forgot").stream().anyMatch(s -> s.body.contains("bob@mail.example")));
+    }
+
+    @Test
+    public void facebookLoginAuthorizesTheNamedUserAtTheCloud() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        LoginCloud.install("com.facebook.katana");
+        System.setProperty("facebook.user", "Ann Lee");
+        LoginActivity a = LoginCloud.login(0, false).get();
+        a.findViewById(R.id.authorize_llyt).performClick();
+        a.findViewById(R.id.fb_login_lilyt).performClick();
+        await(a::isFinishing);
+        assertEquals("Ann Lee", sp().getString("name", null));
+        CloudServer.User user = cloud.users.get(XLinkUserManager.getInstance().getUid());
+        assertEquals("Ann Lee", user.nickname);
+        assertLoggedIn(cloud, user);
+    }
+
+    @Test
+    public void qqLoginAuthorizesTheNamedUserAtTheCloud() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        LoginCloud.install("com.tencent.mobileqq");
+        System.setProperty("qq.user", "Penguin");
+        LoginActivity a = LoginCloud.login(0, true).get();
+        a.findViewById(R.id.authorize_llyt).performClick();
+        a.findViewById(R.id.qq_login_lilyt).performClick();
+        await(a::isFinishing);
+        assertEquals("Penguin", sp().getString("name", null));
+        assertNotNull(sp().getString("via", null));
+        CloudServer.User user = cloud.users.get(XLinkUserManager.getInstance().getUid());
+        assertTrue(user.thirdId, user.thirdId.endsWith(":" + a.qqAuthClient.getOpenId()));
+        assertLoggedIn(cloud, user);
+    }
+}
