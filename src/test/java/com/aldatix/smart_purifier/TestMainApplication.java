@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.jar.JarFile;
 
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import stubs.cloud.CloudServer;
 
 /**
@@ -33,6 +34,11 @@ public class TestMainApplication extends MainApplication {
             startCloud();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+        // the SDK is a singleton of the sandbox: a test class that inited it with its own config
+        // ran before, so the app's start inits it afresh on the stand-in
+        if (XLinkSDK.isInitialized()) {
+            XLinkSDK.deinit();
         }
         super.onCreate();
     }
