@@ -1,7 +1,7 @@
 // Stand-in for the WeChat OpenSDK's API object (not served). There is no WeChat app here: a
 // sign-in request is answered as WeChat would for the user the run names in the system property
 // "wechat.user", by starting the app's <package>.wxapi.WXEntryActivity with the reply (an
-// authorization code, or errCode -2 when no user is named).
+// authorization code, or errCode -2 when no user is named) when the app has that class.
 package unnamed;
 
 import android.content.Context;
@@ -31,7 +31,10 @@ public class WxApiImpl implements WxApi {
         if (user != null) {
             reply.putExtra("_wxapi_sendauth_resp_token", "wx-code-" + UUID.randomUUID());
         }
-        context.startActivity(reply);
+        // WeChat only calls back an app that has the class
+        if (context.getPackageManager().resolveActivity(reply, 0) != null) {
+            context.startActivity(reply);
+        }
         return true;
     }
 }

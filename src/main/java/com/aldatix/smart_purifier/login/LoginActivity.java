@@ -712,8 +712,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
     /**
      * Posts the phone number and captcha as JSON to the xlink verifycode endpoint with the phone
-     * zone and corp id that the login request sends. It blocks for network I/O, so it must run off the main thread, as
-     * requestSmsCode arranges. The body is read only for HTTP 200 and 400; for other statuses
+     * zone and corp id that the login request sends. It blocks for network I/O, so it must run
+     * off the main thread, as requestSmsCode arranges. The body is read only for HTTP 200 and 400; for other statuses
      * result stays empty.
      */
     public static void verifySmsCode(LoginActivity loginActivity, String accountName, String code, ObservableEmitter emitter) {
