@@ -1,0 +1,75 @@
+package com.aldatix.smart_purifier;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.aldatix.app_base.BaseAplication;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.AppUtils;
+import unnamed.FileDownloader;
+import unnamed.UpdateChecker;
+
+/** The update check of the main screen (J5): update JSON from the update host, APK download, result on the UI thread. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseAplication.class)
+public class UpdateCheckTest extends MainScreenCloud {
+
+    private static void publish(String versionId, String version) {
+        Map<String, Object> update = new HashMap<>();
+        update.put("versionId", versionId);
+        update.put("version", version);
+        update.put("url", "http://www.vendor.example/apk/app-" + version + ".apk");
+        cloud.appUpdate = update;
+    }
+
+    @Test
+    public void newerVersionIsDownloadedForTheInstaller() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        byte[] apk = "an update package".getBytes();
+        cloud.files.put("app-2.0.apk", apk);
+        publish("2", "2.0");
+        List<String> paths = new ArrayList<>();
+        new UpdateChecker<String>(new FileDownloader(app), (task, path) -> paths.add(path), app, "MainActivity", true).check();
+
+        assertTrue(await(() -> !paths.isEmpty()));
+        assertTrue(paths.get(0).endsWith("/apk/2.0.apk"));
+        assertArrayEquals(apk, Files.readAllBytes(Paths.get(paths.get(0))));
+    }
+
+    @Test
+    public void noNewerVersionGivesNothingAndAReleasedCheckDeliversNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        publish("1", "1.0");
+        List<Object> results = new ArrayList<>();
+        new UpdateChecker<String>(new FileDownloader(app), (task, path) -> results.add(path), app, "MainActivity", true).check();
+        assertTrue(await(() -> !results.isEmpty()));
+        assertEquals(null, results.get(0));
+
+        publish("3", "3.0");
+        cloud.files.put("app-3.0.apk", new byte[]{1});
+        List<Object> late = new ArrayList<>();
+        UpdateChecker<String> checker = new UpdateChecker<>(new FileDownloader(app), (task, path) -> late.add(path), app, "MainActivity", true);
+        checker.check();
+        AppUtils.releaseChecker(checker, "MainActivity");
+        assertTrue(await(() -> !cloud.seen("/apk/app-3.0.apk").isEmpty()));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(late.isEmpty());
+    }
+}
