@@ -33,7 +33,8 @@ public abstract class MainScreenCloud {
 
     static {
         try {
-            cloud.start(80, 0);
+            cloud.start(0, 0);
+            listen(80, null);
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream("src/test/resources/tls/stand-in.p12")) {
                 ks.load(in, "changeit".toCharArray());
@@ -42,7 +43,7 @@ public abstract class MainScreenCloud {
             kmf.init(ks, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            cloud.listen(443, ssl);
+            listen(443, ssl);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -52,6 +53,21 @@ public abstract class MainScreenCloud {
         System.setProperty("xlink.cloud.port", String.valueOf(cloud.mqttPort()));
         System.setProperty("xlink.cloud.ssl", "false");
         System.setProperty("xlink.broadcast.host", "127.0.0.1");
+    }
+
+    /** Fixed ports may be held for a while by another test run on this machine: waits for them (2 min at most). */
+    private static void listen(int port, SSLContext ssl) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                cloud.listen(port, ssl);
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Logs the user in at the cloud and hands the session to the SDK, as the login screen does. */
@@ -77,7 +93,7 @@ public abstract class MainScreenCloud {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return true;

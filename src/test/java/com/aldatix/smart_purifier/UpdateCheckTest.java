@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.aldatix.app_base.BaseAplication;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,7 +26,7 @@ import unnamed.UpdateChecker;
 
 /** The update check of the main screen (J5): update JSON from the update host, APK download, result on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseAplication.class)
+@Config(application = MainScreenTestApp.class)
 public class UpdateCheckTest extends MainScreenCloud {
 
     private static void publish(String versionId, String version) {
