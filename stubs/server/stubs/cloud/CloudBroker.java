@@ -35,8 +35,8 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 /**
  * Broker plus device stand-in. The SDK publishes set (0x07 on $7/{id}), get (0x09 on $9/{id}) and
  * probe (0x20 on $w/{id}); the device answers on $8, $a and $x with the same msgId, keeps its data
- * points, and pushes sync (0x06 on $6/{id}) and state (0x22 on $y/{id}) packets. An offline device
- * does not answer.
+ * points, and pushes sync (0x06 on $6/{id}) and state (0x22 on $y/{id}) packets; the cloud pushes
+ * event notifies (0x0D on $d/{uid}). An offline device does not answer.
  */
 class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IAuthorizatorPolicy {
     private final CloudServer cloud;
@@ -165,22 +165,21 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
         publish("$6/" + d.id, sync);
     }
 
-    /** Publishes an event notify from the server to the user's "$d" topic; payload: 2-byte length + JSON. */
-    void pushNotify(int userId, int messageType, String json) {
-        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        EventNotifyPacket notify = new EventNotifyPacket();
-        notify.fromType = EventNotifyPacket.FROM_TYPE_FROM_SERVER;
-        notify.msgType = (short) messageType;
-        notify.notifyFlags = (byte) 0x80;
-        notify.payload = ByteBuffer.allocate(2 + text.length).putShort((short) text.length).put(text).array();
-        publish("$d/" + userId, notify);
-    }
-
     /** Pushes the device's online (1) or offline (2) state. */
     void pushState(CloudServer.Device d) {
         DeviceStatePacket state = new DeviceStatePacket();
         state.stateType = (short) (d.online ? 1 : 2);
         publish("$y/" + d.id, state);
+    }
+
+    /** Pushes a server event notify (0x0D on $d/{uid}): a text payload of length(2) + JSON. */
+    void pushEvent(CloudServer.User u, short msgType, byte[] json) {
+        EventNotifyPacket event = new EventNotifyPacket();
+        event.fromType = EventNotifyPacket.FROM_TYPE_FROM_SERVER;
+        event.msgType = msgType;
+        event.notifyFlags = (byte) 0x80;
+        event.payload = ByteBuffer.allocate(2 + json.length).putShort((short) json.length).put(json).array();
+        publish("$d/" + u.id, event);
     }
 
     /** The device's records, all of them or only the given indexes, in index order. */

@@ -226,16 +226,16 @@ public class CloudServer {
         broker.pushSync(d);
     }
 
-    /** Sends the user an event notify of the given message type (e.g. 4: a push message) with a JSON body. */
-    public void pushNotify(int userId, int messageType, String json) {
-        broker.pushNotify(userId, messageType, json);
-    }
-
     /** Changes the device's online state and pushes a state packet ($y) about it. */
     public void setOnline(int deviceId, boolean online) {
         Device d = devices.get(deviceId);
         d.online = online;
         broker.pushState(d);
+    }
+
+    /** Pushes an event notify from the server to the user's app, e.g. msgType 5 with a JSON text. */
+    public void pushEvent(User u, int msgType, String json) {
+        broker.pushEvent(u, (short) msgType, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The data point's value bytes, or null when the device has no such point. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import stubs.cloud.CloudServer;
 import unnamed.MyFragmentModel;
 import unnamed.Presenter;
@@ -27,7 +26,6 @@ import unnamed.Presenter;
  * logout (J14) stops the SDK and drops the session through the "My" page's presenter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTestApp.class)
 public class CloudNotifyAndLogoutTest extends MainScreenCloud {
     public final List<NotificationEvent> events = new CopyOnWriteArrayList<>();
 
@@ -43,7 +41,7 @@ public class CloudNotifyAndLogoutTest extends MainScreenCloud {
         try {
             assertTrue(await(() -> {
                 if (events.isEmpty()) {
-                    cloud.pushNotify(user.id, 4, "{\"title\":\"Filter\",\"content\":\"Change the filter\"}");
+                    cloud.pushEvent(user, 4, "{\"title\":\"Filter\",\"content\":\"Change the filter\"}");
                     Thread.sleep(200);
                 }
                 return !events.isEmpty();

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubs.cloud.CloudServer;
 import unnamed.ViewHolder;
 
 /** Feedback (J14): written through the feedback plugin of the cloud stand-in (HTTPS) and read back with replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTestApp.class)
 public class FeedbackTest extends MainScreenCloud {
 
     private static String rowText(FeedbackActivity activity, int position) {

@@ -19,40 +19,35 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.cloud.CloudServer;
 import unnamed.AppUtils;
 
 /**
- * The cloud stand-in for the main-screen tests, started once per test JVM: REST on port 80 (the update
- * host) and with TLS on 443 (api2.aldevia.cn, the feedback plugin), MQTT on a free port. The names are
- * pointed at 127.0.0.1 by the run's hosts file, the certificate is trusted by its trust store (pom.xml).
+ * The main-screen tests' part of the cloud stand-in (TestMainApplication's): it also listens on port 80
+ * (the update host) and with TLS on 443 (api2.aldevia.cn, the feedback plugin). The names are pointed at
+ * 127.0.0.1 by the run's hosts file, the certificate is trusted by its trust store (pom.xml).
  */
 public abstract class MainScreenCloud {
-    public static final CloudServer cloud = new CloudServer();
+    public static CloudServer cloud;
 
-    static {
-        try {
-            cloud.start(0, 0);
-            listen(80, null);
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream("src/test/resources/tls/stand-in.p12")) {
-                ks.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, "changeit".toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            listen(443, ssl);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    @Before
+    public void fixedPorts() throws Exception {
+        if (cloud == TestMainApplication.cloud) {
+            return;
         }
-        System.setProperty("xlink.api.url", "http://127.0.0.1");
-        System.setProperty("xlink.api.port", String.valueOf(cloud.httpPort()));
-        System.setProperty("xlink.cloud.host", "127.0.0.1");
-        System.setProperty("xlink.cloud.port", String.valueOf(cloud.mqttPort()));
-        System.setProperty("xlink.cloud.ssl", "false");
-        System.setProperty("xlink.broadcast.host", "127.0.0.1");
+        cloud = TestMainApplication.cloud;
+        listen(80, null);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("src/test/resources/tls/stand-in.p12")) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        listen(443, ssl);
     }
 
     /** Fixed ports may be held for a while by another test run on this machine: waits for them (2 min at most). */

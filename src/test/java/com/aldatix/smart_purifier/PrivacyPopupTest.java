@@ -12,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppUtils;
 
 /** The privacy (GDPR) popup of the main screen (J4): agreeing is remembered, declining leaves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTestApp.class)
 public class PrivacyPopupTest {
 
     private static PrivacyPopwindow show(FragmentActivity activity, boolean[] confirmed) {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppUtils;
 import unnamed.FileDownloader;
@@ -26,7 +25,6 @@ import unnamed.UpdateChecker;
 
 /** The update check of the main screen (J5): update JSON from the update host, APK download, result on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTestApp.class)
 public class UpdateCheckTest extends MainScreenCloud {
 
     private static void publish(String versionId, String version) {

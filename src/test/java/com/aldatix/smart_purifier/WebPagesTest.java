@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The web pages (J13, J15): the page screen and the shop, on the X5 stand-in over android.webkit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTestApp.class)
 public class WebPagesTest {
 
     private static LifaairWebActivity open(String url) {
