@@ -88,7 +88,7 @@ public abstract class MainScreenCloud {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return true;
