@@ -165,17 +165,6 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
         publish("$6/" + d.id, sync);
     }
 
-    /** Publishes an event notify from the server to the user's "$d" topic; payload: 2-byte length + JSON. */
-    void pushNotify(int userId, int messageType, String json) {
-        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        EventNotifyPacket notify = new EventNotifyPacket();
-        notify.fromType = EventNotifyPacket.FROM_TYPE_FROM_SERVER;
-        notify.msgType = (short) messageType;
-        notify.notifyFlags = (byte) 0x80;
-        notify.payload = ByteBuffer.allocate(2 + text.length).putShort((short) text.length).put(text).array();
-        publish("$d/" + userId, notify);
-    }
-
     /** Pushes the device's online (1) or offline (2) state. */
     void pushState(CloudServer.Device d) {
         DeviceStatePacket state = new DeviceStatePacket();

@@ -226,11 +226,6 @@ public class CloudServer {
         broker.pushSync(d);
     }
 
-    /** Sends the user an event notify of the given message type (e.g. 4: a push message) with a JSON body. */
-    public void pushNotify(int userId, int messageType, String json) {
-        broker.pushNotify(userId, messageType, json);
-    }
-
     /** Changes the device's online state and pushes a state packet ($y) about it. */
     public void setOnline(int deviceId, boolean online) {
         Device d = devices.get(deviceId);
