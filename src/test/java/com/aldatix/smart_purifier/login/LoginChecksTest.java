@@ -3,6 +3,7 @@ package com.aldatix.smart_purifier.login;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldatix.smart_purifier.MainScreenCloud;
 import com.aldatix.smart_purifier.R;
 
 import java.util.Locale;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The checks the account jobs rest on: the form rules and the cloud's refusals as the screens show them. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginChecksTest {
+public class LoginChecksTest extends MainScreenCloud {
 
     @After
     public void reset() {

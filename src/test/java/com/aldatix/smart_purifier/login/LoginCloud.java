@@ -6,14 +6,9 @@ import android.content.pm.Signature;
 
 import com.aldatix.smart_purifier.TestMainApplication;
 
-import java.io.FileInputStream;
-import java.security.KeyStore;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,29 +20,14 @@ import stubs.cloud.CloudServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login tests' access to the cloud stand-in that TestMainApplication starts. The SMS code
- * request goes to the host the code spells out (https://api2.aldevia.cn, pointed at this machine by
- * the run's hosts file, its certificate trusted by the run's trust store), so the same cloud also
- * serves TLS on 443.
+ * The login tests' access to the cloud stand-in that TestMainApplication starts (the SMS code
+ * request goes to the host the code spells out, https://api2.aldevia.cn, which MainScreenCloud
+ * serves from the same cloud), and what they do for the host.
  */
 final class LoginCloud {
-    private static boolean fixedHost;
 
-    static synchronized CloudServer cloud() throws Exception {
-        CloudServer cloud = TestMainApplication.cloud;
-        if (!fixedHost) {
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream("src/test/resources/tls/stand-in.p12")) {
-                ks.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, "changeit".toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            cloud.listen(443, ssl);
-            fixedHost = true;
-        }
-        return cloud;
+    static CloudServer cloud() {
+        return TestMainApplication.cloud;
     }
 
     /** Opens the login screen with the TO extra, in the mainland layout (zh_CN) or the abroad one. */

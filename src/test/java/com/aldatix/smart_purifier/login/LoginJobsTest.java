@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.aldatix.smart_purifier.MainAppActivity;
+import com.aldatix.smart_purifier.MainScreenCloud;
 import com.aldatix.smart_purifier.R;
 
 import java.util.Locale;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs of the login screens, from the login screen to the cloud stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends MainScreenCloud {
 
     @After
     public void reset() {
