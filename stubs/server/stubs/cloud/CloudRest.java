@@ -97,6 +97,7 @@ class CloudRest {
         userRoutes();
         deviceRoutes();
         pluginRoutes();
+        appRoutes();
     }
 
     void start(int port, SSLContext ssl) throws IOException {
@@ -255,8 +256,12 @@ class CloudRest {
         route("POST", "/v2/user_auth_sms/verifycode", false, r -> {
             String phone = r.str("phone");
             String answer = cloud.captchas.get(phone);
+            // a repeat request while a code is still pending needs a picture captcha first
+            if (answer == null && cloud.smsCodes.containsKey(phone)) {
+                throw new Err(4001154, "captcha required");
+            }
             if (answer != null && !answer.equals(r.str("captcha"))) {
-                throw new Err(4001004, "captcha error");
+                throw new Err(4001156, "captcha error");
             }
             cloud.captchas.remove(phone);
             cloud.smsCodes.put(phone, cloud.randomDigits(6));
@@ -353,6 +358,7 @@ class CloudRest {
             r.user.property = r.raw;
             return null;
         });
+        route("POST", "/v2/user/(\\d+)/register_alipush", true, r -> null);
         route("POST", "/v2/user/(\\d+)/unregister_alipush", true, r -> null);
         route("GET", "/v2/apk/latest", false, r -> {
             Map<String, Object> apk = cloud.apks.get(String.valueOf(r.query.get("package_name")));
@@ -622,6 +628,28 @@ class CloudRest {
             out.put("count", list.size());
             out.put("list", list);
             return out;
+        });
+    }
+
+    // ---- the app's own hosts: update check, APK files; account cancel ----
+
+    private void appRoutes() {
+        route("GET", "/api/update/", false, r -> {
+            if (cloud.appUpdate == null) {
+                throw new Err(4041020, "no update");
+            }
+            return cloud.appUpdate;
+        });
+        route("GET", "/apk/(.+)", false, r -> {
+            byte[] file = cloud.files.get(r.path.group(1));
+            if (file == null) {
+                throw new Err(4041001, "file not found");
+            }
+            return file;
+        });
+        route("DELETE", "/v2/user-cancelled", true, r -> {
+            cloud.users.remove(r.user.id);
+            return null;
         });
     }
 
