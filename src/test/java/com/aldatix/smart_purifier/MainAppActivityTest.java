@@ -1,0 +1,81 @@
+package com.aldatix.smart_purifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aldatix.app_base.BaseAplication;
+import com.aldatix.app_base.eventbus_bean.NotificationEvent;
+import com.aldatix.smart_purifier.login.LoginActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.AppUtils;
+
+/**
+ * The main screen (J3-J6): tabs from the routes present with "my" last, the privacy popup, a device
+ * tab while logged out, the update popup handing the APK to the installer, a cloud message as a
+ * system notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainAppActivityTest extends MainScreenCloud {
+
+    @Test
+    public void freshUserGetsTabsPrivacyPopupAndLoginForADeviceTab() {
+        BaseAplication.pushRegistered = false;
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.fragments.size(), activity.mTabLayout.getTabCount() - (activity.shopTab >= 0 ? 1 : 0));
+        assertTrue(activity.fragments.get(activity.fragments.size() - 1) instanceof MyFragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(AppUtils.getBoolean("confer_privacy_state", false));
+        if (activity.humidifierTab >= 0) {
+            activity.mTabLayout.getTabAt(activity.humidifierTab).select();
+            Intent login = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(-1, login.getIntExtra("TO", 0));
+        }
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndHandedToTheInstaller() throws Exception {
+        Map<String, Object> update = new HashMap<>();
+        update.put("versionId", "5");
+        update.put("version", "5.0");
+        update.put("url", "http://www.vendor.example/apk/app-5.0.apk");
+        cloud.files.put("app-5.0.apk", "apk".getBytes());
+        cloud.appUpdate = update;
+        AppUtils.putBoolean("confer_privacy_state", true);
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        assertTrue(await(() -> activity.updatePopup != null));
+        activity.updatePopup.findViewById(R.id.sure).performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        cloud.appUpdate = null;
+    }
+
+    @Test
+    public void cloudMessageBecomesASystemNotification() {
+        AppUtils.putBoolean("confer_privacy_state", true);
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        EventBus.getDefault().post(new NotificationEvent("Filter", "Change the filter"));
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1));
+        assertEquals("Filter", shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());
+    }
+}
