@@ -24,9 +24,9 @@ public class DeleteDeviceListener extends XLinkTaskListener<String> {
      */
     @Override // cn.aldevia.sdk.v5.listener.XLinkTaskListener
     public void onComplete(String s) {
-        fragment.progressHelper.dismiss();
+        fragment.loadingDialog.dismiss();
         AppUtils.v("HumidifierFragment", "删除设备成功:" + s);
-        fragment.deviceManager.removeDevice(device.getDeviceId());
+        fragment.deviceAdapter.removeDevice(device.getDeviceId());
     }
 
     /**
@@ -35,7 +35,7 @@ public class DeleteDeviceListener extends XLinkTaskListener<String> {
      */
     @Override // cn.aldevia.sdk.v5.listener.XLinkTaskListener
     public void onError(XLinkCoreException e) {
-        fragment.progressHelper.dismiss();
+        fragment.loadingDialog.dismiss();
         Toast.makeText(fragment.getActivity(), fragment.getString(StringResourceIds.delete_failure), Toast.LENGTH_SHORT).show();
         AppUtils.v("HumidifierFragment", "删除设备异常:" + e.getMessage());
     }

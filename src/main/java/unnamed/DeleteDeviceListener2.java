@@ -33,7 +33,7 @@ public class DeleteDeviceListener2 extends XLinkTaskListener<String>
   {
     this.fragment.progressHelper.dismiss();
     // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.fragment.getActivity(), this.fragment.getString(StringRes.delete_failure), 0).show();
+    Toast.makeText(this.fragment.getActivity(), this.fragment.getString(StringResourceIds.delete_failure), 0).show();
     AppUtils.v("DisInfectFragment", "删除设备异常:" + e.getMessage());
   }
   

@@ -52,7 +52,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.type = type;
         inflater = LayoutInflater.from(context);
-        rotateAnimation = AnimationUtils.loadAnimation(context, AnimationRes.anim_find_device);
+        rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_find_device);
     }
 
     /**
@@ -136,7 +136,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         }
 
         // dataPoints stays null until the first update arrives, and the spinner runs until then.
-        Animation animation = AnimationUtils.loadAnimation(context, AnimationRes.anim_find_device);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_find_device);
         if (devices2.get(position).dataPoints == null) {
             holder2.rotateIcon.startAnimation(animation);
             holder2.rotateIcon.setVisibility(View.VISIBLE);
@@ -369,13 +369,13 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
             v.setOnLongClickListener(v1 -> {
                 if (listener != null) {
-                    listener.onItemLongClick(devices2.get(e()));
+                    listener.onItemLongClick(devices2.get(getAdapterPosition()));
                 }
                 return true;
             });
             v.setOnClickListener(v1 -> {
                 if (listener != null) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // With no adapter position, the click falls back to the first device.
                     if (position == RecyclerView.NO_POSITION) {
                         position = 0;
@@ -444,7 +444,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
     }
 
     public DeviceAdapter.DeviceViewHolder createViewHolder(ViewGroup parent) {
-        return new DeviceViewHolder(inflater.inflate(LayoutRes.item_humidifier_device, parent, false));
+        return new DeviceViewHolder(inflater.inflate(R.layout.item_humidifier_device, parent, false));
     }
 
     /**

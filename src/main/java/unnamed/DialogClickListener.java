@@ -12,7 +12,7 @@ public class DialogClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        this.dialog.fragment.showRenameDialog(this.dialog.device);
+        HumidifierFragment.showRenameDialog(this.dialog.fragment, this.dialog.device);
         this.dialog.dismiss();
     }
 }

@@ -89,7 +89,7 @@ public class DisInfectFragment extends BaseFragment {
         new XPopup.Builder(fragment.getActivity())
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
-                .asCustom(new DeviceMenuPopup(fragment, fragment.getActivity(), device))
+                .asCustom(new ConfirmDialog(fragment, fragment.getActivity(), device))
                 .show();
     }
 
@@ -130,7 +130,7 @@ public class DisInfectFragment extends BaseFragment {
         // Registration is checked under the bus lock first, because the view can be recreated
         // while the fragment is still registered, and registering twice would fail.
         synchronized (eventBus) {
-            registered = eventBus.b.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
             EventBus.getDefault().register(this);
@@ -218,7 +218,7 @@ public class DisInfectFragment extends BaseFragment {
                                     .setAction(XLinkHandleShareDeviceTask.Action.ACCEPT)
                                     .setInviteCode(code)
                                     .setUid(AppUtils.getInt("id", -1))
-                                    .setListener(new ShareAcceptListener(DisInfectFragment.this)).build());
+                                    .setListener(new ProvisionTaskListener(DisInfectFragment.this)).build());
                         } else {
                             String code = new String(Base64.decode(qrcode.getBytes(), Base64.DEFAULT));
                             DeviceApi.QRCodeSubscribeRequest qrCodeSubscribeRequest = new DeviceApi.QRCodeSubscribeRequest();
@@ -258,8 +258,8 @@ public class DisInfectFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataPointUpdateEvent(DataPointUpdateEvent dataPointUpdateEvent) {
-        // Events are dropped while the refresh view is in state None.
-        if (dataPointUpdateEvent == null || refreshView.getState() == RefreshState.None) {
+        // Events are dropped while the list is being rebuilt by a refresh.
+        if (dataPointUpdateEvent == null || refreshView.getState() == RefreshState.Refreshing) {
             return;
         }
         // Only the first event into an empty queue starts draining. Later ones wait behind it,
@@ -273,18 +273,15 @@ public class DisInfectFragment extends BaseFragment {
     }
 
     /**
-     * Applies events from the head of the queue. If the adapter rejects one, the event stays at
-     * the head and draining stops until a new event arrives into an empty queue. Because the queue
-     * is then not empty, a stuck head keeps every later event waiting.
+     * Applies events from the head of the queue, in arrival order.
      */
     public void processPendingEvents() {
         if (!pendingEvents.isEmpty()) {
             DataPointUpdateEvent event = pendingEvents.peek();
-            boolean result = adapter.updateDataPoints(event.getMac(), event.getPoints());
-            if (result) {
-                pendingEvents.poll();
-                processPendingEvents(); // 处理下一个事件
-            }
+            // an event of a device not in this list (the other product's) is dropped too
+            adapter.updateDataPoints(event.getMac(), event.getPoints());
+            pendingEvents.poll();
+            processPendingEvents(); // 处理下一个事件
         }
     }
 
@@ -305,7 +302,7 @@ public class DisInfectFragment extends BaseFragment {
 
         // The adapter position also sets the stagger. For example, index 3 is fetched after
         // 3*100+500 = 800 ms.
-        int adapterIterator = adapter.indexOf(updateListEvent.getxDevice());
+        int adapterIterator = adapter.refreshDevice(updateListEvent.getxDevice());
         if (updateListEvent.getState() == XDevice.State.CONNECTED && !initialLoad) {
             XDevice xDevice = updateListEvent.getxDevice();
 
@@ -369,7 +366,7 @@ public class DisInfectFragment extends BaseFragment {
     public void syncSubscribedDevices() {
         if (!BaseAplication.pushRegistered) {
             refreshView.finishRefresh();
-            adapter.clear();
+            adapter.clearDevices();
             return;
         }
         XLinkSDK.startTask(XLinkSyncDeviceListTask.newBuilder()
@@ -412,7 +409,7 @@ public class DisInfectFragment extends BaseFragment {
                                 if ((i + 1) == devices.size()) {
                                     refreshView.finishRefresh();
 
-                                    adapter.setItems(itemList);
+                                    adapter.setDevices(itemList);
                                     adapter.notifyDataSetChanged();
 
                                     break;
@@ -436,7 +433,7 @@ public class DisInfectFragment extends BaseFragment {
                             }
                         } else {
                             refreshView.finishRefresh();
-                            List<DeviceBean> items = adapter.items;
+                            List<DeviceBean> items = adapter.devices2;
                             if (items != null) {
                                 items.clear();
                             }
@@ -472,8 +469,8 @@ public class DisInfectFragment extends BaseFragment {
                                 AppUtils.logDebug("DisInfectFragment", "数据端点：" + result.toString() + ",deviceName:" + xDevice.getDeviceName() + ",index:" + index + ",isRefreshAll:" + initDp);
                                 if (initDp) {
                                     String macAddress = xDevice.getMacAddress();
-                                    for (int i = 0; i < adapter.items.size(); i++) {
-                                        DeviceBean bean = adapter.items.get(i);
+                                    for (int i = 0; i < adapter.devices2.size(); i++) {
+                                        DeviceBean bean = adapter.devices2.get(i);
                                         if (TextUtils.equals(bean.device.getMacAddress(), macAddress)) {
                                             bean.dataPoints = result;
                                             adapter.notifyItemChanged(i);
@@ -512,10 +509,10 @@ public class DisInfectFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(getActivity(), false);
-        actionSheet.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+        AddDeviceDialog actionSheet = new AddDeviceDialog(getActivity(), false);
+        actionSheet.setOnItemClickListener(new AddDeviceDialog.OnItemClickListener() {
             @Override
-            public void onApSetSelected() {
+            public void onApConfigClick() {
                 if (!PermissionUtils.hasLocationPermissions(getContext())) {
                     // Request code 3 is handled in onRequestPermissionsResult, which then opens AP
                     // setup.
@@ -526,7 +523,7 @@ public class DisInfectFragment extends BaseFragment {
             }
 
             @Override
-            public void onScanSelected() {
+            public void onScanClick() {
                 if (!PermissionUtils.hasCameraPermission(getActivity())) {
                     // Request code 2 is handled in onRequestPermissionsResult, which then opens
                     // the scanner.
@@ -561,7 +558,7 @@ public class DisInfectFragment extends BaseFragment {
             // denied, so one granted location permission is enough.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 //提示用户授予 权限
-                showPermissionRationale(getActivity(), getResources().getString(R.string.locate_no_permission_title), getResources().getString(R.string.locate_no_permission_content));
+                showTipDialog(getActivity(), getResources().getString(R.string.locate_no_permission_title), getResources().getString(R.string.locate_no_permission_content));
             } else {
                 startApSetActivity();
             }

@@ -72,7 +72,7 @@ public class HumidifierFragment extends BaseFragment {
     private static final int RESULT_QR_SCAN = 3;
     private static final int RESULT_LOGIN_SUCCESS = 4;
 
-    public HumidifierDeviceAdapter deviceAdapter;
+    public DeviceAdapter deviceAdapter;
     public RecyclerView deviceList;
     public RefreshLayout refreshView;
     public PopupWindow tipPopup;
@@ -101,7 +101,7 @@ public class HumidifierFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_device_list, container, false);
+        View v = inflater.inflate(R.layout.fragment_device_list, container, false);
         this.rootView = v;
         // EventBus throws if an already registered subscriber registers again. The view can be
         // recreated while this fragment instance lives on.
@@ -157,7 +157,7 @@ public class HumidifierFragment extends BaseFragment {
             }
         });
         deviceList.setLayoutManager(new RvLinearLayoutManager(getActivity()));
-        deviceAdapter = new HumidifierDeviceAdapter(getActivity(), deviceType);
+        deviceAdapter = new DeviceAdapter(getActivity(), deviceType);
         deviceList.setAdapter(deviceAdapter);
         deviceAdapter.setOnItemClickListener(new DeviceItemClickListener(this));
         pendingEvents = new LinkedBlockingQueue<>();
@@ -218,9 +218,9 @@ public class HumidifierFragment extends BaseFragment {
 
     public static void showRenameDialog(HumidifierFragment humidifierFragment, XDevice xDevice) {
         final Activity context = humidifierFragment.getActivity();
-        final Dialog changeNameDialog = new Dialog(context, StyleIds.alert_dialog);
+        final Dialog changeNameDialog = new Dialog(context, R.style.alert_dialog);
         Window window = changeNameDialog.getWindow();
-        window.setContentView(LayoutRes.dialog_edit_device_name);
+        window.setContentView(R.layout.dialog_edit_device_name);
         EditText nameEditText = (EditText) window.findViewById(ViewIds3.new_name_et);
         TextView comfirmView = (TextView) window.findViewById(ViewIds3.comfirm_tv);
         TextView cancelView = (TextView) window.findViewById(ViewIds3.cancel_tv);
@@ -367,8 +367,8 @@ public class HumidifierFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataPointUpdateEvent(DataPointUpdateEvent dataPointUpdateEvent) {
-        // Updates arriving while the refresh view is in state None are dropped, not queued.
-        if (dataPointUpdateEvent == null || refreshView.getState() == RefreshState.None) {
+        // Updates arriving while the list is being rebuilt by a refresh are dropped, not queued.
+        if (dataPointUpdateEvent == null || refreshView.getState() == RefreshState.Refreshing) {
             return;
         } else {
             // A non-empty queue means an earlier event is still waiting. The new one is appended
@@ -383,16 +383,16 @@ public class HumidifierFragment extends BaseFragment {
     }
 
     /**
-     * Applies queued events from the head. It stops at the first one the adapter rejects, which
-     * stays at the head. Recursion depth equals the number of events accepted in one call.
+     * Applies queued events from the head, in arrival order. Recursion depth equals the number of
+     * events in the queue.
      */
     public void flushPendingEvents() {
         if (!this.pendingEvents.isEmpty()) {
             DataPointUpdateEvent dataPointUpdateEvent = this.pendingEvents.peek();
-            if (this.deviceAdapter.updateDataPoints(dataPointUpdateEvent.getMac(), dataPointUpdateEvent.getPoints())) {
-                this.pendingEvents.poll();
-                flushPendingEvents();
-            }
+            // an event of a device not in this list (the other product's) is dropped too
+            this.deviceAdapter.updateDataPoints(dataPointUpdateEvent.getMac(), dataPointUpdateEvent.getPoints());
+            this.pendingEvents.poll();
+            flushPendingEvents();
         }
     }
 
@@ -488,7 +488,7 @@ public class HumidifierFragment extends BaseFragment {
                             }
                         } else {
                             // An empty result clears the adapter's own list in place.
-                            List<DeviceBean> items = deviceAdapter.items;
+                            List<DeviceBean> items = deviceAdapter.devices2;
                             if (items != null) {
                                 items.clear();
                             }

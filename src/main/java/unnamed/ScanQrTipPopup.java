@@ -26,7 +26,7 @@ public class ScanQrTipPopup extends CenterPopupView {
 
   @Override
   public int getImplLayoutId() {
-    return LayoutRes.popwindow_scan_qrcode_tip;
+    return R.layout.popwindow_scan_qrcode_tip;
   }
 
   @Override

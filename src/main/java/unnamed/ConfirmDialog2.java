@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.aldevia.sdk.v5.model.XDevice;
+
+import com.lxj.xpopup.core.CenterPopupView;
+
+/**
+ * Long-press menu of a humidifier row: rename, delete or cancel.
+ */
+public class ConfirmDialog2 extends CenterPopupView {
+    public final HumidifierFragment fragment;
+    public final XDevice device;
+
+    public ConfirmDialog2(HumidifierFragment fragment, Context context, XDevice device) {
+        super(context);
+        this.fragment = fragment;
+        this.device = device;
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.popupview_operate_device;
+    }
+
+    @Override
+    protected void onCreate() {
+        findViewById(ViewIds3.alter_name_tv).setOnClickListener(new DialogClickListener(this));
+        findViewById(ViewIds3.delete_device_tv).setOnClickListener(v -> {
+            HumidifierFragment.showDeleteDialog(fragment, device);
+            dismiss();
+        });
+        findViewById(ViewIds3.cancel_tv).setOnClickListener(new DialogDismissListener(this));
+    }
+}
