@@ -13,14 +13,24 @@ public class FlipAnimation extends Animation {
     public final float centerX;
     public final float centerY;
     public final boolean reverse;
-    public FlipAnimationListener flipAnimationListener;
+    public AnimationListener flipAnimationListener;
     public Camera camera;
+    /** Told the progress of each frame, so the caller can swap the content at the half-turn. */
+    public FlipListener flipListener;
+
+    public interface FlipListener {
+        void onFlipProgress(Float progress);
+    }
 
     public FlipAnimation(float centerX, float centerY, boolean reverse) {
         this.centerX = centerX;
         this.centerY = centerY;
         this.reverse = reverse;
         setDuration(500);
+    }
+
+    public void setFlipListener(FlipListener listener) {
+        this.flipListener = listener;
     }
 
     @Override
@@ -40,5 +50,8 @@ public class FlipAnimation extends Animation {
         camera.restore();
         matrix.preTranslate(-centerX, -centerY);
         matrix.postTranslate(centerX, centerY);
+        if (flipListener != null) {
+            flipListener.onFlipProgress(interpolatedTime);
+        }
     }
 }

@@ -22,7 +22,7 @@ public class PhotoPopupWindow extends PopupWindow {
         this.context = context;
         this.activity = (Activity) this.context;
         this.inflater = LayoutInflater.from(context);
-        this.contentView = this.inflater.inflate(LayoutRes.view_pic_preview, null);
+        this.contentView = this.inflater.inflate(R.layout.view_pic_preview, null);
         this.setContentView(this.contentView);
         this.setWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
         this.setHeight(activity.getWindowManager().getDefaultDisplay().getHeight());

@@ -10,16 +10,16 @@ import cn.aldevia.sdk.v5.listener.XLinkTaskListener
 import com.example.qrlibrary.qrcode.utils.QRCodeUtil
 import com.lxj.xpopup.XPopup
 import com.aldatix.humidifier.DisInfectSettingActivity
-import com.aldatix.humidifier.ShareQrPopup
+import com.aldatix.humidifier.ShareQrDialog
 
-internal class ShareDeviceListener2(@JvmField val activity: DisInfectSettingActivity) : XLinkTaskListener<DeviceApi.ShareDeviceResponse>() {
+class ShareDeviceListener2(@JvmField val activity: DisInfectSettingActivity) : XLinkTaskListener<DeviceApi.ShareDeviceResponse>() {
 
     override fun onComplete(shareDeviceResponse: DeviceApi.ShareDeviceResponse) {
         val code = shareDeviceResponse.inviteCode
         AppUtils.log(activity.logTag, "邀请信息：$code")
         // The QR code holds the invite code with the prefix "SQR:".
         val bitmap: Bitmap = QRCodeUtil.CreateTwoDCode("SQR:$code")
-        val shareQrPopup = ShareQrPopup(this, bitmap, activity)
+        val shareQrPopup = ShareQrDialog(this, bitmap, activity)
         // The popup cannot be dismissed by tapping outside it.
         XPopup.Builder(activity)
                 .dismissOnTouchOutside(false)
@@ -38,7 +38,7 @@ internal class ShareDeviceListener2(@JvmField val activity: DisInfectSettingActi
      */
     override fun onError(exception: XLinkCoreException) {
         AppUtils.showMessage(activity, exception.message)
-        (activity.findCachedViewById(ViewIds.share_device_btn) as Button).setEnabled(true)
+        (activity.findCachedViewById(ViewIds3.share_device_btn) as Button).setEnabled(true)
     }
 
 }

@@ -8,9 +8,9 @@ import unnamed.DeviceOperationCallback
 /**
  * Forwards XLink task results to an optional DeviceOperationCallback.
  */
-class DeviceTaskListener(private val listener: DeviceOperationCallback?) : XLinkTaskListener() {
+class DeviceTaskListener(private val listener: DeviceOperationCallback?) : XLinkTaskListener<XDevice>() {
     override fun onStart() {}
-    override fun onComplete(o: Any?) {
+    override fun onComplete(o: XDevice?) {
         // A non-XDevice result makes this cast throw.
         val device = o as XDevice?
         listener?.onSuccess(device)

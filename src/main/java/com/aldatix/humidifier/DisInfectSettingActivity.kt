@@ -26,7 +26,7 @@ import com.lxj.xpopup.XPopup
 import com.aldatix.app_base.eventbus_bean.DataPointUpdateEvent
 import com.aldatix.app_base.widget.CommonPopupView
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ColorIds
+import com.aldatix.humidifier.R.color as ColorIds
 import unnamed.ConfirmClickListener
 import unnamed.DeviceBean
 import unnamed.DeviceOperationCallback
@@ -36,21 +36,21 @@ import unnamed.DrawableIds
 import unnamed.EcoCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import unnamed.LayoutIds
+import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.LoadingDialog
 import unnamed.PhotoPopupWindow
 import unnamed.RemoveDeviceListener
-import unnamed.ShapeIds
+import com.aldatix.humidifier.R.drawable as ShapeIds
 import unnamed.ShareDeviceListener2
 import unnamed.StringResourceIds
-import unnamed.ViewIds
+import unnamed.ViewIds3 as ViewIds
 
 /**
  * Settings screen for one device, passed in as a DeviceBean under the "xDevice" extra. It writes
  * data points 4, 5, 6, 10 and 11 through XLink tasks and redraws from DataPointUpdateEvent.
  */
 class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
-    private val logTag : String = "DisInfectSettingActivit"
+    val logTag : String = "DisInfectSettingActivit"
     private val DEVICE_UPDATE_MODEL: Int = 2
     var deviceName = ""
     var deviceBean : DeviceBean? = null

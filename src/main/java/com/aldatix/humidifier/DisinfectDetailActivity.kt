@@ -52,7 +52,7 @@ import unnamed.ParamAdapter
 import org.greenrobot.eventbus.Subscribe
 
 class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
-    private val logTag = "DisinfectDetailActivity"
+    val logTag = "DisinfectDetailActivity"
 
     private val showPointList = mutableListOf<ShowPoints>()
 
@@ -112,7 +112,7 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                 logTag,
                 "onCreate --- qualityGrade:$qualityGrade,index:$tempIndex"
             )
-            if (!TextUtils.isEmpty(qualityGrade?.toString()) && !Pattern.compile("[0-9]*")
+            if (!TextUtils.isEmpty(qualityGrade?.toString()) && Pattern.compile("[0-9]*")
                     .matcher(qualityGrade.toString()).matches()
             ) {
                 updateAirQuality(qualityGrade.toString().toInt())
@@ -313,7 +313,7 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                     *xLinkDataPoints
                 )
             )
-            .setListener(object : XLinkTaskListener<XDevice> {
+            .setListener(object : XLinkTaskListener<XDevice>() {
                 override fun onStart() {
                     val threadId = Thread.currentThread().name
                 }
@@ -445,9 +445,9 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                 )
                 )
                 findViewById<ImageView>(R.id.nightBt).isSelected = !v!!.isSelected
-                // After the toggle, a selected night button means mode 3. Otherwise auto (1) is
-                // shown.
-                updateModeView(if (!findViewById<ImageView>(R.id.nightBt).isSelected) 3 else 1)
+                // After the toggle, a selected night button means mode 3 (as sent). Otherwise auto
+                // (1) is shown.
+                updateModeView(if (findViewById<ImageView>(R.id.nightBt).isSelected) 3 else 1)
             }
             R.id.autoBt -> {
                 sendDataPoints(object : DeviceOperationCallback {
@@ -465,9 +465,8 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                 )
                 )
                 findViewById<ImageView>(R.id.autoBt).isSelected = !v!!.isSelected
-                // Auto toggled on shows mode 2 here, and toggled off shows 1. Unlike night and
-                // strong wind, this does not match the value sent.
-                updateModeView(if (findViewById<ImageView>(R.id.autoBt).isSelected) 2 else 1)
+                // Auto toggled on shows mode 1, toggled off manual (2), as sent.
+                updateModeView(if (findViewById<ImageView>(R.id.autoBt).isSelected) 1 else 2)
             }
             R.id.switchBt -> if (findViewById<LinearLayout>(R.id.switchGroup).visibility == View.GONE) {
                 findViewById<LinearLayout>(R.id.switchGroup).visibility = View.VISIBLE
@@ -502,7 +501,7 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                 )
                 )
                 findViewById<ImageView>(R.id.strongWindIv).isSelected = !v!!.isSelected
-                updateModeView(if (!findViewById<ImageView>(R.id.strongWindIv).isSelected) 4 else 1)
+                updateModeView(if (findViewById<ImageView>(R.id.strongWindIv).isSelected) 4 else 1)
             }
             R.id.back -> {
 
@@ -1157,6 +1156,7 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                     )
                 }
             }
+            else -> {}
         }
     }
 

@@ -13,11 +13,11 @@ import cn.aldevia.restful.XLinkRestful
 import cn.aldevia.restful.api.app.DeviceApi
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.DimenIds2
-import unnamed.LayoutIds
+import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.NavigationBarUtils
 import unnamed.RenameDeviceCallback
 import unnamed.StringResourceIds
-import unnamed.ViewIds
+import unnamed.ViewIds3 as ViewIds
 
 /**
  * Rename popup. It also enables and disables the activity's name field and closes its keyboard.

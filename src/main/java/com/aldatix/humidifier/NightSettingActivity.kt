@@ -15,7 +15,7 @@ import com.aldatix.app_base.widget.SwitchView
 import com.aldatix.app_base.widget.wheelpicker.WheelBean
 import com.aldatix.app_base.widget.wheelpicker.WheelView
 import java.util.Arrays
-import unnamed.DeviceInfo
+import unnamed.DeviceBean
 import unnamed.SendPointCallback
 import unnamed.SetDataPointCallback
 import unnamed.SwitchCallback
@@ -25,7 +25,7 @@ class NightSettingActivity : HumidifierBaseActivity() {
 
     private lateinit var startTimeWv: WheelView<WheelBean>
     private lateinit var endTimeWv: WheelView<WheelBean>
-    private lateinit var xDeviceBean: DeviceInfo
+    private lateinit var xDeviceBean: DeviceBean
     private val TAG = "NightSettingActivity"
     private var pickerIndex = 0
     private var startScrollState = -1
@@ -34,14 +34,14 @@ class NightSettingActivity : HumidifierBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        xDeviceBean = intent.getSerializableExtra("xDevice") as DeviceInfo
-        productId = xDeviceBean.getxDevice().productId
+        xDeviceBean = intent.getSerializableExtra("xDevice") as DeviceBean
+        productId = xDeviceBean.xDevice.productId
         if (productId == "160042bbaf3603e9160042bbaf361201") {
             setContentView(R.layout.activity_night_setting_hum)
         } else setContentView(R.layout.activity_night_setting_dis)
         // 设备及其数据点必须存在
-        val dataPoints: List<XLinkDataPoint> = xDeviceBean.getxLinkDataPoints()
-        val xDevice: XLinkCoreDevice = xDeviceBean.getxDevice()
+        val dataPoints: List<XLinkDataPoint> = xDeviceBean.dataPoints
+        val xDevice: XLinkCoreDevice = xDeviceBean.xDevice
         var handler = Handler()
         val toolbarTitle: TextView = `$`(R.id.toolbar_title_tv)
         toolbarTitle.text = getString(R.string.night_time_set)
@@ -242,7 +242,7 @@ class NightSettingActivity : HumidifierBaseActivity() {
 
     private fun findDataPoint(typeIndex: Int): XLinkDataPoint? {
         val xLinkDataPoints: List<XLinkDataPoint>? =
-            xDeviceBean.getxLinkDataPoints()
+            xDeviceBean.dataPoints
         if (xLinkDataPoints != null) {
             for (dataPoint in xLinkDataPoints) {
                 if (typeIndex == dataPoint.index) {
@@ -280,12 +280,12 @@ class NightSettingActivity : HumidifierBaseActivity() {
     }
 
     fun sendDataPoints(callback: SetDataPointCallback?, vararg dataPoints: XLinkDataPoint) {
-        if (xDeviceBean.getxDevice() == null) {
+        if (xDeviceBean.xDevice == null) {
             return
         }
         val task: XLinkSetDataPointTask =
             XLinkSetDataPointTask.newBuilder()
-                .setXDevice(xDeviceBean.getxDevice())
+                .setXDevice(xDeviceBean.xDevice)
                 .setDataPoints(Arrays.asList<XLinkDataPoint>(*dataPoints))
                 .setListener(SetDataPointListener(callback))
                 .build()

@@ -13,11 +13,11 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.DisplayUtils
 import unnamed.DrawableIds
-import unnamed.LayoutIds
+import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.NavigationBarUtils
 import unnamed.ShareDeviceListener2
 import unnamed.StringResourceIds
-import unnamed.ViewIds
+import unnamed.ViewIds3 as ViewIds
 
 /**
  * Centred popup that shows the share QR bitmap and localized step images.

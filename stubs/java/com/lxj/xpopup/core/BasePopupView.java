@@ -64,6 +64,13 @@ public abstract class BasePopupView extends FrameLayout {
         }
     }
 
+    /** Focuses the field and opens the soft keyboard for it. */
+    public void showSoftInput(View view) {
+        view.requestFocus();
+        ((android.view.inputmethod.InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, 0);
+    }
+
     public boolean isShow() {
         return dialog != null && dialog.isShowing();
     }

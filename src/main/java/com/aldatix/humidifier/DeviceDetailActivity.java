@@ -1,0 +1,178 @@
+package com.aldatix.humidifier;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.aldevia.sdk.core.XLinkCoreException;
+import cn.aldevia.sdk.core.model.DataPointValueType;
+import cn.aldevia.sdk.core.model.XLinkDataPoint;
+import cn.aldevia.sdk.v5.model.XDevice;
+import cn.aldevia.sdk.v5.module.datapoint.XLinkSetDataPointTask;
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
+
+import com.aldatix.app_base.eventbus_bean.DataPointUpdateEvent;
+import com.aldatix.app_base.eventbus_bean.UpdateListEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+
+import unnamed.AppUtils;
+import unnamed.DeviceBean;
+import unnamed.DeviceDetailCallback;
+import unnamed.DeviceOperationCallback;
+import unnamed.StringResourceIds;
+import unnamed.ViewIds3;
+
+/**
+ * The humidifier's control panel, opened from the list with the row ("detailBean"). It shows power
+ * (point 0), mode (1, 3 = night), ES mode (6), temperature (30), humidity (31), water level (33)
+ * and filter life (38), sends power and ES mode, and follows what the device pushes. Back returns
+ * result 1 (new_name, device_id) after a rename and passes the settings' result 2 (removed) on.
+ */
+public class DeviceDetailActivity extends HumidifierBaseActivity {
+    public static final String TAG = "DeviceDetailActivity";
+    public DeviceBean deviceBean;
+    public XDevice xDevice;
+    public List<XLinkDataPoint> dataPoints;
+    public String preName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_device_detail);
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("detailBean");
+        xDevice = deviceBean.device;
+        dataPoints = deviceBean.dataPoints;
+        preName = TextUtils.isEmpty(xDevice.getDeviceName())
+                ? getString(StringResourceIds.lifaair_humidifier) : xDevice.getDeviceName();
+        this.<TextView>$(ViewIds3.title_name_tv).setText(preName);
+        findViewById(ViewIds3.back).setOnClickListener(v -> goBack());
+        findViewById(ViewIds3.turnOffBt).setOnClickListener(v ->
+                setDataPoints(new DeviceDetailCallback(this),
+                        new XLinkDataPoint(0, DataPointValueType.BOOL, !v.isSelected())));
+        findViewById(ViewIds3.ecoBt).setOnClickListener(v ->
+                setDataPoints(new DeviceDetailCallback(this),
+                        new XLinkDataPoint(6, DataPointValueType.BOOL, !v.isSelected())));
+        EventBus.getDefault().register(this);
+        refreshViews();
+    }
+
+    /** Writes points to the device; the panel changes when the device reports them back. */
+    public void setDataPoints(DeviceOperationCallback callback, XLinkDataPoint... points) {
+        XLinkSDK.startTask(XLinkSetDataPointTask.newBuilder()
+                .setXDevice(xDevice)
+                .setDataPoints(java.util.Arrays.asList(points))
+                .setListener(new DeviceTaskListener(callback))
+                .build());
+    }
+
+    public XLinkDataPoint findPoint(int index) {
+        if (dataPoints != null) {
+            for (XLinkDataPoint point : dataPoints) {
+                if (point.getIndex() == index) {
+                    return point;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Shows the cached points; a point the device has not reported shows "=". */
+    public void refreshViews() {
+        XLinkDataPoint power = findPoint(0);
+        boolean on = power == null || Boolean.TRUE.equals(power.getValue());
+        this.<ImageView>$(ViewIds3.turnOffBt).setSelected(on);
+        XLinkDataPoint eco = findPoint(6);
+        this.<ImageView>$(ViewIds3.ecoBt).setSelected(eco != null && Boolean.TRUE.equals(eco.getValue()));
+        XLinkDataPoint mode = findPoint(1);
+        this.<TextView>$(ViewIds3.modelTv).setText(!on ? getString(StringResourceIds.equipment_shutdown)
+                : mode != null && "3".equals(String.valueOf(mode.getValue()))
+                ? getString(StringResourceIds.night_model) : getString(StringResourceIds.auto_mode));
+        showValue(ViewIds3.decorationHumidity, 31, "%");
+        showValue(ViewIds3.thermometerView, 30, "");
+        showValue(ViewIds3.decorationWaterLevel, 33, "%");
+        showValue(ViewIds3.decorationFilter, 38, "%");
+    }
+
+    private void showValue(int viewId, int index, String unit) {
+        XLinkDataPoint point = findPoint(index);
+        this.<TextView>$(viewId).setText(point == null ? "=" : point.getValue() + unit);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataPointUpdateEvent(DataPointUpdateEvent event) {
+        if (event == null || !TextUtils.equals(event.getMac(), xDevice.getMacAddress())) {
+            return;
+        }
+        if (dataPoints == null) {
+            dataPoints = new java.util.ArrayList<>();
+            deviceBean.dataPoints = dataPoints;
+        }
+        for (XLinkDataPoint point : event.getPoints()) {
+            XLinkDataPoint old = findPoint(point.getIndex());
+            if (old != null) {
+                dataPoints.set(dataPoints.indexOf(old), point);
+            } else {
+                dataPoints.add(point);
+            }
+        }
+        refreshViews();
+    }
+
+    /** The device went offline: the panel closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateListEvent(UpdateListEvent event) {
+        if (event != null && event.getState() == XDevice.State.DISCONNECTED && event.getxDevice() != null
+                && TextUtils.equals(event.getxDevice().getMacAddress(), xDevice.getMacAddress())) {
+            AppUtils.showToast(this, getString(StringResourceIds.device_offline));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 1) {
+            String name = data.getStringExtra("new_name");
+            xDevice.setDeviceName(name);
+            this.<TextView>$(ViewIds3.title_name_tv).setText(name);
+        } else if (requestCode == 1 && resultCode == 2) {
+            setResult(2, data);
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** Result 1 with the new name when it changed, like the disinfector's panel. */
+    public void goBack() {
+        String name = this.<TextView>$(ViewIds3.title_name_tv).getText().toString();
+        if (!TextUtils.equals(preName, name)) {
+            Intent intent = new Intent();
+            intent.putExtra("new_name", name);
+            intent.putExtra("device_id", xDevice.getDeviceId());
+            setResult(1, intent);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
