@@ -296,7 +296,8 @@ public class DisInfectFragment extends BaseFragment {
     //event from xlink uplist
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateListEvent(UpdateListEvent updateListEvent) {
-        if (updateListEvent == null) {
+        // a subscription change comes without a device: nothing to rebind
+        if (updateListEvent == null || updateListEvent.getxDevice() == null) {
             return;
         }
 

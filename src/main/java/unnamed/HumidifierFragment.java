@@ -353,7 +353,8 @@ public class HumidifierFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateListEvent(UpdateListEvent updateListEvent) {
-        if (updateListEvent == null) {
+        // a subscription change comes without a device: nothing to rebind
+        if (updateListEvent == null || updateListEvent.getxDevice() == null) {
             return;
         }
         XDevice xDevice = updateListEvent.getxDevice();

@@ -1,0 +1,145 @@
+package com.aldatix.humidifier;
+
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import org.robolectric.RuntimeEnvironment;
+import cn.aldevia.restful.api.app.UserAuthApi;
+import cn.aldevia.sdk.core.XLinkCoreException;
+import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
+import cn.aldevia.sdk.v5.manager.XLinkUserManager;
+import cn.aldevia.sdk.v5.module.http.XLinkUserAuthorizeTask;
+import cn.aldevia.sdk.v5.module.main.XLinkConfig;
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
+import cn.aldevia.wrapper.XLinkAndroidSDK;
+import com.aldatix.app_base.BaseAplication;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.cloud.CloudServer;
+import unnamed.ApplicationListener;
+
+/**
+ * The cloud stand-in with a humidifier and a disinfector of one user, and the SDK started on it
+ * with the app's own listener (ApplicationListener) turning SDK callbacks into bus events.
+ */
+final class HumidifierCloud {
+    static final String HUM = "160042bbaf3603e9160042bbaf361201";
+    static final String DIS = "160042bf2c3303e9160042bf2c33fc01";
+    static CloudServer cloud;
+    static CloudServer.User alice;
+    static CloudServer.User bob;
+    static CloudServer.Device hum;
+    static CloudServer.Device dis;
+    static XLinkConfig config;
+
+    static synchronized void up() throws Exception {
+        if (cloud == null) {
+            cloud = new CloudServer();
+            cloud.start(0, 0);
+            alice = cloud.addUser("alice@example.com", null, "secret-a");
+            bob = cloud.addUser("bob@example.com", null, "secret-b");
+            hum = cloud.addDevice(HUM, "A1A2A3A4A5A6", "Bedroom");
+            dis = cloud.addDevice(DIS, "D1D2D3D4D5D6", "Hall");
+            cloud.subscribe(alice, hum, 0);
+            cloud.subscribe(alice, dis, 0);
+            for (int i : new int[]{0, 3, 5, 6}) {
+                cloud.addTemplate(DIS, i, "b" + i, 1);
+                cloud.addTemplate(HUM, i, "b" + i, 1);
+            }
+            point(dis, 0, true);
+            point(dis, 1, 1);
+            point(dis, 3, false);
+            point(dis, 33, 12);
+            point(dis, 32, 8);
+            point(dis, 36, 80);
+            point(dis, 37, 70);
+            point(hum, 0, true);
+            point(hum, 1, 1);
+            point(hum, 6, false);
+            point(hum, 30, 22);
+            point(hum, 31, 45);
+            point(hum, 33, 80);
+            point(hum, 38, 90);
+            ApplicationListener app = new ApplicationListener(RuntimeEnvironment.getApplication());
+            config = XLinkConfig.newBuilder()
+                    .setApiServer("http://127.0.0.1", cloud.httpPort())
+                    .setCloudServer("127.0.0.1", cloud.mqttPort())
+                    .setEnableSSL(false)
+                    .setBroadcastAddress("127.0.0.1", 9)
+                    .setDataListener(app)
+                    .setDeviceStateListener(app)
+                    .build();
+        }
+        if (XLinkSDK.isInitialized() && XLinkSDK.getConfig() != config) {
+            XLinkSDK.deinit();
+        }
+        XLinkAndroidSDK.init(config);
+        XLinkAndroidSDK.start();
+        // what the app's start sets: its context and a registered (logged-in) session
+        BaseAplication.context = RuntimeEnvironment.getApplication();
+        BaseAplication.pushRegistered = true;
+    }
+
+    static synchronized void down() {
+        XLinkSDK.deinit();
+        cloud.stop();
+        cloud = null;
+    }
+
+    /** Sets a point on the device as the device would (BOOL or SHORT) and pushes it. */
+    static void point(CloudServer.Device d, int index, Object value) {
+        if (value instanceof Boolean) {
+            cloud.pushDataPoint(d.id, index, 0, new byte[]{(byte) ((Boolean) value ? 1 : 0)});
+        } else {
+            int v = (Integer) value;
+            cloud.pushDataPoint(d.id, index, 2, new byte[]{(byte) (v >> 8), (byte) v});
+        }
+    }
+
+    /** The device's current point value as the cloud holds it: BOOL as 0/1, SHORT as a number. */
+    static int value(CloudServer.Device d, int index) {
+        byte[] v = cloud.dataPointValue(d.id, index);
+        return v == null ? -1 : v.length == 1 ? v[0] : ((v[0] << 8) | (v[1] & 0xff));
+    }
+
+    static void login(CloudServer.User u) {
+        if (XLinkUserManager.getInstance().getUid() == u.id) {
+            return;
+        }
+        boolean[] done = new boolean[1];
+        XLinkSDK.startTask(XLinkUserAuthorizeTask.newBuilder().setCorpId("corp-1").setEmail(u.email, u.password)
+                .setListener(new XLinkTaskListener<UserAuthApi.UserAuthResponse>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onError(XLinkCoreException e) {
+                        throw new AssertionError("login failed", e);
+                    }
+
+                    @Override
+                    public void onComplete(UserAuthApi.UserAuthResponse o) {
+                        done[0] = true;
+                    }
+                }).build());
+        await(() -> done[0]);
+    }
+
+    /** Runs the main looper with real time until done, or fails after 20 s. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.aldatix.humidifier;
+
+import static com.aldatix.humidifier.HumidifierCloud.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.DeviceAdapter;
+import unnamed.DeviceBean;
+import unnamed.DisInfectFragment;
+import unnamed.HumidifierFragment;
+import unnamed.ViewIds3;
+
+/**
+ * The humidifier and disinfector jobs from their tabs, with both devices on the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HumidifierJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        up();
+        login(alice);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        down();
+    }
+
+    /** Starts a tab in a host activity and waits until its row has data points. */
+    private static <F extends Fragment> F tab(F fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> adapter(fragment).devices2.size() == 1 && adapter(fragment).devices2.get(0).dataPoints != null);
+        return fragment;
+    }
+
+    private static DeviceAdapter adapter(Fragment f) {
+        return f instanceof HumidifierFragment ? ((HumidifierFragment) f).deviceAdapter : ((DisInfectFragment) f).adapter;
+    }
+
+    private static String rowValue(Fragment f) {
+        RecyclerView list = f.getView().findViewById(ViewIds3.device_plv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getChildAt(0).findViewById(ViewIds3.point_value_tv)).getText().toString();
+    }
+
+    @Test
+    public void disinfectorTabListsItsDeviceAndFollowsAPush() {
+        DisInfectFragment f = tab(new DisInfectFragment());
+        assertEquals(dis.id, f.adapter.devices2.get(0).device.getDeviceId());
+        assertEquals(String.valueOf(value(dis, 33)), rowValue(f)); // PM10, the first of the row's points
+        point(dis, 33, 57);
+        await(() -> "57".equals(rowValue(f)));
+    }
+
+    /** The humidifier tab drops the disinfector's pushes and still takes its own after them. */
+    @Test
+    public void humidifierTabSkipsTheOtherProductsEvents() {
+        HumidifierFragment f = tab(new HumidifierFragment());
+        assertEquals(hum.id, f.deviceAdapter.devices2.get(0).device.getDeviceId());
+        assertEquals(String.valueOf(value(hum, 31)), rowValue(f)); // humidity
+        point(dis, 33, 99);
+        point(hum, 31, 50);
+        await(() -> "50".equals(rowValue(f)));
+        assertTrue(f.pendingEvents.isEmpty());
+    }
+
+    private static DeviceBean bean(Fragment f) {
+        return adapter(f).devices2.get(0);
+    }
+
+    @Test
+    public void disinfectorPanelControlsReachTheDevice() {
+        DeviceBean bean = bean(tab(new DisInfectFragment()));
+        DisinfectDetailActivity a = Robolectric.buildActivity(DisinfectDetailActivity.class,
+                new Intent().putExtra("detailBean", bean)).setup().get();
+        assertEquals("Hall", ((TextView) a.findViewById(ViewIds3.title_name_tv)).getText().toString());
+        a.findViewById(ViewIds3.childLock).performClick();
+        await(() -> value(dis, 3) == 1);
+        // auto is on (mode 1): a tap sends manual (2), and the panel shows what it sent
+        a.findViewById(ViewIds3.autoBt).performClick();
+        await(() -> value(dis, 1) == 2);
+        assertEquals(a.getString(unnamed.StringResourceIds.hand_model),
+                ((TextView) a.findViewById(ViewIds3.modelTv)).getText().toString());
+        // power off asks first
+        a.findViewById(ViewIds3.turnOffBt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> value(dis, 0) == 0);
+        point(dis, 0, true);
+    }
+
+    private static DisInfectSettingActivity settings(DeviceBean bean) {
+        return Robolectric.buildActivity(DisInfectSettingActivity.class, new Intent().putExtra("xDevice", bean)).setup().get();
+    }
+
+    @Test
+    public void settingsRenameAndFilterResetReachTheCloud() {
+        DisInfectSettingActivity s = settings(bean(tab(new DisInfectFragment())));
+        s.findViewById(ViewIds3.first_filter_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> value(dis, 5) == 1);
+
+        s.findViewById(ViewIds3.edit_name_iv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        // the name length rule: over 40 UTF-8 bytes is refused before anything is sent
+        ((EditText) d.findViewById(ViewIds3.name_et)).setText("客厅客厅客厅客厅客厅客厅客厅");
+        d.findViewById(ViewIds3.comfirm_btn).performClick();
+        assertEquals(s.getString(unnamed.StringResourceIds.name_long), ShadowToast.getTextOfLatestToast());
+        ((EditText) d.findViewById(ViewIds3.name_et)).setText("Living");
+        d.findViewById(ViewIds3.comfirm_btn).performClick();
+        await(() -> "Living".equals(dis.name));
+        dis.name = "Hall";
+    }
+
+    @Test
+    public void shareByQrIsAcceptedByTheOtherUserAndDeleteFollowsTheList() {
+        DisInfectFragment f = tab(new DisInfectFragment());
+        DisInfectSettingActivity s = settings(bean(f));
+        s.findViewById(ViewIds3.share_device_btn).performClick();
+        await(() -> !cloud.shares.isEmpty());
+        String code = cloud.shares.keySet().iterator().next();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qrIv) != null);
+
+        // the other user scans the invite: QRActivity hands the text back, the tab accepts it
+        login(bob);
+        DisInfectFragment other = new DisInfectFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).commitNow();
+        ActivityController<QRActivity> qr = Robolectric.buildActivity(QRActivity.class,
+                new Intent().putExtra("device_id", DIS)).setup();
+        qr.get().onScanResult("SQR:" + code);
+        other.onActivityResult(3, org.robolectric.Shadows.shadowOf(qr.get()).getResultCode(), org.robolectric.Shadows.shadowOf(qr.get()).getResultIntent());
+        await(() -> bob.subscriptions.containsKey(dis.id));
+        await(() -> other.adapter.devices2.size() == 1);
+
+        // delete from alice's settings: result 2 drops the row
+        login(alice);
+        s.findViewById(ViewIds3.delete_device_btn).performClick();
+        AlertDialog alert = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !alice.subscriptions.containsKey(dis.id));
+        await(() -> s.isFinishing());
+        assertEquals(2, org.robolectric.Shadows.shadowOf(s).getResultCode());
+        f.onActivityResult(2, 2, org.robolectric.Shadows.shadowOf(s).getResultIntent());
+        assertFalse(f.adapter.devices2.stream().anyMatch(b -> b.device.getDeviceId() == dis.id));
+        cloud.subscribe(alice, dis, 0);
+    }
+
+    @Test
+    public void humidifierPanelShowsItsValuesSendsPowerAndFollowsPushes() {
+        HumidifierFragment f = tab(new HumidifierFragment());
+        DeviceBean bean = bean(f);
+        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent().putExtra("detailBean", bean)).setup().get();
+        assertEquals("80%", ((TextView) a.findViewById(ViewIds3.decorationWaterLevel)).getText().toString());
+        assertEquals("90%", ((TextView) a.findViewById(ViewIds3.decorationFilter)).getText().toString());
+        assertEquals("22", ((TextView) a.findViewById(ViewIds3.thermometerView)).getText().toString());
+        a.findViewById(ViewIds3.ecoBt).performClick();
+        await(() -> value(hum, 6) == 1);
+        await(() -> a.findViewById(ViewIds3.ecoBt).isSelected());
+        point(hum, 31, 61);
+        await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString()));
+        assertNotNull(bean.dataPoints);
+    }
+}
