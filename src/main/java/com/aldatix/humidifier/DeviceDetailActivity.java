@@ -60,6 +60,11 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
         findViewById(ViewIds3.ecoBt).setOnClickListener(v ->
                 setDataPoints(new DeviceDetailCallback(this),
                         new XLinkDataPoint(6, DataPointValueType.BOOL, !v.isSelected())));
+        findViewById(ViewIds3.setting_iv).setOnClickListener(v -> {
+            Intent intent = new Intent(this, SettingActivity.class);
+            intent.putExtra("xDevice", deviceBean);
+            startActivityForResult(intent, 1);
+        });
         EventBus.getDefault().register(this);
         refreshViews();
     }

@@ -142,8 +142,8 @@ public class HumidifierJobsTest {
         DisInfectFragment f = tab(new DisInfectFragment());
         DisInfectSettingActivity s = settings(bean(f));
         s.findViewById(ViewIds3.share_device_btn).performClick();
-        await(() -> !cloud.shares.isEmpty());
-        String code = cloud.shares.keySet().iterator().next();
+        await(() -> cloud.shares.values().stream().anyMatch(x -> x.deviceId == dis.id));
+        String code = cloud.shares.values().stream().filter(x -> x.deviceId == dis.id).findFirst().get().inviteCode;
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qrIv) != null);
 
@@ -187,5 +187,32 @@ public class HumidifierJobsTest {
         point(hum, 31, 61);
         await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString()));
         assertNotNull(bean.dataPoints);
+    }
+
+    @Test
+    public void humidifierSettingsReachTheDevice() {
+        DeviceBean bean = bean(tab(new HumidifierFragment()));
+        DeviceDetailActivity panel = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent().putExtra("detailBean", bean)).setup().get();
+        panel.findViewById(ViewIds3.setting_iv).performClick();
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
+                org.robolectric.Shadows.shadowOf(panel).getNextStartedActivity()).setup().get();
+        s.findViewById(ViewIds3.auto_setting_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> value(hum, 10) == 1);
+        s.findViewById(ViewIds3.filterResetTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> value(hum, 8) == 1);
+        int shares = cloud.shares.size();
+        s.findViewById(ViewIds3.share_device_btn).performClick();
+        await(() -> cloud.shares.size() == shares + 1);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds3.qrIv) != null);
+
+        // the night timer with the humidifier's points: 12 on, 13 start hour, 14 end hour
+        s.findViewById(ViewIds3.night_time_set_tv).performClick();
+        NightSettingActivity n = Robolectric.buildActivity(NightSettingActivity.class,
+                org.robolectric.Shadows.shadowOf(s).getNextStartedActivity()).setup().get();
+        n.findViewById(ViewIds3.comfirm_btn).performClick();
+        await(() -> value(hum, 13) == 0 && value(hum, 14) >= 0);
     }
 }

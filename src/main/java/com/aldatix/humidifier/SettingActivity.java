@@ -1,0 +1,110 @@
+package com.aldatix.humidifier;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.aldevia.restful.XLinkRestful;
+import cn.aldevia.restful.XLinkRestfulEnum;
+import cn.aldevia.restful.api.app.DeviceApi;
+import cn.aldevia.sdk.core.model.DataPointValueType;
+import cn.aldevia.sdk.core.model.XLinkDataPoint;
+import cn.aldevia.sdk.v5.model.XDevice;
+import cn.aldevia.sdk.v5.module.datapoint.XLinkSetDataPointTask;
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
+import cn.aldevia.sdk.v5.module.share.XLinkShareDeviceTask;
+
+import com.aldatix.app_base.widget.CommonPopupView;
+import com.lxj.xpopup.XPopup;
+
+import java.util.Arrays;
+
+import unnamed.DeviceBean;
+import unnamed.DeviceOperationCallback;
+import unnamed.LoadingDialog;
+import unnamed.SettingActivityPopupListener;
+import unnamed.ShareDeviceListener;
+import unnamed.StringResourceIds;
+import unnamed.SwitchOnConfirmListener;
+import unnamed.UpgradeCallback;
+import unnamed.ViewIds3;
+
+/**
+ * The humidifier's settings, opened from its panel with the row ("xDevice"). Point 10 is a switch
+ * (asked first), point 8 is set on a confirm, share makes a QR invite, the firmware upgrade is
+ * asked of the cloud, and the night timer opens NightSettingActivity (humidifier layout).
+ */
+public class SettingActivity extends HumidifierBaseActivity {
+    public DeviceBean deviceBean;
+    public XDevice xDevice;
+    public LoadingDialog progressHelper;
+    public TextView switchTextView;
+    public Button shareDeviceBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_hum);
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("xDevice");
+        xDevice = deviceBean.device;
+        progressHelper = new LoadingDialog(this);
+        TextView title = $(ViewIds3.toolbar_title_tv);
+        title.setText(StringResourceIds.setting);
+        title.setTextColor(Color.WHITE);
+        findViewById(ViewIds3.tbv_rl_left).setOnClickListener(v -> finish());
+        switchTextView = $(ViewIds3.auto_setting_tv);
+        XLinkDataPoint point10 = findPoint(10);
+        switchTextView.setSelected(point10 != null && Boolean.TRUE.equals(point10.getValue()));
+        switchTextView.setOnClickListener(v -> prompt(getString(StringResourceIds.setting),
+                new SettingActivityPopupListener(this)));
+        findViewById(ViewIds3.filterResetTv).setOnClickListener(v -> prompt(
+                getString(StringResourceIds.filter_reset_tip), new SwitchOnConfirmListener(this)));
+        shareDeviceBtn = $(ViewIds3.share_device_btn);
+        shareDeviceBtn.setOnClickListener(v -> {
+            shareDeviceBtn.setEnabled(false);
+            XLinkSDK.startTask(XLinkShareDeviceTask.newBuilder()
+                    .setXDevice(xDevice)
+                    .setMode(XLinkRestfulEnum.ShareMode.QR_CODE)
+                    .setExpired(7200)
+                    .setAuthority(XLinkRestfulEnum.DeviceAuthority.RW)
+                    .setListener(new ShareDeviceListener(this))
+                    .build());
+        });
+        findViewById(ViewIds3.firmware_upgrade_tv).setOnClickListener(v ->
+                XLinkRestful.getApplicationApi().upgradeDevice(new DeviceApi.UpgradeDeviceRequest())
+                        .enqueue(new UpgradeCallback(this)));
+        findViewById(ViewIds3.night_time_set_tv).setOnClickListener(v -> {
+            Intent intent = new Intent(this, NightSettingActivity.class);
+            intent.putExtra("xDevice", deviceBean);
+            startActivity(intent);
+        });
+    }
+
+    private void prompt(String message, CommonPopupView.ItemClickListener listener) {
+        CommonPopupView popupView = new CommonPopupView(this, getString(StringResourceIds.setting), message);
+        popupView.setOnItemClickListener(listener);
+        new XPopup.Builder(this).asCustom(popupView).show();
+    }
+
+    public XLinkDataPoint findPoint(int index) {
+        if (deviceBean.dataPoints != null) {
+            for (XLinkDataPoint point : deviceBean.dataPoints) {
+                if (point.getIndex() == index) {
+                    return point;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Writes points to the device; callback may be null. */
+    public void setDataPoints2(DeviceOperationCallback callback, XLinkDataPoint... points) {
+        XLinkSDK.startTask(XLinkSetDataPointTask.newBuilder()
+                .setXDevice(xDevice)
+                .setDataPoints(Arrays.asList(points))
+                .setListener(new DeviceTaskListener(callback))
+                .build());
+    }
+}
