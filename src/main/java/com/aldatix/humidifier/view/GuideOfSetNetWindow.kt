@@ -26,7 +26,7 @@ import unnamed.AppUtils
 import unnamed.BgaBannerResources
 import unnamed.DisplayUtils
 import unnamed.DrawableIds
-import unnamed.LayoutRes
+import unnamed.R
 import unnamed.NavigationBarUtils
 import unnamed.StringResourceIds
 import unnamed.ViewIds3
@@ -260,7 +260,7 @@ class GuideOfSetNetWindow(var mContext:Context, var disinfect:Boolean, var singl
         operateTextArray.add(tip2)
     }
     override fun getImplLayoutId(): Int {
-        return LayoutRes.view_operate_guide
+        return R.layout.view_operate_guide
     }
 
     /**
