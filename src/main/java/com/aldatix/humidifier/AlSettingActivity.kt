@@ -16,14 +16,14 @@ import com.aldatix.app_base.widget.wheelpicker.WheelBean
 import com.aldatix.app_base.widget.wheelpicker.WheelPicker
 import unnamed.DeviceBean
 import unnamed.DeviceOperationCallback
-import unnamed.HourPointCallback
-import unnamed.NightSwitchCallback
+import unnamed.AutoSetListener
+import unnamed.SwitchNightListener
 
 /**
  * 自动夜灯
  */
 class AlSettingActivity : HumidifierBaseActivity() {
-    private val tag = AlSettingActivity::class.java.simpleName
+    val tag = AlSettingActivity::class.java.simpleName
 
     private lateinit var xDeviceBean: DeviceBean
 
@@ -88,7 +88,7 @@ class AlSettingActivity : HumidifierBaseActivity() {
                 }
 
                 override fun onError(e: XLinkCoreException) {
-                    callback?.onError(e)
+                    callback?.onFailure(e)
                 }
             })
             .build()
@@ -101,7 +101,7 @@ class AlSettingActivity : HumidifierBaseActivity() {
      */
     private fun AlSettingActivity.sendNightSwitch(activity: AlSettingActivity, enable: Boolean) {
         activity.sendDataPoints(
-            NightSwitchCallback(activity, enable),
+            SwitchNightListener(activity, enable),
             XLinkDataPoint(
                 DATA_POINT_ID_AL_AUTO,
                 DataPointValueType.BOOL,
@@ -119,7 +119,7 @@ class AlSettingActivity : HumidifierBaseActivity() {
         val nightSW = activity.findViewById<SwitchView>(R.id.night_sw)
         if (nightSW.isOpened) {
             activity.sendDataPoints(
-                HourPointCallback(activity, startPoint),
+                AutoSetListener(activity, startPoint),
                 XLinkDataPoint(
                     if (startPoint) DATA_POINT_ID_AL_AUTO_START else DATA_POINT_ID_AL_AUTO_STOP,
                     DataPointValueType.SHORT,

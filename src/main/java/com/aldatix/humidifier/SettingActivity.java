@@ -34,7 +34,8 @@ import unnamed.ViewIds3;
 /**
  * The humidifier's settings, opened from its panel with the row ("xDevice"). Point 10 is a switch
  * (asked first), point 8 is set on a confirm, share makes a QR invite, the firmware upgrade is
- * asked of the cloud, and the night timer opens NightSettingActivity (humidifier layout).
+ * asked of the cloud, the night timer opens NightSettingActivity (humidifier layout) and the auto
+ * night light AlSettingActivity.
  */
 public class SettingActivity extends HumidifierBaseActivity {
     public DeviceBean deviceBean;
@@ -75,6 +76,11 @@ public class SettingActivity extends HumidifierBaseActivity {
         findViewById(ViewIds3.firmware_upgrade_tv).setOnClickListener(v ->
                 XLinkRestful.getApplicationApi().upgradeDevice(new DeviceApi.UpgradeDeviceRequest())
                         .enqueue(new UpgradeCallback(this)));
+        findViewById(ViewIds3.al_night_time_set_rlyt).setOnClickListener(v -> {
+            Intent intent = new Intent(this, AlSettingActivity.class);
+            intent.putExtra("xDevice", deviceBean);
+            startActivity(intent);
+        });
         findViewById(ViewIds3.night_time_set_tv).setOnClickListener(v -> {
             Intent intent = new Intent(this, NightSettingActivity.class);
             intent.putExtra("xDevice", deviceBean);

@@ -214,5 +214,26 @@ public class HumidifierJobsTest {
                 org.robolectric.Shadows.shadowOf(s).getNextStartedActivity()).setup().get();
         n.findViewById(ViewIds3.comfirm_btn).performClick();
         await(() -> value(hum, 13) == 0 && value(hum, 14) >= 0);
+
+        // the auto night light: point 42, then its hours on 13 and 14 while it is on
+        s.findViewById(ViewIds3.al_night_time_set_rlyt).performClick();
+        AlSettingActivity al = Robolectric.buildActivity(AlSettingActivity.class,
+                org.robolectric.Shadows.shadowOf(s).getNextStartedActivity()).setup().get();
+        al.findViewById(ViewIds3.night_sw).performClick();
+        await(() -> value(hum, 42) == 1);
+        await(() -> ((com.aldatix.app_base.widget.SwitchView) al.findViewById(ViewIds3.night_sw)).isOpened());
+        al.setStartHour(7);
+        al.setEndHour(6);
+        al.findViewById(ViewIds3.share_device_btn).performClick();
+        await(() -> value(hum, 13) == 7 && value(hum, 14) == 6);
+    }
+
+    /** The debug page: its button (android:onClick="startTest") logs the sample delays. */
+    @Test
+    public void testDelayPageRunsItsTest() {
+        TestDelayTimeActivity t = Robolectric.buildActivity(TestDelayTimeActivity.class).setup().get();
+        TextView status = t.findViewById(R.id.status_tv);
+        ((android.view.ViewGroup) status.getParent()).getChildAt(1).performClick();
+        assertEquals("进行中......", status.getText().toString());
     }
 }
