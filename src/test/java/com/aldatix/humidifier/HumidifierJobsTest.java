@@ -176,8 +176,13 @@ public class HumidifierJobsTest {
     public void humidifierPanelShowsItsValuesSendsPowerAndFollowsPushes() {
         HumidifierFragment f = tab(new HumidifierFragment());
         DeviceBean bean = bean(f);
-        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class,
-                new Intent().putExtra("detailBean", bean)).setup().get();
+        // a tap on the row opens the panel with the row's bean
+        rowValue(f);
+        RecyclerView list = f.getView().findViewById(ViewIds3.device_plv);
+        list.getChildAt(0).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), open.getComponent().getClassName());
+        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, open).setup().get();
         assertEquals("80%", ((TextView) a.findViewById(ViewIds3.decorationWaterLevel)).getText().toString());
         assertEquals("90%", ((TextView) a.findViewById(ViewIds3.decorationFilter)).getText().toString());
         assertEquals("22", ((TextView) a.findViewById(ViewIds3.thermometerView)).getText().toString());
