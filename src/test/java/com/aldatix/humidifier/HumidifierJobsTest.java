@@ -241,4 +241,16 @@ public class HumidifierJobsTest {
         ((android.view.ViewGroup) status.getParent()).getChildAt(1).performClick();
         assertEquals("进行中......", status.getText().toString());
     }
+
+    /** Logged in, the add button opens the add menu; scanning opens QRActivity for this product. */
+    @Test
+    public void addMenuOpensTheScannerForTheTabsProduct() {
+        HumidifierFragment f = tab(new HumidifierFragment());
+        org.robolectric.Shadows.shadowOf(f.getActivity().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        f.getView().findViewById(ViewIds3.add_device_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv).performClick();
+        Intent scan = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(QRActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(HUM, scan.getStringExtra("device_id"));
+    }
 }
