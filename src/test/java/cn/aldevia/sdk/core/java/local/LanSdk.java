@@ -4,20 +4,32 @@ import cn.aldevia.sdk.core.java.inner.ClientInfoHelper;
 import cn.aldevia.sdk.core.java.mqtt.BrokerClientListener;
 import cn.aldevia.sdk.core.java.mqtt.LocalClientSession;
 import cn.aldevia.sdk.core.java.mqtt.XLinkLocalMqttBroker;
+import cn.aldevia.sdk.core.java.xlinkpro.XLinkUdpServerManager;
 import cn.aldevia.sdk.core.model.XLinkDataPoint;
 import cn.aldevia.sdk.v5.model.XDevice;
 import cn.aldevia.sdk.v5.module.main.XLinkConfig;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import cn.aldevia.wrapper.XLinkAndroidSDK;
+import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the SDK once per sandbox with its broadcast address on the stand-in device's loopback host. */
+/**
+ * Starts the SDK once per sandbox with its broadcast address on the stand-in device's loopback host.
+ * The SDK's UDP server (port 10000 on all addresses, with address reuse) and a device's port 10000
+ * are shared with any other run on this machine, and the kernel gives a unicast datagram to one
+ * socket only: so the device gets a loopback address of this run's own, and the SDK's UDP server a
+ * free port while these tests run (devices answer to the sender's port).
+ */
 final class LanSdk {
-    static final String DEVICE_HOST = "127.0.0.2";
+    static final String DEVICE_HOST = "127.0." + ThreadLocalRandom.current().nextInt(1, 255) + "."
+            + ThreadLocalRandom.current().nextInt(2, 255);
+    static final int UDP_PORT = freeUdpPort();
     static final List<XLinkDataPoint> synced = new CopyOnWriteArrayList<>();
 
     static XLinkConfig config;
@@ -56,6 +68,7 @@ final class LanSdk {
                     .setDataListener((XDevice device, List<XLinkDataPoint> dps) -> synced.addAll(dps))
                     .build();
         }
+        XLinkUdpServerManager.getInstance().mServer.setPort(UDP_PORT);
         XLinkAndroidSDK.init(config);
         XLinkAndroidSDK.start();
         XLinkLocalMqttBroker.getInstance().removeClientListener(CLIENT_INFO_STEP);
@@ -66,6 +79,15 @@ final class LanSdk {
     static synchronized void stop() {
         if (XLinkSDK.getConfig() != null) {
             XLinkSDK.deinit();
+        }
+        XLinkUdpServerManager.getInstance().mServer.setPort(XLinkUdpServerManager.UDP_SERVER_PORT);
+    }
+
+    static int freeUdpPort() {
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            return s.getLocalPort();
+        } catch (SocketException e) {
+            throw new IllegalStateException(e);
         }
     }
 
