@@ -2,12 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
 import com.aldatix.app_base.BaseAplication;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Locale;
 
 /**
  * App-wide helpers: the "SP" preference file (the same file screens open directly with
@@ -137,5 +142,45 @@ public class AppUtils {
     /** Whether the user allows this app's notifications in the system settings. */
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+    /** AES/CBC/PKCS5 of the text's UTF-8 bytes, as the device cookie is carried. */
+    public static byte[] encrypt(byte[] key, byte[] iv, String text) {
+        return ApiUtil.encrypt(key, iv, text).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    public static String toBase64(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    /** The request signature the script server checks: MD5 hex of the signed text. */
+    public static String sign(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone's language as the servers take it, e.g. "zh-cn". */
+    public static String language() {
+        Locale locale = Locale.getDefault();
+        return (locale.getLanguage() + "-" + locale.getCountry()).toLowerCase(Locale.ROOT);
+    }
+
+    /** The last path segment of a URL, without its query. */
+    public static String fileNameFromUrl(String url) {
+        int end = url.indexOf('?');
+        String path = end < 0 ? url : url.substring(0, end);
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** Stops a screen's running task so it posts nothing once the screen is gone. */
+    public static void cancelTask(FilterTask<?> task, String tag) {
+        log(tag, "cancel task");
+        task.cancel();
     }
 }

@@ -5,6 +5,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.aldatix.app_base.widget.CommonPopupView;
+import com.lxj.xpopup.XPopup;
+
 /**
  * Base of the tab and page fragments. Subclasses keep their inflated view in rootView (or
  * contentView); findView looks inside it. Actions for the host activity, such as opening its
@@ -38,6 +41,11 @@ public class BaseFragment extends Fragment {
             hostCallback = host::onMenuClick;
             actionCallback = hostCallback;
         }
+    }
+
+    /** A prompt with a title and a message, e.g. why a denied permission is needed. */
+    public void showTipDialog(Context context, String title, String message) {
+        new XPopup.Builder(context).asCustom(new CommonPopupView(context, title, message)).show();
     }
 
     public View findView(int id) {

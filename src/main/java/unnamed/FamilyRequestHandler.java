@@ -30,7 +30,7 @@ public final class FamilyRequestHandler {
     public String version;
 
     @SneakyThrows
-    public static String dispatch(String name, JSONObject jsonObject) {
+    public static String dispatch(String name, JSONObject jsonObject) throws JSONException {
         if (name.equals("CreateFamily")) {
             String familyName = jsonObject.optString("name", null);
             String country = jsonObject.optString("country", null);
@@ -364,7 +364,7 @@ public final class FamilyRequestHandler {
     }
 
     @SneakyThrows
-    public final String getFamilyDetail(JSONObject jsonObject) {
+    public final String getFamilyDetail(JSONObject jsonObject) throws JSONException {
         String familyId = jsonObject.optString("familyId");
         if (familyId == null || familyId.equals("")) {
             return ResponseUtil.fromStatus(-3002);
@@ -564,7 +564,7 @@ public final class FamilyRequestHandler {
     }
 
     @SneakyThrows
-    private static String deleteEndpoint(JSONObject request) {
+    private static String deleteEndpoint(JSONObject request) throws JSONException {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         if (familyInfo == null || endPointInfo == null) {
@@ -596,7 +596,7 @@ public final class FamilyRequestHandler {
     }
 
     @SneakyThrows
-    private static String updateEndpoint(JSONObject request) {
+    private static String updateEndpoint(JSONObject request) throws JSONException {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         if (familyInfo == null || endPointInfo == null) {
@@ -667,7 +667,7 @@ public final class FamilyRequestHandler {
     }
 
     @SneakyThrows
-    private static String updateEndpointLocation(JSONObject request) {
+    private static String updateEndpointLocation(JSONObject request) throws JSONException {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         JSONObject roomInfo = request.optJSONObject("roomInfo");
@@ -703,7 +703,7 @@ public final class FamilyRequestHandler {
     }
 
     @SneakyThrows
-    private static String addEndpoint(JSONObject request) {
+    private static String addEndpoint(JSONObject request) throws JSONException {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject endPointInfo = request.optJSONObject("endPointInfo");
         JSONObject roomInfo = request.optJSONObject("roomInfo");
@@ -817,7 +817,7 @@ public final class FamilyRequestHandler {
     }
 
     @SneakyThrows
-    private static String manageRoom(JSONObject request) {
+    private static String manageRoom(JSONObject request) throws JSONException {
         JSONObject familyInfo = request.optJSONObject("familyInfo");
         JSONObject roomInfo = request.optJSONObject("roomInfo");
         String action = request.optString("action", null);
