@@ -1,0 +1,30 @@
+package com.aldatix.lifaair;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * The stand-alone app as its start runner and tests run it: before the app starts, its base
+ * points the IoT SDK at the cloud stand-in on this machine.
+ */
+public class TestMyApplication extends MyApplication {
+    public static CloudServer cloud;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (cloud == null) {
+                cloud = new CloudServer();
+                cloud.start(0, 0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("xlink.api.url", "http://127.0.0.1");
+        System.setProperty("xlink.api.port", String.valueOf(cloud.httpPort()));
+        System.setProperty("xlink.cloud.host", "127.0.0.1");
+        System.setProperty("xlink.cloud.port", String.valueOf(cloud.mqttPort()));
+        System.setProperty("xlink.cloud.ssl", "false");
+        System.setProperty("xlink.broadcast.host", "127.0.0.1");
+        super.onCreate();
+    }
+}
