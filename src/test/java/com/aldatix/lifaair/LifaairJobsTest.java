@@ -1,7 +1,12 @@
 package com.aldatix.lifaair;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +35,7 @@ import unnamed.SdkContext;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,23 +73,73 @@ public class LifaairJobsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        if (!done.getAsBoolean()) {
-            new Throwable().printStackTrace(System.out);
-        }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The stand-alone main screen with the purifier's row loaded from the device. */
+    static View purifierRow() throws InterruptedException {
+        await(() -> !EasyConfigController.getInstance().devices.isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(ViewIds.device_plv);
+        await(() -> list.getChildCount() > 0
+                && ((TextView) list.getChildAt(0).findViewById(ViewIds.tv_value_item_add_new)).getText().length() > 0);
+        return list.getChildAt(0);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void listShowsThePurifierWithItsValue() throws Exception {
-        await(() -> !EasyConfigController.getInstance().devices.isEmpty());
-        unnamed.SdkCallHandler.getInstance().handleCommand("ScanDevices", null, r -> System.out.println("scan: " + r));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView list = main.findViewById(ViewIds.device_plv);
-        try { await(() -> list.getChildCount() > 0); } finally { System.out.println("rows: " + list.getChildCount() + " db: " + new com.google.gson.Gson().toJson(unnamed.SdkInitializer.getInstance(main).findAll(com.aldatix.app_base.init.lifaair.model.LetDevice.class))); }
-        await(() -> list.getChildCount() > 0
-                && ((TextView) list.getChildAt(0).findViewById(ViewIds.tv_value_item_add_new)).getText().length() > 0);
-        View row = list.getChildAt(0);
+        View row = purifierRow();
         assertEquals(device.name, ((TextView) row.findViewById(ViewIds.tv_name_device_item_new)).getText().toString());
-        System.out.println("row value: " + ((TextView) row.findViewById(ViewIds.tv_value_item_add_new)).getText());
+        // The row's focus value is the indoor PM2.5 the device reports.
+        assertEquals(String.valueOf(device.pm25()), ((TextView) row.findViewById(ViewIds.tv_value_item_add_new)).getText().toString());
+    }
+
+    @Test
+    public void unlockRefusesAWrongPasswordThenControlChangesTheDevice() throws Exception {
+        View row = purifierRow();
+        Activity main = (Activity) row.getContext();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own start-up requests
+        }
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(ViewIds.edit_dialog_pw);
+        password.setText("000000");
+        dialog.findViewById(ViewIds.ll_dialog_qr).performClick();
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // The password is the MAC's last six hex digits, in any case.
+        password.setText("C24E01");
+        dialog.findViewById(ViewIds.ll_dialog_qr).performClick();
+        Intent control = shadowOf(main).getNextStartedActivity();
+        assertEquals(LIFAairControlActivity.class.getName(), control.getComponent().getClassName());
+
+        LIFAairControlActivity page = Robolectric.buildActivity(LIFAairControlActivity.class, control).setup().visible().get();
+        if (device.open) {
+            page.findViewById(ViewIds.ll_button_switch_new).performClick();
+            await(() -> !device.open && text(page, ViewIds.tv_model_new).equals("Off"));
+        }
+        page.findViewById(ViewIds.ll_button_switch_new).performClick();
+        await(() -> device.open && device.auto && text(page, ViewIds.tv_model_new).equals("Auto"));
+        page.findViewById(ViewIds.ll_button_moon_new).performClick();
+        await(() -> device.sleep && text(page, ViewIds.tv_model_new).equals("Night"));
+        page.findViewById(ViewIds.ll_button_strong_new).performClick();
+        await(() -> device.strong && !device.sleep && text(page, ViewIds.tv_model_new).equals("Strong"));
+        page.findViewById(ViewIds.ll_button_kangjun).performClick();
+        await(() -> device.kangjun && page.findViewById(ViewIds.iv_button_kangjun).isSelected()
+                && text(page, ViewIds.tv_model_new).equals("Antibacterial"));
+        page.findViewById(ViewIds.ll_button_kangjun).performClick();
+        await(() -> !device.kangjun && !page.findViewById(ViewIds.iv_button_kangjun).isSelected());
+        page.findViewById(ViewIds.ll_button_auto_new).performClick();
+        await(() -> device.auto && !device.strong && text(page, ViewIds.tv_model_new).equals("Auto"));
+        // Fan speed: the manual bar sends its value when let go.
+        SeekBar bar = page.findViewById(ViewIds.seekbar_control_new);
+        bar.setProgress(60);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await(() -> device.speed == 60 && !device.auto && text(page, ViewIds.tv_model_new).equals("Manual"));
     }
 }

@@ -245,7 +245,7 @@ public class NetworkAPI {
         }
 
         /** Indoor PM2.5 falls with the fan speed. */
-        int pm25() {
+        public int pm25() {
             return Math.max(5, pm25Outdoor - fan() * pm25Outdoor / 130);
         }
 
@@ -294,7 +294,7 @@ public class NetworkAPI {
             le(p, 27, pm25 * 13 / 10);
             p[41] = (byte) mode();
             p[42] = (byte) fan();
-            p[43] = (byte) (kangjun ? 1 : 0);
+            p[43] = (byte) (kangjun ? 0x80 : 0xc0);
             p[49] = (byte) (grade(pm25) << 4 | (co2 > 1000 ? 3 : 1));
             p[50] = (byte) (grade(pm25) << 4 | (methanal > 0.08 ? 3 : 1));
             p[51] = (byte) ((tvoc > 51 ? 3 : 1) << 4 | grade(pm25 * 13 / 10));
