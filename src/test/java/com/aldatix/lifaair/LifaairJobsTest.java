@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,12 +27,15 @@ import java.util.function.BooleanSupplier;
 
 import cn.com.broadlink.networkapi.NetworkAPI;
 import com.aldatix.app_base.BaseAplication;
+import com.aldatix.app_base.init.lifaair.model.LetDevice;
+import com.aldatix.lifaair.model.HistoryObj;
 import unnamed.BroadlinkSdk;
 import unnamed.DeviceController2;
 import unnamed.DeviceEventListener;
 import unnamed.EasyConfigController;
 import unnamed.NetworkManager;
 import unnamed.SdkContext;
+import unnamed.SdkInitializer;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
@@ -141,5 +145,44 @@ public class LifaairJobsTest {
         bar.setProgress(60);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         await(() -> device.speed == 60 && !device.auto && text(page, ViewIds.tv_model_new).equals("Manual"));
+    }
+
+    /** The control page as the list opens it for the stored purifier. */
+    static LIFAairControlActivity controlPage() throws InterruptedException {
+        View row = purifierRow();
+        LetDevice stored = (LetDevice) SdkInitializer.getInstance(row.getContext()).findFirst(LetDevice.class, "mac", device.mac);
+        Intent intent = new Intent(row.getContext(), LIFAairControlActivity.class)
+                .putExtra("name", stored.getName()).putExtra("deviceInfo", stored);
+        return Robolectric.buildActivity(LIFAairControlActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void filterScreenShowsTheFilterPercentages() throws Exception {
+        LIFAairControlActivity page = controlPage();
+        page.findViewById(ViewIds.tv_lvxin_control_new).performClick();
+        Intent filters = shadowOf(page).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(LIFAairLvXinActivity.class, filters).setup().get();
+        ViewGroup rows = screen.findViewById(ViewIds.ll_big);
+        // Rows: first filter, carbon, HEPA; the cleaner has no fourth, so that row hides.
+        assertEquals(device.lvxinFirst + "%", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(2)).getText().toString());
+        assertEquals(device.lvxinCarbon + "%", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(2)).getText().toString());
+        assertEquals(device.lvxinHepa + "%", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(2)).getText().toString());
+        assertEquals(View.GONE, rows.getChildAt(3).getVisibility());
+    }
+
+    @Test
+    public void historyScreenDraws24HoursFromTheDevice() throws Exception {
+        LIFAairControlActivity page = controlPage();
+        page.findViewById(ViewIds.tv_history).performClick();
+        Intent history = shadowOf(page).getNextStartedActivity();
+        Activity_HistoryShow screen = Robolectric.buildActivity(Activity_HistoryShow.class, history).setup().visible().get();
+        await(() -> screen.histogramView.historyList.size() == 24);
+        // The status queries of this run left a record for the current hour.
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        boolean found = false;
+        for (HistoryObj obj : screen.histogramView.historyList) {
+            found |= obj.getTime() == hour && obj.pm25 == device.history[hour][0];
+        }
+        assertTrue(found);
     }
 }
