@@ -3,12 +3,14 @@ package com.aldatix.lifaair;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
 import com.aldatix.app_base.init.lifaair.model.Msg_Purifier;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import unnamed.DeviceController;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,14 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class LifaairFrameRulesTest {
+
+    /** Leaves the sandbox without the running IoT SDK the app's base started, for the next test class. */
+    @AfterClass
+    public static void stopSdk() {
+        if (XLinkSDK.getConfig() != null) {
+            XLinkSDK.deinit();
+        }
+    }
 
     static Msg_Purifier msg(String type, int d0, int d1) {
         Msg_Purifier msg = new Msg_Purifier();

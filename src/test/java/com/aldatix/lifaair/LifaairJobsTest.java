@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import cn.com.broadlink.networkapi.NetworkAPI;
 import com.aldatix.app_base.BaseAplication;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
 import com.aldatix.lifaair.model.HistoryObj;
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import unnamed.BroadlinkSdk;
 import unnamed.DeviceController2;
 import unnamed.DeviceEventListener;
@@ -50,6 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public class LifaairJobsTest {
+
+    /** Leaves the sandbox without the running IoT SDK the app's base started, for the next test class. */
+    @AfterClass
+    public static void stopSdk() {
+        if (XLinkSDK.getConfig() != null) {
+            XLinkSDK.deinit();
+        }
+    }
     static final NetworkAPI.Purifier device = NetworkAPI.Purifier.device;
 
     @Before
@@ -121,6 +131,9 @@ public class LifaairJobsTest {
         dialog.findViewById(ViewIds.ll_dialog_qr).performClick();
         Intent control = shadowOf(main).getNextStartedActivity();
         assertEquals(LIFAairControlActivity.class.getName(), control.getComponent().getClassName());
+        // Unlocked, a long press offers rename.
+        rename(row, "Bedroom");
+        rename(row, device.name);
 
         LIFAairControlActivity page = Robolectric.buildActivity(LIFAairControlActivity.class, control).setup().visible().get();
         if (device.open) {
@@ -154,6 +167,30 @@ public class LifaairJobsTest {
         Intent intent = new Intent(row.getContext(), LIFAairControlActivity.class)
                 .putExtra("name", stored.getName()).putExtra("deviceInfo", stored);
         return Robolectric.buildActivity(LIFAairControlActivity.class, intent).setup().visible().get();
+    }
+
+    static void rename(View row, String name) {
+        row.performLongClick();
+        ViewGroup buttons = ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content));
+        clickText(buttons, "Rename");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.edit_dialog_pw)).setText(name);
+        dialog.findViewById(ViewIds.ll_dialog_qr).performClick();
+        // Rename is local: the store takes the name and the rows are built from it.
+        LetDevice stored = (LetDevice) SdkInitializer.getInstance(row.getContext()).findFirst(LetDevice.class, "mac", device.mac);
+        assertEquals(name, stored.getName());
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
