@@ -14,13 +14,13 @@ import java.util.function.BooleanSupplier;
 import stubs.aplink.ApLinkDevice;
 
 /** What the aplink tests share: the phone on the device's hotspot, and waiting on the setup thread. */
-abstract class ApLinkTestBase {
+public abstract class ApLinkTestBase {
 
     /**
      * Does the phone's part: it is on the device's hotspot, whose gateway (the device) is this
      * machine, and the device listens on the stand-in's port.
      */
-    static void joinHotspot(ApLinkDevice device) {
+    public static void joinHotspot(ApLinkDevice device) {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f; // 127.0.0.1, as DhcpInfo holds it (low byte first)
         WifiManager wifi = (WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -29,7 +29,7 @@ abstract class ApLinkTestBase {
     }
 
     /** Runs the main looper until done holds (the setup thread posts its steps there). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -38,7 +38,7 @@ abstract class ApLinkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 }
