@@ -107,6 +107,9 @@ final class HumidifierCloud {
         if (XLinkUserManager.getInstance().getUid() == u.id) {
             return;
         }
+        if (XLinkUserManager.getInstance().getUid() > 0) {
+            quiet();
+        }
         boolean[] done = new boolean[1];
         XLinkSDK.startTask(XLinkUserAuthorizeTask.newBuilder().setCorpId("corp-1").setEmail(u.email, u.password)
                 .setListener(new XLinkTaskListener<UserAuthApi.UserAuthResponse>() {
@@ -125,6 +128,32 @@ final class HumidifierCloud {
                     }
                 }).build());
         await(() -> done[0]);
+    }
+
+    /**
+     * Before a user switch: runs the main looper until the SDK has sent the cloud nothing for
+     * 300 ms (5 s at most). Tabs left registered by earlier tests fetch points on each device
+     * event; the broker stand-in answering them while the old session closes can lose the
+     * session of the app's fixed MQTT client id, and the next login never connects.
+     */
+    static void quiet() {
+        long end = System.currentTimeMillis() + 5000;
+        int seen = -1;
+        long since = 0;
+        while (System.currentTimeMillis() < end) {
+            if (cloud.requests.size() != seen) {
+                seen = cloud.requests.size();
+                since = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - since >= 300) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper with real time until done, or fails after 20 s. */
