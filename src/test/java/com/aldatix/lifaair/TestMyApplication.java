@@ -12,6 +12,9 @@ public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         try {
+            // ARouter loads its routes once per sandbox, at the first app start: the same cache
+            // as the main app's, so the routes are there whichever app starts first
+            com.aldatix.smart_purifier.TestMainApplication.seedRouteCache(this);
             if (cloud == null) {
                 cloud = new CloudServer();
                 cloud.start(0, 0);

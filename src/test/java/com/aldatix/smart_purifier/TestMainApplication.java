@@ -70,7 +70,7 @@ public class TestMainApplication extends MainApplication {
      * version, so ARouter.init loads the route classes from it (never call ARouter.openDebug(): in
      * debug mode it rescans and ignores the cache).
      */
-    static void seedRouteCache(Context context) throws Exception {
+    public static void seedRouteCache(Context context) throws Exception {
         Set<String> names = new HashSet<>();
         String dir = ROUTES_PACKAGE.replace('.', '/');
         Enumeration<URL> urls = TestMainApplication.class.getClassLoader().getResources(dir);
