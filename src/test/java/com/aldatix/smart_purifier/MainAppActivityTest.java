@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,6 +15,7 @@ import com.aldatix.app_base.BaseAplication;
 import com.aldatix.app_base.eventbus_bean.NotificationEvent;
 import com.aldatix.smart_purifier.login.LoginActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppUtils;
@@ -59,6 +63,10 @@ public class MainAppActivityTest extends MainScreenCloud {
         cloud.files.put("app-5.0.apk", "apk".getBytes());
         cloud.appUpdate = update;
         AppUtils.putBoolean("confer_privacy_state", true);
+        // The host's part: the system lists the main screen on top of the running task.
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainAppActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         assertTrue(await(() -> activity.updatePopup != null));
         activity.updatePopup.findViewById(R.id.sure).performClick();

@@ -5,11 +5,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.util.concurrent.Callable;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.aldevia.sdk.v5.manager.XLinkUser;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
@@ -31,6 +34,18 @@ import unnamed.AppUtils;
  */
 public abstract class MainScreenCloud {
     public static CloudServer cloud;
+
+    /**
+     * ButterKnife ignores a click until its re-enable message has run on the main looper; a test that
+     * ends right after a click leaves the flag closed in the sandbox (its looper is cleared between
+     * tests), so the next test's first click would be lost: it is opened again here.
+     */
+    @Before
+    public void clickGuardOpen() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Before
     public void fixedPorts() throws Exception {

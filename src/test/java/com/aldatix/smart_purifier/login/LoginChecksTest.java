@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.cloud.CloudServer;
 import unnamed.ByteUtils;
 
-import static com.aldatix.smart_purifier.login.LoginCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,13 +97,13 @@ public class LoginChecksTest extends MainScreenCloud {
 
         a.mCodeEt.setText("wrong1");
         a.loginBtn.performClick();
-        await(() -> sent(cloud, "/v2/user_auth") == before + 1 && !a.loadingDialog.isShowing());
+        LoginCloud.await(() -> sent(cloud, "/v2/user_auth") == before + 1 && !a.loadingDialog.isShowing());
         assertTip(a.mTvCodeErrorTip, R.string.error_account_pw);
         a.accountEt.setText("nobody@mail.example");
         a.mCodeEt.setText("abc123");
         a.mTvCodeErrorTip.setVisibility(View.INVISIBLE);
         a.loginBtn.performClick();
-        await(() -> sent(cloud, "/v2/user_auth") == before + 2 && !a.loadingDialog.isShowing());
+        LoginCloud.await(() -> sent(cloud, "/v2/user_auth") == before + 2 && !a.loadingDialog.isShowing());
         assertTip(a.mTvCodeErrorTip, R.string.error_account_pw);
         assertFalse(a.isFinishing());
     }
@@ -123,7 +122,7 @@ public class LoginChecksTest extends MainScreenCloud {
         assertTip(a.mTvCodeErrorTip, R.string.error_phone_message);
         a.mCodeEt.setText("333333");
         a.loginBtn.performClick();
-        await(() -> !a.loadingDialog.isShowing());
+        LoginCloud.await(() -> !a.loadingDialog.isShowing());
         assertTip(a.mTvCodeErrorTip, R.string.error_wrong_code);
         assertEquals("222222", cloud.smsCodes.get("13700137000"));
     }
@@ -137,7 +136,7 @@ public class LoginChecksTest extends MainScreenCloud {
         ShadowLooper.idleMainLooper();
         a.etEmail.setText("nobody@mail.example");
         a.findViewById(R.id.login_forget_btn).performClick();
-        await(() -> a.getString(R.string.error_nofound).equals(ShadowToast.getTextOfLatestToast()));
+        LoginCloud.await(() -> a.getString(R.string.error_nofound).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(1, cloud.seen("/v2/user/password/forgot").size());
     }

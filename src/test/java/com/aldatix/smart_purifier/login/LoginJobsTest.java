@@ -26,7 +26,6 @@ import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import stubs.cloud.CloudServer;
 import unnamed.UserAuthManager;
 
-import static com.aldatix.smart_purifier.login.LoginCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,7 @@ public class LoginJobsTest extends MainScreenCloud {
     private static void assertLoggedIn(CloudServer cloud, CloudServer.User user) throws Exception {
         assertEquals(user.refreshToken, sp().getString("refresh_token", null));
         assertEquals(user.id, XLinkUserManager.getInstance().getUid());
-        await(() -> !cloud.seen("/v2/user/" + user.id + "/register_alipush").isEmpty());
+        LoginCloud.await(() -> !cloud.seen("/v2/user/" + user.id + "/register_alipush").isEmpty());
     }
 
     @Test
@@ -64,17 +63,17 @@ public class LoginJobsTest extends MainScreenCloud {
         LoginActivity a = LoginCloud.login(0, true).get();
         a.accountEt.setText(phone);
         a.getVercodeTV.performClick();
-        await(() -> a.picCodeLilyt.getVisibility() == View.VISIBLE && a.picSDV.getDrawable() != null);
+        LoginCloud.await(() -> a.picCodeLilyt.getVisibility() == View.VISIBLE && a.picSDV.getDrawable() != null);
 
         a.picCodeEt.setText(cloud.captchas.get(phone));
         a.getVercodeTV.performClick();
-        await(() -> !a.getVercodeTV.isEnabled());
+        LoginCloud.await(() -> !a.getVercodeTV.isEnabled());
         assertEquals(View.GONE, a.picCodeLilyt.getVisibility());
 
         a.findViewById(R.id.authorize_llyt).performClick();
         a.mCodeEt.setText(cloud.smsCodes.get(phone));
         a.loginBtn.performClick();
-        await(a::isFinishing);
+        LoginCloud.await(a::isFinishing);
         assertLoggedIn(cloud, user);
         assertEquals(phone, sp().getString("name", null));
         assertEquals(MainAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +88,7 @@ public class LoginJobsTest extends MainScreenCloud {
         a.mCodeEt.setText("abc123");
         a.findViewById(R.id.authorize_llyt).performClick();
         a.loginBtn.performClick();
-        await(a::isFinishing);
+        LoginCloud.await(a::isFinishing);
         assertLoggedIn(cloud, user);
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("device_type", 0));
@@ -104,7 +103,7 @@ public class LoginJobsTest extends MainScreenCloud {
         Intent next = shadowOf(a).getNextStartedActivity();
         AreaCodeSelectActivity select = Robolectric.buildActivity(AreaCodeSelectActivity.class, next).setup().get();
         select.areaCodeSearchEt.setText("canada");
-        await(() -> select.countryCodeAdapter.getItemCount() == 1 && select.areaCodeRv.getChildCount() == 1);
+        LoginCloud.await(() -> select.countryCodeAdapter.getItemCount() == 1 && select.areaCodeRv.getChildCount() == 1);
         select.areaCodeRv.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(select.isFinishing());
@@ -113,7 +112,7 @@ public class LoginJobsTest extends MainScreenCloud {
         assertEquals("+1", a.areaCodeTV.getText().toString());
         a.accountEt.setText("13900139000");
         a.getVercodeTV.performClick();
-        await(() -> !a.getVercodeTV.isEnabled());
+        LoginCloud.await(() -> !a.getVercodeTV.isEnabled());
         String sent = cloud.seen("/v2/user_auth_sms/verifycode").get(cloud.seen("/v2/user_auth_sms/verifycode").size() - 1).body;
         assertTrue(sent, sent.contains("\"phone_zone\":\"+1\""));
     }
@@ -128,10 +127,10 @@ public class LoginJobsTest extends MainScreenCloud {
         a.etEmailPw.setText("abc123");
         a.etEmailRePw.setText("abc123");
         a.findViewById(R.id.register_btn).performClick();
-        await(() -> a.getFragmentManager().findFragmentByTag("tag") != null);
+        LoginCloud.await(() -> a.getFragmentManager().findFragmentByTag("tag") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("tag")).getDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(a::isFinishing);
+        LoginCloud.await(a::isFinishing);
         assertEquals("abc123", cloud.findUser("new@mail.example").password);
     }
 
@@ -144,10 +143,10 @@ public class LoginJobsTest extends MainScreenCloud {
         ForgetPwAc a = Robolectric.buildActivity(ForgetPwAc.class, shadowOf(login).getNextStartedActivity()).setup().get();
         a.etEmail.setText("bob@mail.example");
         a.findViewById(R.id.login_forget_btn).performClick();
-        await(() -> a.getFragmentManager().findFragmentByTag("tag") != null);
+        LoginCloud.await(() -> a.getFragmentManager().findFragmentByTag("tag") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("tag")).getDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(a::isFinishing);
+        LoginCloud.await(a::isFinishing);
         assertTrue(cloud.seen("/v2/user/password/forgot").stream().anyMatch(s -> s.body.contains("bob@mail.example")));
     }
 
@@ -159,7 +158,7 @@ public class LoginJobsTest extends MainScreenCloud {
         LoginActivity a = LoginCloud.login(0, false).get();
         a.findViewById(R.id.authorize_llyt).performClick();
         a.findViewById(R.id.fb_login_lilyt).performClick();
-        await(a::isFinishing);
+        LoginCloud.await(a::isFinishing);
         assertEquals("Ann Lee", sp().getString("name", null));
         CloudServer.User user = cloud.users.get(XLinkUserManager.getInstance().getUid());
         assertEquals("Ann Lee", user.nickname);
@@ -174,7 +173,7 @@ public class LoginJobsTest extends MainScreenCloud {
         LoginActivity a = LoginCloud.login(0, true).get();
         a.findViewById(R.id.authorize_llyt).performClick();
         a.findViewById(R.id.qq_login_lilyt).performClick();
-        await(a::isFinishing);
+        LoginCloud.await(a::isFinishing);
         assertEquals("Penguin", sp().getString("name", null));
         assertNotNull(sp().getString("via", null));
         CloudServer.User user = cloud.users.get(XLinkUserManager.getInstance().getUid());
