@@ -69,6 +69,7 @@ public class MyFragmentTest extends MainScreenCloud {
         fragment.getView().findViewById(R.id.feedback_item_rlyt).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        ShadowLooper.idleMainLooper();
         fragment.logoutTv.performClick();
         clickInPopup(R.id.logout_item_tv);
         clickInPopup(R.id.tv_confirm);
