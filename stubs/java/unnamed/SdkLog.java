@@ -7,4 +7,8 @@ public class SdkLog {
     public static void error(String tag, String msg, Object args) {
         Log.e(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

@@ -45,10 +45,12 @@ import unnamed.AccountCancelDialog;
 import unnamed.LogoutConfirmListener;
 import unnamed.MyFragmentModel;
 import unnamed.Presenter;
+import unnamed.QqAuthClient;
+import unnamed.SdkUtils;
 import unnamed.UnregisterCallback;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.Tencent;
+import unnamed.WxApi;
+import unnamed.WxApiImpl;
+import unnamed.SdkLog;
 
 /**
  * Account page: shows the stored profile, toggles notifications, and handles login/logout,
@@ -56,8 +58,8 @@ import com.tencent.tauth.Tencent;
  */
 public class MyFragment extends BaseFragment {
     public Presenter presenter;
-    public Tencent qqHelper;
-    public IWXAPI wxApi;
+    public QqAuthClient qqHelper;
+    public WxApi wxApi;
 
     @BindView(R.id.avatar_iv)
     public ImageView avatarIv;
@@ -83,9 +85,9 @@ public class MyFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Created here rather than in onCreateView because they need the host Activity;
         // updateLoginState relies on both being non-null at logout.
-        qqHelper = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
-        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        qqHelper = QqAuthClient.createInstance("YOUR_QQ_APP_ID", getActivity());
+        wxApi = SdkUtils.createWxApi(getActivity(), "YOUR_WECHAT_APP_ID", true);
+        ((WxApiImpl) wxApi).registerApp("YOUR_WECHAT_APP_ID");
     }
 
 
@@ -237,9 +239,30 @@ public class MyFragment extends BaseFragment {
             XLinkRestful.getApplicationApi().postUserUnregisterAlipush(XLinkUserManager.getInstance().getUid(), request)
                     .enqueue(new UnregisterCallback(application));
             fragment.notifySwitch.setChecked(false);
-            fragment.qqHelper.logout(fragment.getActivity());
+            fragment.qqHelper.logout();
 
-            fragment.wxApi.detach();
+            // detach the WeChat API and drop its lifecycle callbacks
+            WxApiImpl wxApiImpl = (WxApiImpl) fragment.wxApi;
+            SdkLog.d("MicroMsg.SDK.WXApiImplV10", "detach");
+            // Marks the WeChat API detached, then drops static callbacks and context references so
+            // the Activity is no longer held.
+            wxApiImpl.detached = true;
+            if (WxApiImpl.lifecycleCallbacks != null) {
+                Context context = wxApiImpl.context;
+                // Callbacks are unregistered only through an Activity or Service context. For any
+                // other context the registration stays in place, but the pending runnables and
+                // context are still cleared below.
+                if (context instanceof Activity) {
+                    ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(WxApiImpl.lifecycleCallbacks);
+                } else if (context instanceof Service) {
+                    ((Service) context).getApplication().unregisterActivityLifecycleCallbacks(WxApiImpl.lifecycleCallbacks);
+                }
+                WxApiImpl.LifecycleCallbacks callbacks = WxApiImpl.lifecycleCallbacks;
+                callbacks.handler.removeCallbacks(callbacks.backgroundRunnable);
+                callbacks.handler.removeCallbacks(callbacks.foregroundRunnable);
+                callbacks.context = null;
+            }
+            wxApiImpl.context = null;
         }
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import stubs.cloud.CloudServer;
 import unnamed.AppUtils;
+import unnamed.WxApiImpl;
 
 /** The "My" page (J14): profile from the stored user, login for a fresh user, logout and account cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,7 @@ public class MyFragmentTest extends MainScreenCloud {
         assertEquals("", AppUtils.getString("refresh_token"));
         assertTrue(await(() -> !cloud.seen("/unregister_alipush").isEmpty()));
         assertFalse(XLinkSDK.isStarted());
+        assertTrue(((WxApiImpl) fragment.wxApi).detached);
     }
 
     @Test
