@@ -70,13 +70,6 @@ public class AppUtils {
         return sp().getBoolean(key, defValue);
     }
 
-    /** Stops a screen's task from delivering once the screen that started it under this tag goes away. */
-    public static void cancelTask(FlowTask task, String tag) {
-        if (task.tag.equals(tag)) {
-            task.cancel();
-        }
-    }
-
     /** The data point last picked on a device's detail screen, keyed by its MAC address. */
     public static int getSelectedIndex(String mac, int defValue) {
         return getInt("selected_index_" + mac, defValue);

@@ -17,7 +17,6 @@ import java.util.Map;
 
 import unnamed.AppInjector;
 import unnamed.AuthorizeClickListener;
-import unnamed.FlowTask;
 import unnamed.NetworkErrorClickListener;
 import unnamed.NetworkMonitor;
 import unnamed.PermissionCompat;
@@ -28,6 +27,7 @@ import unnamed.RefreshCallback;
 import unnamed.AppUtils;
 import unnamed.StartupFlowListener;
 import unnamed.StartupFlowTask;
+import unnamed.UpdateChecker;
 import unnamed.UserAuthManager;
 
 /**
@@ -35,7 +35,7 @@ import unnamed.UserAuthManager;
  */
 public class StartPageAppActivity extends AndroidPopupActivity {
 
-    public FlowTask initFlow;
+    public UpdateChecker initFlow;
 
     /**
      * These static forwarders let the listener classes reach this activity's methods, with the
@@ -93,11 +93,11 @@ public class StartPageAppActivity extends AndroidPopupActivity {
      */
     public void startInit() {
         AppInjector appInjector = new AppInjector(this);
-        // The tag "StartPageAppActivity" matches the one passed to cancelTask in onDestroy, so
+        // The tag "StartPageAppActivity" matches the one passed to releaseChecker in onDestroy, so
         // both calls refer to the same task.
-        FlowTask flowpp = new StartupFlowTask(this, appInjector, new StartupFlowListener(this), this, "StartPageAppActivity", true);
+        UpdateChecker flowpp = new StartupFlowTask(this, appInjector, new StartupFlowListener(this), this, "StartPageAppActivity", true);
         initFlow = flowpp;
-        flowpp.execute(new Object[0]);
+        flowpp.check();
     }
 
     public final void showNetworkErrorPopup() {
@@ -135,7 +135,7 @@ public class StartPageAppActivity extends AndroidPopupActivity {
         // initFlow is set only in startInit, so it is still null if the activity is destroyed
         // before permission was granted.
         if (initFlow != null) {
-            AppUtils.cancelTask(initFlow, "StartPageAppActivity");
+            AppUtils.releaseChecker(initFlow, "StartPageAppActivity");
         }
     }
 
