@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Ends a QQ login the way loginWithFacebook ends a Facebook one: profile to "SP", session to the
+ * Ends a QQ or WeChat login the way loginWithFacebook ends a Facebook one: profile to "SP", session to the
  * SDK, token refresh, then on by the TO extra.
  */
 public class QqAuthorizeCallback implements Callback<ThirdPartyAuthApi.AuthResponse> {

@@ -30,7 +30,7 @@ public class XLinkRestfulEnum {
     }
 
     public enum UserSource {
-        OTHER(0), ANDROID(1), QQ(2), FACEBOOK(3);
+        OTHER(0), ANDROID(1), QQ(2), FACEBOOK(3), WECHAT(4);
 
         public int value;
 

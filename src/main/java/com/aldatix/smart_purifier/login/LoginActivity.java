@@ -45,6 +45,7 @@ import com.aldatix.smart_purifier.MainApplication;
 import com.aldatix.smart_purifier.R;
 import com.aldatix.smart_purifier.model.DestoryLoginActivityBean;
 import com.aldatix.smart_purifier.model.GetSmsBean;
+import com.aldatix.smart_purifier.model.ThirdLoginBean;
 import com.aldatix.smart_purifier.my.FeedbackActivity;
 import com.aldatix.smart_purifier.my.LifaairWebActivity;
 import com.aldatix.smart_purifier.view.widget.GradientColorTextView;
@@ -888,6 +889,16 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         String accessToken = activity.qqAuthClient.getAccessToken();
         String openId = activity.qqAuthClient.getOpenId();
         activity.userAuthManager.authorizeThirdParty(activity.qqAuthClient.getAccessToken(), nickName, activity.qqAuthClient.getOpenId(), XLinkRestfulEnum.UserSource.QQ, new QqAuthorizeCallback(activity, avatarUrl, nickName));
+    }
+
+    /**
+     * The WeChat user that WXEntryActivity got for the sign-in code; the cloud authorizes it and
+     * the login ends as a QQ one does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWechatUser(ThirdLoginBean user) {
+        this.loadingDialog.show();
+        this.userAuthManager.authorizeThirdParty(user.getAccessToken(), user.getName(), user.getOpenid(), XLinkRestfulEnum.UserSource.WECHAT, new QqAuthorizeCallback(this, user.getImageUrl(), user.getName()));
     }
 
     @Override

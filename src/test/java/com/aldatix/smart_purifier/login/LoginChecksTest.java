@@ -29,6 +29,7 @@ public class LoginChecksTest extends MainScreenCloud {
 
     @After
     public void reset() {
+        LoginCloud.closeAll();
         Locale.setDefault(Locale.US);
     }
 

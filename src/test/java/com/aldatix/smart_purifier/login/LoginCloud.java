@@ -6,6 +6,8 @@ import android.content.pm.Signature;
 
 import com.aldatix.smart_purifier.TestMainApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +37,17 @@ final class LoginCloud {
         Locale.setDefault(china ? Locale.SIMPLIFIED_CHINESE : Locale.US);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("TO", to).putExtra("device_type", 2);
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        opened.add(login);
+        return login;
+    }
+
+    /** Login screens of the test; destroyed after it, so they leave the event bus (a WeChat answer reaches every one on it). */
+    static final List<ActivityController<LoginActivity>> opened = new ArrayList<>();
+
+    static void closeAll() {
+        opened.forEach(ActivityController::destroy);
+        opened.clear();
     }
 
     /** The provider's app is on the phone (the host's part: the package manager knows it). */

@@ -10,6 +10,7 @@ import android.view.View;
 import com.aldatix.smart_purifier.MainAppActivity;
 import com.aldatix.smart_purifier.MainScreenCloud;
 import com.aldatix.smart_purifier.R;
+import com.aldatix.smart_purifier.wxapi.WXEntryActivity;
 
 import java.util.Locale;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.aldevia.restful.XLinkRestfulEnum;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import stubs.cloud.CloudServer;
 import unnamed.UserAuthManager;
@@ -37,10 +39,12 @@ public class LoginJobsTest extends MainScreenCloud {
 
     @After
     public void reset() {
+        LoginCloud.closeAll();
         Locale.setDefault(Locale.US);
         UserAuthManager.countryCode = "+86";
         System.clearProperty("facebook.user");
         System.clearProperty("qq.user");
+        System.clearProperty("wechat.user");
     }
 
     private static SharedPreferences sp() {
@@ -178,6 +182,22 @@ public class LoginJobsTest extends MainScreenCloud {
         assertNotNull(sp().getString("via", null));
         CloudServer.User user = cloud.users.get(XLinkUserManager.getInstance().getUid());
         assertTrue(user.thirdId, user.thirdId.endsWith(":" + a.qqAuthClient.getOpenId()));
+        assertLoggedIn(cloud, user);
+    }
+
+    @Test
+    public void wechatLoginAuthorizesTheNamedUserAtTheCloud() throws Exception {
+        CloudServer cloud = LoginCloud.cloud();
+        LoginCloud.install("com.tencent.mm");
+        System.setProperty("wechat.user", "Xiao Wei");
+        LoginActivity a = LoginCloud.login(0, true).get();
+        a.findViewById(R.id.authorize_llyt).performClick();
+        a.findViewById(R.id.wechat_login_lilyt).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        LoginCloud.await(a::isFinishing);
+        assertEquals("Xiao Wei", sp().getString("name", null));
+        CloudServer.User user = cloud.users.get(XLinkUserManager.getInstance().getUid());
+        assertTrue(user.thirdId, user.thirdId.startsWith(XLinkRestfulEnum.UserSource.WECHAT.getValue() + ":"));
         assertLoggedIn(cloud, user);
     }
 }
