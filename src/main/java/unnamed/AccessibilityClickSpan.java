@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickSpan extends ClickableSpan {
     public final int virtualViewId;
-    public final AccessibilityHelper helper;
+    public final AccessibilityNodeInfoCompat helper;
     public final int actionId;
-    public AccessibilityClickSpan(int virtualViewId, AccessibilityHelper helper, int action) {
+    public AccessibilityClickSpan(int virtualViewId, AccessibilityNodeInfoCompat helper, int action) {
         this.virtualViewId = virtualViewId;
         this.helper = helper;
         this.actionId = action;
@@ -21,6 +23,6 @@ public final class AccessibilityClickSpan extends ClickableSpan {
         // then tell which span was clicked.
         arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID",
                 virtualViewId);
-        helper.nodeInfo.performAction(actionId, arguments);
+        helper.unwrap().performAction(actionId, arguments);
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.List;
 
 /**
@@ -36,7 +38,7 @@ public class AccessibilityNodeProviderCompat {
      *
      * @param virtualViewId A client defined virtual view id.
      */
-    public AccessibilityHelper createNodeInfo(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
         return null;
     }
 
@@ -45,7 +47,7 @@ public class AccessibilityNodeProviderCompat {
      *
      * @param focus The focus type.
      */
-    public AccessibilityHelper findFocusNodeInfo(int focus) {
+    public AccessibilityNodeInfoCompat findFocusNodeInfo(int focus) {
         return null;
     }
 
@@ -69,13 +71,13 @@ public class AccessibilityNodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo findFocus(int focus) {
-            final AccessibilityHelper info = owner.findFocusNodeInfo(focus);
+            final AccessibilityNodeInfoCompat info = owner.findFocusNodeInfo(focus);
             // A null from the owner is passed on as null, meaning there is no focused virtual
             // view.
             if (info == null) {
                 return null;
             }
-            return info.nodeInfo;
+            return info.unwrap();
         }
     }
 
@@ -88,12 +90,12 @@ public class AccessibilityNodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-            final AccessibilityHelper compatInfo = owner.createNodeInfo(virtualViewId);
+            final AccessibilityNodeInfoCompat compatInfo = owner.createNodeInfo(virtualViewId);
             // A null from the owner is passed on as null, meaning no node exists for that id.
             if (compatInfo == null) {
                 return null;
             }
-            return compatInfo.nodeInfo;
+            return compatInfo.unwrap();
         }
 
         @Override

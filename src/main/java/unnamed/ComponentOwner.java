@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
+
 /**
  * Implementers must provide a StateRegistry on top of what BaseComponentOwner requires.
  */
-public interface ComponentOwner extends BaseComponentOwner {
+public interface ComponentOwner extends LifecycleOwner {
 
-	StateRegistry getSavedStateRegistry();
+	SavedStateRegistry getSavedStateRegistry();
 }

@@ -13,7 +13,7 @@ public class DelayedTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.delegate.handle();
+        presenter.callback.onDevicesChanged();
     }
 
 }

@@ -30,7 +30,7 @@ public final class ExifOrientationStream extends FilterInputStream {
         super(inputStream);
         // Orientations outside -1 through 8 are rejected before the cast to a byte.
         if (orientation < -1 || orientation > 8) {
-            throw new IllegalArgumentException(StringUtil.concat("Cannot add invalid orientation: ", orientation));
+            throw new IllegalArgumentException(StringUtils.format("Cannot add invalid orientation: ", orientation));
         }
         this.orientation = (byte) orientation;
     }

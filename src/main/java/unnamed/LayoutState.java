@@ -16,7 +16,7 @@ public class LayoutState
   
   @Override
   public String toString() {
-      return StringHelper.newBuilder("LayoutState{mAvailable=").append(available).append(", mCurrentPosition=").append(currentPosition)
+      return StringUtils.newBuilder("LayoutState{mAvailable=").append(available).append(", mCurrentPosition=").append(currentPosition)
               .append(", mItemDirection=").append(itemDirection).append(", mLayoutDirection=").append(layoutDirection).append(", mStartLine=")
               .append(startLine).append(", mEndLine=").append(endLine).append('}').toString();
   }

@@ -51,7 +51,7 @@ public interface Logger {
         @Override
         public void log(Level level, String msg, Throwable throwable) {
             if (level != Level.OFF) {
-                android.util.Log.println(toAndroidPriority(level), tag, StringBuilderHelper.withLineBreak(msg, "\n")
+                android.util.Log.println(toAndroidPriority(level), tag, StringUtils.concatToBuilder(msg, "\n")
                         .append(android.util.Log.getStackTraceString(throwable))
                         .toString());
             }

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.NestedScrollingParent2;
+
 /**
  * Nested scroll callback that reports consumed distances through an array.
  */
-public interface NestedScrollCallback extends NestedCallbackBase {
+public interface NestedScrollCallback extends NestedScrollingParent2 {
     void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed);
 }

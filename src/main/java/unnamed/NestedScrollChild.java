@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface NestedScrollChild extends ScrollParent {
+import androidx.core.view.NestedScrollingChild;
+
+public interface NestedScrollChild extends NestedScrollingChild {
 
     /**
      * Stops a nested scroll in progress.

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.collection.SparseArrayCompat;
+
 /**
  * Item view delegates stored by int key; starts empty.
  */
 public class ObserverHolder<T> {
-    public IntSparseArray<ItemViewDelegate<T>> observers = new IntSparseArray<>();
+    public SparseArrayCompat<ItemViewDelegate<T>> observers = new SparseArrayCompat<>();
 }

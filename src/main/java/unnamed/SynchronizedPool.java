@@ -1,6 +1,8 @@
 package unnamed;
 
-public class SynchronizedPool<T> extends ObjectPool<T> {
+import androidx.core.util.Pools;
+
+public class SynchronizedPool<T> extends Pools.SimplePool<T> {
     /**
      * All acquire and release calls on this pool are serialized on this one lock object.
      */

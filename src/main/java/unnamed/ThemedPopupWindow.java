@@ -7,24 +7,28 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.widget.PopupWindowCompat;
+
 public class ThemedPopupWindow extends PopupWindow {
     public ThemedPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttrs, int defStyleRes) {
         super(context, attributeSet, defStyleAttrs, defStyleRes);
         TypedArray typedArray = context.obtainStyledAttributes(
-                attributeSet, StyleableIds.PopupWindow, defStyleAttrs, defStyleRes);
+                attributeSet, R.styleable.PopupWindow, defStyleAttrs, defStyleRes);
         // overlapAnchor is set only when the style defines it; otherwise the window keeps its
         // default.
-        if (typedArray.hasValue(StyleableIds.PopupWindow_overlapAnchor)) {
-            PopupWindowHelper.setOverlapAnchor(this, typedArray.getBoolean(
-                    StyleableIds.PopupWindow_overlapAnchor, false));
+        if (typedArray.hasValue(R.styleable.PopupWindow_overlapAnchor)) {
+            PopupWindowCompat.setOverlapAnchor(this, typedArray.getBoolean(
+                    R.styleable.PopupWindow_overlapAnchor, false));
         }
         Drawable background;
-        int id=StyleableIds.PopupWindow_android_popupBackground;
+        int id=R.styleable.PopupWindow_android_popupBackground;
         int resourceId;
-        // A non-zero resource id is loaded through ResourceLoader. With no id,
+        // A non-zero resource id is loaded through AppCompatResources. With no id,
         // TypedArray.getDrawable is used, which gives null when the attribute is unset.
         if (typedArray.hasValue(id) && (resourceId = typedArray.getResourceId(id, 0)) != 0) {
-            background = ResourceLoader.getDrawable(context, resourceId);
+            background = AppCompatResources.getDrawable(context, resourceId);
         } else {
             background = typedArray.getDrawable(id);
         }

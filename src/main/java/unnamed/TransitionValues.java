@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.transition.Transition;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +11,7 @@ import java.util.Map;
 public class TransitionValues {
     public final Map<String, Object> values = new HashMap<>();
     public View view;
-    public final ArrayList<ViewTransition> transitions = new ArrayList<>();
+    public final ArrayList<Transition> transitions = new ArrayList<>();
 
     /**
      * Equality uses view identity and the values map; transitions are ignored.

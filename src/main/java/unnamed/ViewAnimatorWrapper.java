@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+
 import java.lang.ref.WeakReference;
 
 public final class ViewAnimatorWrapper {
@@ -47,7 +50,7 @@ public final class ViewAnimatorWrapper {
         return this;
     }
 
-    public ViewAnimatorWrapper setListener2(final ViewAnimatorListener listener) {
+    public ViewAnimatorWrapper setListener2(final ViewPropertyAnimatorListener listener) {
         View view = viewRef.get();
         if (view != null) {
             setListenerInternal(view, listener);
@@ -59,7 +62,7 @@ public final class ViewAnimatorWrapper {
      * A null listener clears any listener set earlier. The callbacks pass the view to the
      * listener, not the Animator.
      */
-    public final void setListenerInternal(final View view, final ViewAnimatorListener listener) {
+    public final void setListenerInternal(final View view, final ViewPropertyAnimatorListener listener) {
         if (listener != null) {
             view.animate().setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -82,7 +85,7 @@ public final class ViewAnimatorWrapper {
         }
     }
 
-    public ViewAnimatorWrapper setUpdateListener2(final ViewAnimatorUpdateListener listener) {
+    public ViewAnimatorWrapper setUpdateListener2(final ViewPropertyAnimatorUpdateListener listener) {
         // The captured view is a strong reference, held for as long as the animator keeps this
         // listener.
         final View view = viewRef.get();
