@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
+open class ItemHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
     @JvmField
     val viewCache: SparseArray<View> = SparseArray()
 
