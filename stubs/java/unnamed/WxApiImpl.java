@@ -22,8 +22,7 @@ public class WxApiImpl implements WxApi {
     public final String appId;
     public final boolean checkSignature;
     public boolean detached;
-    public boolean registered;
-    /** The lifecycle watch of the registered app (one per process); detach drops it. */
+    /** The lifecycle watch of the registered app (one per process); a detach unregisters it. */
     public static LifecycleCallbacks lifecycleCallbacks;
     /** Codes handed out by sign-in replies and not yet traded for a token, with their user. */
     static final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -55,7 +54,7 @@ public class WxApiImpl implements WxApi {
 
     /** Registers the app id with WeChat and starts telling it when the app comes to the front or leaves it. */
     public boolean registerApp(String appId) {
-        registered = !detached && this.appId.equals(appId);
+        boolean registered = !detached && this.appId.equals(appId);
         if (registered && (lifecycleCallbacks == null || lifecycleCallbacks.context == null) && context instanceof Activity) {
             lifecycleCallbacks = new LifecycleCallbacks(context);
             ((Activity) context).getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
