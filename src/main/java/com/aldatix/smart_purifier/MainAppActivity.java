@@ -368,6 +368,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Releases the checker under the same "MainActivity" tag it was created with.
         if (updateChecker!=null){
             AppUtils.releaseChecker(updateChecker, "MainActivity");

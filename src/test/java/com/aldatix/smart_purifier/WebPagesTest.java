@@ -41,7 +41,7 @@ public class WebPagesTest {
 
     @Test
     public void agreementPageHasOnlyTheBackButton() {
-        LifaairWebActivity activity = open("http://www.lifa-air.cn/zh-cn/privacy-policy");
+        LifaairWebActivity activity = open("http://www.airpurifier.example/zh-cn/privacy-policy");
         assertEquals(View.GONE, activity.findViewById(R.id.tbv_rl_right).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tbv_rl_left).getVisibility());
     }

@@ -30,8 +30,8 @@ class LifaairWebActivity : AppBaseActivity() {
     private fun isNotExcludedUrl(url: String): Boolean{
         return url != "https://mp.weixin.qq.com/s/2kvNPgUjfPUrg_WKI97T9g"
                 && url != "https://mp.weixin.qq.com/s/GDxAksG5iqmR2n-lFCUFKg"
-                && url != "http://www.lifa-air.cn/zh-cn/privacy-policy"
-                && url != "http://www.lifa-air.cn/zh-cn/service-agreement"
+                && url != "http://www.airpurifier.example/zh-cn/privacy-policy"
+                && url != "http://www.airpurifier.example/zh-cn/service-agreement"
     }
 
     private fun goBackSkippingPay() {
