@@ -2,11 +2,19 @@ package com.aldatix.lifaair;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,8 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cn.com.broadlink.networkapi.NetworkAPI;
@@ -31,13 +44,25 @@ import com.aldatix.app_base.BaseAplication;
 import com.aldatix.app_base.init.lifaair.model.LetDevice;
 import com.aldatix.lifaair.model.HistoryObj;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
+import stubs.broadlink.BroadlinkCloud;
+import unnamed.AccountManager;
+import unnamed.ApiUtil;
+import unnamed.AppContext;
+import unnamed.AppUtils;
+import unnamed.BroadlinkLoginListener;
 import unnamed.BroadlinkSdk;
 import unnamed.DeviceController2;
 import unnamed.DeviceEventListener;
+import unnamed.DeviceListAdapter;
 import unnamed.EasyConfigController;
+import unnamed.HttpTransport;
 import unnamed.NetworkManager;
+import unnamed.PasswordStore;
 import unnamed.SdkContext;
 import unnamed.SdkInitializer;
+import unnamed.ShareApi;
+import unnamed.ShareImageObject;
+import unnamed.ShareMessageRequest;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
@@ -95,9 +120,19 @@ public class LifaairJobsTest {
         await(() -> !EasyConfigController.getInstance().devices.isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView list = main.findViewById(ViewIds.device_plv);
-        await(() -> list.getChildCount() > 0
-                && ((TextView) list.getChildAt(0).findViewById(ViewIds.tv_value_item_add_new)).getText().length() > 0);
-        return list.getChildAt(0);
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (device.name.equals(((TextView) row.findViewById(ViewIds.tv_name_device_item_new)).getText().toString())
+                        && ((TextView) row.findViewById(ViewIds.tv_value_item_add_new)).getText().length() > 0) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static String text(Activity activity, int id) {
@@ -160,12 +195,14 @@ public class LifaairJobsTest {
         await(() -> device.speed == 60 && !device.auto && text(page, ViewIds.tv_model_new).equals("Manual"));
     }
 
-    /** The control page as the list opens it for the stored purifier. */
-    static LIFAairControlActivity controlPage() throws InterruptedException {
-        View row = purifierRow();
-        LetDevice stored = (LetDevice) SdkInitializer.getInstance(row.getContext()).findFirst(LetDevice.class, "mac", device.mac);
-        Intent intent = new Intent(row.getContext(), LIFAairControlActivity.class)
-                .putExtra("name", stored.getName()).putExtra("deviceInfo", stored);
+    /** The control page as the list opens it for the stored device, once its status is decoded. */
+    static LIFAairControlActivity controlPage(NetworkAPI.Purifier simulated) throws InterruptedException {
+        SdkInitializer store = SdkInitializer.getInstance(purifierRow().getContext());
+        LetDevice[] stored = new LetDevice[1];
+        await(() -> (stored[0] = (LetDevice) store.findFirst(LetDevice.class, "mac", simulated.mac)) != null
+                && (simulated.freshAir() ? stored[0].getFreshAirSystemInfo() : stored[0].getAirCleaner()) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LIFAairControlActivity.class)
+                .putExtra("name", stored[0].getName()).putExtra("deviceInfo", stored[0]);
         return Robolectric.buildActivity(LIFAairControlActivity.class, intent).setup().visible().get();
     }
 
@@ -195,7 +232,7 @@ public class LifaairJobsTest {
 
     @Test
     public void filterScreenShowsTheFilterPercentages() throws Exception {
-        LIFAairControlActivity page = controlPage();
+        LIFAairControlActivity page = controlPage(device);
         page.findViewById(ViewIds.tv_lvxin_control_new).performClick();
         Intent filters = shadowOf(page).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(LIFAairLvXinActivity.class, filters).setup().get();
@@ -209,7 +246,7 @@ public class LifaairJobsTest {
 
     @Test
     public void historyScreenDraws24HoursFromTheDevice() throws Exception {
-        LIFAairControlActivity page = controlPage();
+        LIFAairControlActivity page = controlPage(device);
         page.findViewById(ViewIds.tv_history).performClick();
         Intent history = shadowOf(page).getNextStartedActivity();
         Activity_HistoryShow screen = Robolectric.buildActivity(Activity_HistoryShow.class, history).setup().visible().get();
@@ -221,5 +258,115 @@ public class LifaairJobsTest {
             found |= obj.getTime() == hour && obj.pm25 == device.history[hour][0];
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void historyChartIsSharedToWeChat() throws Exception {
+        LIFAairControlActivity page = controlPage(device);
+        page.findViewById(ViewIds.tv_history).performClick();
+        Activity_HistoryShow screen = Robolectric.buildActivity(Activity_HistoryShow.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        screen.findViewById(ViewIds.iv_share).performClick();
+        int before = ShareApi.sent.size();
+        screen.sharePopup.getContentView().findViewById(ViewIds.ll_friend).performClick();
+        // The chart goes to a WeChat chat (scene 0) as an image with its thumbnail.
+        assertEquals(before + 1, ShareApi.sent.size());
+        ShareMessageRequest request = ShareApi.sent.get(before);
+        assertEquals(0, request.scene);
+        assertTrue(((ShareImageObject) request.message.mediaObject).imageData.length > 0);
+        assertTrue(request.message.thumbData.length > 0);
+    }
+
+    @Test
+    public void advancedSettingsReachTheFreshAirDevice() throws Exception {
+        NetworkAPI.Purifier fresh = NetworkAPI.Purifier.freshAir;
+        LIFAairControlActivity page = controlPage(fresh);
+        page.findViewById(ViewIds.superSetting).performClick();
+        View settings = page.superSettingPopup.getContentView();
+        // The bars show the device's settings; a let-go bar sends them all: (8 + 10) * 50 = 900 ppm.
+        SeekBar target = settings.findViewById(ViewIds.seekbar_targetCo2);
+        assertEquals(fresh.targetCo2 / 50 - 10, target.getProgress());
+        target.setProgress(8);
+        shadowOf(target).getOnSeekBarChangeListener().onStopTrackingTouch(target);
+        await(() -> fresh.targetCo2 == 900 && fresh.awaitCo2 == 800 && fresh.sleepTime == 8);
+        RadioButton heaterOn = settings.findViewById(ViewIds.hotOnBT);
+        heaterOn.setPressed(true);
+        heaterOn.performClick();
+        await(() -> fresh.heater);
+    }
+
+    @Test
+    public void wifiSetupAddsTheDeviceThatJoins() throws Exception {
+        MainActivity main = (MainActivity) purifierRow().getContext();
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone is on a Wi-Fi network, with location on.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        main.findViewById(R.id.add_device_iv).performClick();
+        Intent setup;
+        do {
+            setup = shadowOf(main).getNextStartedActivity();
+        } while (!setup.getComponent().getClassName().equals(LIFAairConfigureWifi.class.getName()));
+        LIFAairConfigureWifi page = Robolectric.buildActivity(LIFAairConfigureWifi.class, setup).setup().visible().get();
+        assertTrue(text(page, ViewIds.tv_wifi_name_new).contains("HomeNet"));
+        page.mWifiPw.setText("secret");
+        page.findViewById(ViewIds.tv_next_config_new).performClick();
+        page.findViewById(ViewIds.tv_next_config_new).performClick();
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return page.isFinishing();
+        });
+        // A purifier joined the network it was given; the password is kept for that network.
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        NetworkAPI.Purifier joined = NetworkAPI.lan.get(NetworkAPI.lan.size() - 1);
+        assertEquals(page.wifiName, joined.ssid);
+        assertEquals("secret", new PasswordStore(main).getPassword(page.wifiName));
+        // Back on the list, the new purifier is listed.
+        shadowOf(main).receiveResult(setup, Activity.RESULT_OK, null);
+        RecyclerView list = main.findViewById(ViewIds.device_plv);
+        await(() -> ((DeviceListAdapter) list.getAdapter()).getDevices().stream().anyMatch(d -> d.getMac().equals(joined.mac)));
+    }
+
+    @Test
+    public void locationPickerSetsTheFamilysPlace() throws Exception {
+        BroadlinkCloud cloud = new BroadlinkCloud();
+        String url = cloud.start(0);
+        try {
+            // Behind the licence: what the SDK start sets up for a licence that passes (hosts, login listener).
+            AppUtils.oauthHost = ApiUtil.baseUrl = url;
+            BroadlinkLoginListener login = new BroadlinkLoginListener();
+            login.session = new HttpTransport();
+            AppContext.loginListener = login;
+            BroadlinkSdk.account = new AccountManager();
+            BroadlinkSdk.account.listeners = new ArrayList<>(Collections.singletonList(login));
+            BaseAplication.b = null;
+            BaseAplication.c = null;
+            // The main screen's start signs in and makes the family.
+            LIFAairControlActivity page = controlPage(device);
+            await(() -> BaseAplication.c != null);
+            page.findViewById(ViewIds.iv_time).performClick();
+            TimeChoiceActivity screen = Robolectric.buildActivity(TimeChoiceActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().visible().get();
+            // The page adds the stored devices to the family and keeps its latest version.
+            BroadlinkCloud.Family family = cloud.families.get(BaseAplication.b.get("familyId").getAsString());
+            int devices = SdkInitializer.getInstance(page).findAll(LetDevice.class).size();
+            await(() -> family.endpoints.size() >= devices && screen.adapter.getItemCount() > 1
+                    && BaseAplication.b.get("version").getAsString().equals(String.valueOf(family.version)));
+            screen.searchInput.setText("France");
+            RecyclerView list = screen.findViewById(ViewIds.rv_list);
+            await(() -> screen.adapter.getItemCount() == 1 && list.getChildCount() == 1);
+            list.getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_ok).performClick();
+            await(() -> family.info.optString("country").equals("FR") && text(screen, ViewIds.tv_address).endsWith("France"));
+        } finally {
+            AppContext.loginListener = null;
+            cloud.stop();
+        }
     }
 }

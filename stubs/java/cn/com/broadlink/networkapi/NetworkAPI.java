@@ -1,14 +1,18 @@
 // Stand-in for the Broadlink native network library (libNetworkAPI.so, not served). It refuses
 // every licence (SDKInit and LicenseInfo never succeed; after a refused SDKInit every call is refused, as the
-// native library does) and simulates one LAN air purifier that
-// keeps its state, answers 24-byte command and status-query frames with 64-byte status frames and
-// history queries with hourly records, all computed from that state.
+// native library does) and simulates the purifiers on the LAN (an air cleaner and a fresh-air unit,
+// plus every one that joins the Wi-Fi by smart config): each keeps its state, answers 24-byte
+// command and status-query frames with 64-byte status frames (frame B for the cleaner, frame A for
+// the fresh-air unit) and history queries with hourly records, all computed from that state.
 package cn.com.broadlink.networkapi;
 
 import android.content.Context;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +30,9 @@ public class NetworkAPI {
         return instance;
     }
 
+    /** The devices on the LAN, in the order they joined. */
+    public static final List<Purifier> lan = new CopyOnWriteArrayList<>(Arrays.asList(Purifier.device, Purifier.freshAir));
+
     static final String REFUSED = "{\"status\":-1005,\"msg\":\"license invalid\"}";
 
     /** Set by SDKInit: a library whose licence was refused refuses every call after it. */
@@ -42,7 +49,10 @@ public class NetworkAPI {
         return "{\"status\":-1005,\"msg\":\"license invalid\"}";
     }
 
-    /** Smart config: the purifier joins the given network and reports itself as newly configured. */
+    /**
+     * Smart config: a purifier waiting in config mode (there is always one) joins the given network,
+     * appears on the LAN and reports itself as newly configured.
+     */
     public String deviceConfig(String json) {
         if (refused) {
             return REFUSED;
@@ -53,11 +63,10 @@ public class NetworkAPI {
             if (ssid == null || ssid.isEmpty()) {
                 return "{\"status\":-3002,\"msg\":\"param error\"}";
             }
-            Purifier device = Purifier.device;
-            synchronized (device) {
-                device.ssid = ssid;
-                device.newConfig = true;
-            }
+            Purifier device = new Purifier(lan.size() + 1, 0x25);
+            device.ssid = ssid;
+            device.newConfig = true;
+            lan.add(device);
             JSONObject response = new JSONObject();
             response.put("status", 0);
             response.put("msg", "success");
@@ -82,7 +91,7 @@ public class NetworkAPI {
         }
         try {
             JSONArray list = new JSONArray();
-            Purifier device = Purifier.device;
+            Purifier device = lan.get(lan.size() - 1);
             if (device.ssid != null) {
                 JSONObject ap = new JSONObject();
                 ap.put("ssid", device.ssid);
@@ -102,23 +111,26 @@ public class NetworkAPI {
             return REFUSED;
         }
         try {
-            Purifier device = Purifier.device;
-            JSONObject item = new JSONObject();
-            synchronized (device) {
-                item.put("did", device.did);
-                item.put("pid", device.pid);
-                item.put("mac", device.mac);
-                item.put("name", device.name);
-                item.put("type", device.type);
-                item.put("lock", false);
-                item.put("newconfig", device.newConfig);
-                item.put("password", 0);
-                item.put("id", 1);
-                item.put("key", device.key);
-                item.put("lanaddr", Purifier.address() + "@80");
-                item.put("state", 1);
+            JSONArray list = new JSONArray();
+            for (Purifier device : lan) {
+                JSONObject item = new JSONObject();
+                synchronized (device) {
+                    item.put("did", device.did);
+                    item.put("pid", device.pid);
+                    item.put("mac", device.mac);
+                    item.put("name", device.name);
+                    item.put("type", device.type);
+                    item.put("lock", false);
+                    item.put("newconfig", device.newConfig);
+                    item.put("password", 0);
+                    item.put("id", 1);
+                    item.put("key", device.key);
+                    item.put("lanaddr", Purifier.address() + "@80");
+                    item.put("state", 1);
+                }
+                list.put(item);
             }
-            return new JSONObject().put("status", 0).put("list", new JSONArray().put(item)).toString();
+            return new JSONObject().put("status", 0).put("list", list).toString();
         } catch (JSONException e) {
             return "{\"status\":-3001}";
         }
@@ -132,8 +144,13 @@ public class NetworkAPI {
         if (refused) {
             return REFUSED;
         }
-        Purifier device = Purifier.device;
-        if (did == null || !did.equals(device.did)) {
+        Purifier device = null;
+        for (Purifier d : lan) {
+            if (d.did.equals(did)) {
+                device = d;
+            }
+        }
+        if (device == null) {
             return "{\"status\":-3003,\"msg\":\"device not found\"}";
         }
         byte[] reply = device.handle(Purifier.fromHex(dataHex));
@@ -143,21 +160,25 @@ public class NetworkAPI {
         return "{\"status\":0,\"msg\":\"success\",\"data\":\"" + Purifier.toHex(reply) + "\"}";
     }
 
-    /** The simulated purifier (an air cleaner, status frame B). */
+    /**
+     * A simulated purifier: an air cleaner (status frame B) or, when the top two bits of its
+     * device type are 01, a fresh-air unit (status frame A) with CO2 settings, heater and light.
+     */
     public static class Purifier {
 
-        public static final Purifier device = new Purifier();
+        public static final Purifier device = new Purifier(1, 0x25);
+        public static final Purifier freshAir = new Purifier(2, 0x60);
 
-        public String did = "00000000000000000000780f77c24e01";
+        public String did;
         public String pid = "000000000000000000000000c24e0000";
-        public String mac = "78:0f:77:c2:4e:01";
-        public String name = "LIFAair";
+        public String mac;
+        public String name;
         public int type = 0x4e2a;
         public String key = "00000000000000000000000000000000";
         public String ssid;
         public boolean newConfig;
 
-        public int deviceType = 0x25;
+        public int deviceType;
         public boolean open;
         public boolean auto;
         public boolean sleep;
@@ -168,6 +189,42 @@ public class NetworkAPI {
         public int lvxinFirst = 80;
         public int lvxinHepa = 70;
         public int lvxinCarbon = 60;
+        /** Fresh-air unit: work mode (1 indoor, 2 outdoor, 3 independent), settings and outputs. */
+        public int workMode = 1;
+        public int targetCo2;
+        public int awaitCo2;
+        public int differCo2;
+        public int sleepTime;
+        public int pirTime;
+        public boolean heater;
+        public boolean light;
+        public int calibrations;
+
+        /** The n-th device of the LAN: its did and MAC end in n, its name tells its kind. */
+        public Purifier(int n, int deviceType) {
+            String suffix = String.format("%02x", n);
+            did = "00000000000000000000780f77c24e" + suffix;
+            mac = "78:0f:77:c2:4e:" + suffix;
+            this.deviceType = deviceType;
+            name = freshAir() ? "LIFAair Fresh" : n == 1 ? "LIFAair" : "LIFAair " + suffix.toUpperCase();
+            factoryReset();
+        }
+
+        public boolean freshAir() {
+            return deviceType >> 6 == 1;
+        }
+
+        /** The fresh-air settings as they leave the factory. */
+        void factoryReset() {
+            targetCo2 = 1000;
+            awaitCo2 = 800;
+            differCo2 = 200;
+            sleepTime = 8;
+            pirTime = 30;
+            heater = false;
+            light = true;
+        }
+
         /** Air readings the purifier works on when it is on. */
         public int pm25Outdoor = 120;
         public double temp = 24.5;
@@ -208,6 +265,23 @@ public class NetworkAPI {
             if (d0 == 1) {
                 speed = d1;
                 auto = false;
+            } else if (d0 == 3 && freshAir()) {
+                targetCo2 = d1 | (frame[14] & 0xff) << 8;
+                awaitCo2 = (frame[15] & 0xff) | (frame[16] & 0xff) << 8;
+                differCo2 = (frame[17] & 0xff) | (frame[18] & 0xff) << 8;
+                sleepTime = frame[19] & 0xff;
+                pirTime = frame[20] & 0xff;
+            } else if (d0 == 2 && freshAir() && d1 >= 11) {
+                switch (d1) {
+                    case 11: case 12: case 13: workMode = d1 - 10; break;
+                    case 16: heater = true; break;
+                    case 17: heater = false; break;
+                    case 18: light = true; break;
+                    case 19: light = false; break;
+                    case 20: calibrations++; break;
+                    case 21: factoryReset(); break;
+                    default: break;
+                }
             } else if (d0 == 2) {
                 switch (d1) {
                     case 1: open = false; auto = false; sleep = false; strong = false; break;
@@ -233,7 +307,7 @@ public class NetworkAPI {
                 return 0;
             }
             if (strong) {
-                return 121;
+                return freshAir() ? 91 : 121;
             }
             if (sleep) {
                 return 20;
@@ -273,17 +347,36 @@ public class NetworkAPI {
                     new int[]{pm25(), co2, fan(), model(), grade(pm25())};
         }
 
-        /** 12-byte header and 52-byte payload laid out as status frame B. */
+        /**
+         * 12-byte header and 52-byte payload laid out as status frame B, or frame A for a
+         * fresh-air unit (work mode and filters at 4-8, three temperatures at 9-14, the CO2 settings
+         * at 29-36, its heater and light at 44).
+         */
         byte[] statusFrame() {
             byte[] p = new byte[52];
             int pm25 = pm25();
             p[0] = (byte) deviceType;
-            p[10] = (byte) lvxinFirst;
-            p[11] = (byte) lvxinHepa;
-            p[12] = (byte) lvxinCarbon;
-            int t = (int) Math.round(Math.abs(temp) * 10);
-            p[13] = (byte) t;
-            p[14] = (byte) ((t >> 8) & 0x0f | (temp < 0 ? 0x80 : 0));
+            if (freshAir()) {
+                p[4] = (byte) workMode;
+                p[5] = (byte) lvxinFirst;
+                p[6] = (byte) lvxinHepa;
+                p[7] = (byte) lvxinCarbon;
+                p[8] = (byte) lvxinFirst;
+                tenths(p, 9, temp - 10);
+                tenths(p, 11, temp);
+                le(p, 29, targetCo2);
+                le(p, 31, awaitCo2);
+                le(p, 33, differCo2);
+                p[35] = (byte) sleepTime;
+                p[36] = (byte) pirTime;
+                p[44] = (byte) ((heater && open ? 0x80 : 0) | (heater ? 0x40 : 0) | (light ? 0x20 : 0));
+            } else {
+                p[10] = (byte) lvxinFirst;
+                p[11] = (byte) lvxinHepa;
+                p[12] = (byte) lvxinCarbon;
+                p[43] = (byte) (kangjun ? 0x80 : 0xc0);
+            }
+            tenths(p, 13, temp);
             p[15] = (byte) hum;
             p[16] = 1;
             le(p, 17, co2);
@@ -294,7 +387,6 @@ public class NetworkAPI {
             le(p, 27, pm25 * 13 / 10);
             p[41] = (byte) mode();
             p[42] = (byte) fan();
-            p[43] = (byte) (kangjun ? 0x80 : 0xc0);
             p[49] = (byte) (grade(pm25) << 4 | (co2 > 1000 ? 3 : 1));
             p[50] = (byte) (grade(pm25) << 4 | (methanal > 0.08 ? 3 : 1));
             p[51] = (byte) ((tvoc > 51 ? 3 : 1) << 4 | grade(pm25 * 13 / 10));
@@ -322,6 +414,13 @@ public class NetworkAPI {
                 p[19] = 1;
             }
             return frame(6, p);
+        }
+
+        /** Tenths in 12 bits, low byte first, with the sign in the top bit. */
+        static void tenths(byte[] p, int i, double v) {
+            int t = (int) Math.round(Math.abs(v) * 10);
+            p[i] = (byte) t;
+            p[i + 1] = (byte) ((t >> 8) & 0x0f | (v < 0 ? 0x80 : 0));
         }
 
         static void le(byte[] p, int i, int v) {

@@ -3,7 +3,7 @@
 // SDK layer posts to (account login, family create/list/detail/modify/delete, endpoint add/update/
 // move/delete, room changes). Every family change must name the family's current version and
 // raises it by one.
-package cn.com.broadlink.cloud;
+package stubs.broadlink;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BLCloudStandIn {
+public class BroadlinkCloud {
 
     /** One family: its info (familyId, name, icon, version, country, province, city) and contents. */
     public static class Family {
