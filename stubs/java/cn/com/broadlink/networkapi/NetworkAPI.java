@@ -70,7 +70,7 @@ public class NetworkAPI {
             JSONObject response = new JSONObject();
             response.put("status", 0);
             response.put("msg", "success");
-            response.put("devaddr", Purifier.address());
+            response.put("devaddr", device.address());
             response.put("mac", device.mac);
             response.put("did", device.did);
             return response.toString();
@@ -125,7 +125,7 @@ public class NetworkAPI {
                     item.put("password", 0);
                     item.put("id", 1);
                     item.put("key", device.key);
-                    item.put("lanaddr", Purifier.address() + "@80");
+                    item.put("lanaddr", device.address() + "@80");
                     item.put("state", 1);
                 }
                 list.put(item);
@@ -169,6 +169,7 @@ public class NetworkAPI {
         public static final Purifier device = new Purifier(1, 0x25);
         public static final Purifier freshAir = new Purifier(2, 0x60);
 
+        public final int number;
         public String did;
         public String pid = "000000000000000000000000c24e0000";
         public String mac;
@@ -202,6 +203,7 @@ public class NetworkAPI {
 
         /** The n-th device of the LAN: its did and MAC end in n, its name tells its kind. */
         public Purifier(int n, int deviceType) {
+            number = n;
             String suffix = String.format("%02x", n);
             did = "00000000000000000000780f77c24e" + suffix;
             mac = "78:0f:77:c2:4e:" + suffix;
@@ -454,8 +456,15 @@ public class NetworkAPI {
             return sum & 0xffff;
         }
 
-        static String address() {
-            return InetAddress.getLoopbackAddress().getHostAddress();
+        /** Each device has its own address on this machine's loopback network, ending in its number. */
+        String address() {
+            byte[] address = InetAddress.getLoopbackAddress().getAddress();
+            address[address.length - 1] = (byte) number;
+            try {
+                return InetAddress.getByAddress(address).getHostAddress();
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         public static byte[] fromHex(String hex) {
