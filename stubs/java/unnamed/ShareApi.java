@@ -1,23 +1,26 @@
-// Stand-in for the WeChat OpenSDK's app API (not served). There is no WeChat app here: requests
-// from a registered app are kept in sent, in order, for whoever checks what was shared.
+// Stand-in for the WeChat OpenSDK's app API (not served), as the history screen names it: the
+// sign-in API object (WxApiImpl) that also sends share requests. There is no WeChat app here:
+// requests from a registered app are kept in sent, in order, for whoever checks what was shared.
 package unnamed;
+
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareApi {
+public class ShareApi extends WxApiImpl {
 
     public static final List<ShareMessageRequest> sent = new ArrayList<>();
 
-    public final String appId;
     public boolean registered;
 
-    public ShareApi(String appId) {
-        this.appId = appId;
+    public ShareApi(Context context, String appId, boolean checkSignature) {
+        super(context, appId, checkSignature);
     }
 
+    @Override
     public boolean registerApp(String appId) {
-        registered = appId != null && appId.equals(this.appId);
+        registered = super.registerApp(appId);
         return registered;
     }
 

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class ShareApiFactory {
     public static ShareApi createApi(Context context, String appId, boolean checkSignature) {
-        return new ShareApi(appId);
+        return new ShareApi(context, appId, checkSignature);
     }
 }
