@@ -6,8 +6,11 @@ package stubs.cloud;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import cn.aldevia.sdk.core.java.model.ModelActionManager;
 import cn.aldevia.sdk.core.java.model.PacketAction;
@@ -15,17 +18,25 @@ import cn.aldevia.sdk.core.java.model.cloud.DeviceStatePacket;
 import cn.aldevia.sdk.core.java.model.cloud.EventNotifyPacket;
 import cn.aldevia.sdk.core.java.model.cloud.GetRequestPacket;
 import cn.aldevia.sdk.core.java.model.cloud.GetResponsePacket;
+import cn.aldevia.sdk.core.java.model.cloud.GetTicketRequestPacket;
+import cn.aldevia.sdk.core.java.model.cloud.GetTicketResponsePacket;
 import cn.aldevia.sdk.core.java.model.cloud.SetRequestPacket;
 import cn.aldevia.sdk.core.java.model.cloud.SetResponsePacket;
 import cn.aldevia.sdk.core.java.model.cloud.SyncCloudPacket;
+import cn.aldevia.sdk.core.java.model.cloud.SysEventPacket;
 import cn.aldevia.sdk.core.java.model.cloud.TlvProbeCloud;
 import cn.aldevia.sdk.core.java.model.cloud.TlvProbeCloudResult;
+import cn.aldevia.sdk.core.java.model.cloud.TlvRequestSubCodeCloud;
+import cn.aldevia.sdk.core.java.model.cloud.TlvRequestSubCodeCloudResult;
+import cn.aldevia.sdk.core.model.KickOffPacket;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
 import io.moquette.broker.security.IAuthorizatorPolicy;
 import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
@@ -36,11 +47,17 @@ import io.netty.handler.codec.mqtt.MqttQoS;
  * Broker plus device stand-in. The SDK publishes set (0x07 on $7/{id}), get (0x09 on $9/{id}) and
  * probe (0x20 on $w/{id}); the device answers on $8, $a and $x with the same msgId, keeps its data
  * points, and pushes sync (0x06 on $6/{id}) and state (0x22 on $y/{id}) packets; the cloud pushes
- * event notifies (0x0D on $d/{uid}). An offline device does not answer.
+ * event notifies (0x0D on $d/{uid}). An offline device does not answer. The cloud itself answers
+ * ticket requests (0x15 on $l/{id}, the device's ticket on $m) and sub code requests (0x26 on
+ * $a1/{uid}, a fresh code for the named device on $a2), and when a user logs in from a second
+ * client it tells the first one with a kick-off system event (0x0E on $e, which here reaches every
+ * client subscribed to $e: the tests run one app connection at a time).
  */
 class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IAuthorizatorPolicy {
     private final CloudServer cloud;
     private final Server server = new Server();
+    /** user id -> client id of that user's live MQTT login. */
+    private final Map<String, String> logins = new ConcurrentHashMap<>();
 
     CloudBroker(CloudServer cloud) {
         this.cloud = cloud;
@@ -83,8 +100,22 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
             seen.path = "CONNECT";
             seen.token = username;
             cloud.requests.add(seen);
+            String previous = logins.put(username, clientId);
+            if (previous != null && !previous.equals(clientId)) {
+                pushKickOff(u);
+            }
         }
         return valid;
+    }
+
+    @Override
+    public void onDisconnect(InterceptDisconnectMessage msg) {
+        logins.remove(msg.getUsername(), msg.getClientID());
+    }
+
+    @Override
+    public void onConnectionLost(InterceptConnectionLostMessage msg) {
+        logins.remove(msg.getUsername(), msg.getClientID());
     }
 
     @Override
@@ -119,6 +150,10 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
 
         int slash = topic.indexOf('/');
         if (slash < 0 || data.length < 4) {
+            return;
+        }
+        if (topic.startsWith("$a1/")) {
+            answerSubCode(topic.substring(slash + 1), ModelActionManager.parseBytes(TlvRequestSubCodeCloud.class, data));
             return;
         }
         CloudServer.Device d;
@@ -162,7 +197,43 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
             resp.flag = (byte) 0x80;
             resp.datapoints = records(d, req.count == 0 ? null : req.indexs);
             publish("$x/" + d.id, resp);
+        } else if (prefix.equals("$l") && type == 0x15) {
+            GetTicketResponsePacket resp = new GetTicketResponsePacket();
+            resp.msgId = ModelActionManager.parseBytes(GetTicketRequestPacket.class, data).msgId;
+            resp.ticket = d.ticket;
+            publish("$m/" + d.id, resp);
         }
+    }
+
+    /** Issues a sub code for the device named by mac and product id (code 1), or refuses (code 2). */
+    private void answerSubCode(String uid, TlvRequestSubCodeCloud req) {
+        TlvRequestSubCodeCloudResult resp = new TlvRequestSubCodeCloudResult();
+        resp.msgId = req.msgId;
+        resp.code = 2;
+        for (CloudServer.Device d : cloud.devices.values()) {
+            if (d.mac.equals(new String(req.mac, StandardCharsets.UTF_8))
+                    && d.productId.equals(new String(req.pid, StandardCharsets.UTF_8))) {
+                d.subCode = cloud.randomHex(3).getBytes(StandardCharsets.UTF_8);
+                resp.code = 1;
+                resp.subCode = d.subCode;
+                resp.subCodeLen = (short) d.subCode.length;
+                resp.expiredTime = req.expiredTime;
+            }
+        }
+        publish("$a2/" + uid, resp);
+    }
+
+    /** Tells the user's clients that another login took over: event type 5, reason 1 (single login). */
+    void pushKickOff(CloudServer.User u) {
+        KickOffPacket kick = new KickOffPacket();
+        kick.flag = (byte) KickOffPacket.FLAG_ID_SOURCE_APP;
+        kick.id = u.id;
+        kick.reason = KickOffPacket.REASON_SINGLE_LOGIN;
+        SysEventPacket event = new SysEventPacket();
+        event.eventType = 5;
+        event.eventLen = 6;
+        event.eventPayload = ModelActionManager.packetModel2Bytes(kick);
+        publish("$e", event);
     }
 
     /** Pushes all of the device's data points as a sync packet (flag bit 6: data points follow). */

@@ -460,6 +460,28 @@ class CloudRest {
             }
             throw new Err(4041008, "device not exists");
         });
+        route("GET", "/v2/home/([^/]+)/devices", true, r -> {
+            List<Integer> ids = cloud.homes.get(r.path.group(1));
+            if (ids == null) {
+                throw new Err(4041051, "home not exists");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Integer id : ids) {
+                list.add(deviceJson(cloud.devices.get(id), r.user));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("list", list);
+            return out;
+        });
+        route("POST", "/v2/upgrade/device", true, r -> {
+            // names the device to upgrade: a subscribed device of the product
+            CloudServer.Device d = cloud.devices.get(Integer.parseInt(r.str("device_id")));
+            subscribed(r.user, d.id);
+            if (!d.productId.equals(r.str("product_id"))) {
+                throw new Err(4041008, "device not exists");
+            }
+            return null;
+        });
         route("GET", "/v2/product/([^/]+)/datapoints", true, r -> {
             List<Object> list = new ArrayList<>();
             for (CloudServer.DataPointMeta m : cloud.templates.getOrDefault(r.path.group(1), new ArrayList<>())) {

@@ -54,6 +54,10 @@ public class CloudServer {
         public String sn;
         public String qrCode;
         public volatile boolean online = true;
+        /** The ticket the device gives for pairing, as the cloud hands it out on request. */
+        public byte[] ticket;
+        /** The last sub code the cloud issued for the device. */
+        public volatile byte[] subCode;
         public final Map<Integer, byte[]> dataPoints = new ConcurrentSkipListMap<>();
     }
 
@@ -95,6 +99,8 @@ public class CloudServer {
     public final Map<Integer, Device> devices = new ConcurrentHashMap<>();
     public final Map<String, List<DataPointMeta>> templates = new ConcurrentHashMap<>();
     public final Map<String, Share> shares = new ConcurrentHashMap<>();
+    /** home id -> ids of the devices in that home. */
+    public final Map<String, List<Integer>> homes = new ConcurrentHashMap<>();
     /** phone -> SMS code last sent to it. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** phone -> picture captcha answer last issued for it. */
@@ -186,6 +192,8 @@ public class CloudServer {
         d.name = name;
         d.sn = mac;
         d.qrCode = randomHex(8);
+        d.ticket = new byte[4];
+        random.nextBytes(d.ticket);
         devices.put(d.id, d);
         return d;
     }

@@ -3,6 +3,7 @@ package cn.aldevia.sdk.v5.cloud;
 import static cn.aldevia.sdk.v5.cloud.CloudSdk.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,28 +11,42 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import cn.aldevia.restful.XLinkRestful;
 import cn.aldevia.restful.XLinkRestfulEnum;
+import cn.aldevia.restful.api.app.AppManageApi;
 import cn.aldevia.restful.api.app.DeviceApi;
 import cn.aldevia.restful.api.app.ThirdPartyAuthApi;
 import cn.aldevia.restful.api.app.UserApi;
 import cn.aldevia.restful.api.app.UserAuthApi;
+import cn.aldevia.sdk.common.ByteUtil;
+import cn.aldevia.sdk.core.java.cloud.XLinkCloudGetTicketTask;
+import cn.aldevia.sdk.core.java.cloud.XLinkCloudRequestSubCodeTask;
 import cn.aldevia.sdk.core.model.DataPointValueType;
+import cn.aldevia.sdk.core.model.XLinkCoreSubCode;
 import cn.aldevia.sdk.core.model.XLinkDataPoint;
+import cn.aldevia.sdk.v5.listener.XLinkUserListener;
 import cn.aldevia.sdk.v5.manager.CloudConnectionState;
+import cn.aldevia.sdk.v5.manager.XLinkDeviceManager;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import cn.aldevia.sdk.v5.model.XDevice;
 import cn.aldevia.sdk.v5.module.datapoint.XLinkGetDataPointTask;
+import cn.aldevia.sdk.v5.module.datapoint.XLinkProbeDataPointTask;
 import cn.aldevia.sdk.v5.module.datapoint.XLinkSetDataPointTask;
+import cn.aldevia.sdk.v5.module.http.XLinkGetDeviceListTask;
 import cn.aldevia.sdk.v5.module.http.XLinkRefreshTokenTask;
 import cn.aldevia.sdk.v5.module.http.XLinkRemoveDeviceTask;
 import cn.aldevia.sdk.v5.module.http.XLinkSyncDeviceListTask;
+import cn.aldevia.sdk.v5.module.http.XLinkSyncHomeDeviceListTask;
 import cn.aldevia.sdk.v5.module.http.XLinkThirdPartyAuthorizeTask;
 import cn.aldevia.sdk.v5.module.http.XLinkUserAuthorizeTask;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import cn.aldevia.sdk.v5.module.share.XLinkHandleShareDeviceTask;
 import cn.aldevia.sdk.v5.module.share.XLinkShareDeviceTask;
+import cn.aldevia.wrapper.XLinkAndroidSDK;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,5 +221,107 @@ public class CloudJobsTest {
         CloudSdk.Result<String> r = run(XLinkRemoveDeviceTask.newBuilder().setXDevice(device(purifier)));
         assertNull(r.error);
         assertTrue(!bob.subscriptions.containsKey(purifier.id));
+    }
+
+    @Test
+    public void cloudProbeReadsTheAskedDataPoints() {
+        login(alice);
+        XDevice d = device(purifier);
+        cloud.pushDataPoint(purifier.id, 2, XLinkDataPoint.TYPE_INDEX_INT, new byte[] {0, 0, 0, 77});
+        CloudSdk.Result<List<XLinkDataPoint>> r = run(XLinkProbeDataPointTask.newBuilder().setXDevice(d).addIndex(2));
+        assertEquals(1, r.value.size());
+        assertEquals(77, r.value.get(0).getValue());
+        assertTrue(cloud.seen("$w/" + purifier.id).size() > 0);
+    }
+
+    @Test
+    public void cloudTicketIsTheDevicesTicket() {
+        login(alice);
+        XDevice d = device(purifier);
+        CloudSdk.Result<byte[]> r = run(XLinkCloudGetTicketTask.newBuilder()
+                .setCoreDevice(XLinkDeviceManager.getInstance().getInnerDevice(d.getDeviceTag()).getDeviceHolder()));
+        assertArrayEquals(purifier.ticket, r.value);
+    }
+
+    @Test
+    public void cloudIssuesASubCodeForTheDevice() {
+        login(alice);
+        CloudSdk.Result<XLinkCoreSubCode> r = run(XLinkCloudRequestSubCodeTask.newBuilder().setUserId(alice.id)
+                .setMacAddress(purifier.mac).setProductId(PID).setExpiredTimeAsMillisecond(600000));
+        assertArrayEquals(purifier.subCode, r.value.getSubCode());
+        assertEquals(600, r.value.getExpiredTime());
+    }
+
+    @Test
+    public void getDeviceListListsTheUsersSubscriptions() {
+        login(alice);
+        CloudSdk.Result<DeviceApi.SubscribeDevicesResponse> r = run(XLinkGetDeviceListTask.newBuilder());
+        assertTrue(r.value.list.stream().anyMatch(dev -> dev.id == purifier.id && purifier.mac.equals(dev.mac)));
+    }
+
+    @Test
+    public void syncHomeDeviceListConnectsTheHomesDevices() {
+        cloud.homes.put("home-1", Collections.singletonList(purifier.id));
+        login(alice);
+        CloudSdk.Result<List<XDevice>> r = run(XLinkSyncHomeDeviceListTask.newBuilder().setHomeId("home-1").setConnectLocal(false));
+        assertEquals(purifier.mac, r.value.get(0).getMacAddress());
+        await(() -> r.value.get(0).getCloudConnectionState() == XDevice.State.CONNECTED);
+    }
+
+    @Test
+    public void upgradeDeviceReachesTheCloudButNamesNoDevice() throws Exception {
+        login(alice);
+        // UpgradeDeviceRequest has no fields (nothing in the code fills one): the cloud can't tell which device
+        assertEquals(400, XLinkRestful.getApplicationApi().upgradeDevice(new DeviceApi.UpgradeDeviceRequest()).execute().code());
+        assertEquals(alice.accessToken, cloud.seen("/v2/upgrade/device").get(0).token);
+    }
+
+    @Test
+    public void apkNewVersionIsThePublishedOne() throws Exception {
+        cloud.apks.put("com.example.app", Collections.singletonMap("version", 7));
+        assertTrue(XLinkRestful.getApplicationApi().getApkNewVersion("com.example.app", "android").execute().isSuccessful());
+        assertEquals(404, XLinkRestful.getApplicationApi().getApkNewVersion("com.example.none", "android").execute().code());
+    }
+
+    @Test
+    public void loginOnAnotherClientKicksTheUserOff() throws Exception {
+        login(alice);
+        logout = null;
+        MqttClient other = new MqttClient("tcp://127.0.0.1:" + cloud.mqttPort(), "X:APP;A:4;V:3;RES:other;", new MemoryPersistence());
+        MqttConnectOptions o = new MqttConnectOptions();
+        o.setUserName(String.valueOf(alice.id));
+        o.setPassword(ByteUtil.bytesToHex(ByteUtil.digestMD5((alice.id + alice.authorize).getBytes(StandardCharsets.UTF_8))).toCharArray());
+        other.connect(o);
+        try {
+            await(() -> logout != null);
+            assertEquals(XLinkUserListener.LogoutReason.SINGLE_SIGN_KICK_OFF, logout);
+            assertFalse(XLinkSDK.isStarted());
+            assertEquals(0, XLinkUserManager.getInstance().getUid());
+        } finally {
+            other.disconnect();
+            other.close();
+        }
+    }
+
+    @Test
+    public void subscriptionChangeReachesTheDeviceStateListener() {
+        login(alice);
+        device(purifier);
+        deviceEvents.clear();
+        cloud.pushEvent(alice, 6, "{\"device_id\":" + purifier.id + ",\"sub\":1}");
+        await(() -> deviceEvents.contains(XDevice.Event.SUBSCRIBE));
+    }
+
+    @Test
+    public void javaHttpClientServesTheRestCalls() {
+        XLinkSDK.deinit();
+        XLinkAndroidSDK.init(javaHttpConfig);
+        XLinkAndroidSDK.start();
+        CloudSdk.Result<UserAuthApi.UserAuthResponse> r = run(XLinkUserAuthorizeTask.newBuilder()
+                .setCorpId(CORP).setEmail(alice.email, alice.password));
+        assertEquals(alice.id, r.value.userId);
+        List<CloudServer.Seen> auth = cloud.seen("/v2/user_auth");
+        // a form post: the Retrofit branch posts JSON
+        assertTrue(auth.get(auth.size() - 1).body.contains("password=secret-a"));
     }
 }

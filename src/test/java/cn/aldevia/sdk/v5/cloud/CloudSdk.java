@@ -6,6 +6,7 @@ import cn.aldevia.sdk.core.XLinkCoreException;
 import cn.aldevia.sdk.core.model.XLinkDataPoint;
 import cn.aldevia.sdk.task.Task;
 import cn.aldevia.sdk.v5.listener.XLinkCloudListener;
+import cn.aldevia.sdk.v5.listener.XLinkDeviceStateListener;
 import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
 import cn.aldevia.sdk.v5.listener.XLinkUserListener;
 import cn.aldevia.sdk.v5.manager.CloudConnectionState;
@@ -38,10 +39,13 @@ final class CloudSdk {
     static CloudServer.User bob;
     static CloudServer.Device purifier;
     static XLinkConfig config;
+    /** The same setup with the SDK's plain Java HTTP client (XLinkHttpProxy's other path) instead of Retrofit. */
+    static XLinkConfig javaHttpConfig;
     static volatile CloudConnectionState state;
     static volatile XLinkUserListener.LogoutReason logout;
     static final List<EventNotify> events = new CopyOnWriteArrayList<>();
     static final List<XLinkDataPoint> updates = new CopyOnWriteArrayList<>();
+    static final List<XDevice.Event> deviceEvents = new CopyOnWriteArrayList<>();
 
     static synchronized void up() throws Exception {
         if (cloud == null) {
@@ -53,31 +57,45 @@ final class CloudSdk {
             cloud.addTemplate(PID, 1, "speed", 4);
             cloud.addTemplate(PID, 2, "pm25", 4);
             cloud.subscribe(alice, purifier, 0);
-            config = XLinkConfig.newBuilder()
-                    .setApiServer("http://127.0.0.1", cloud.httpPort())
-                    .setCloudServer("127.0.0.1", cloud.mqttPort())
-                    .setEnableSSL(false)
-                    .setBroadcastAddress("127.0.0.1", 9)
-                    .setUserListener(reason -> logout = reason)
-                    .setDataListener((device, dps) -> updates.addAll(dps))
-                    .setXLinkCloudListener(new XLinkCloudListener() {
-                        @Override
-                        public void onCloudStateChanged(CloudConnectionState s) {
-                            state = s;
-                        }
-
-                        @Override
-                        public void onEventNotify(EventNotify notify) {
-                            events.add(notify);
-                        }
-                    })
-                    .build();
+            config = builder().build();
+            javaHttpConfig = builder().setIsUseJavaHttp(true).build();
         }
         if (XLinkSDK.isInitialized() && XLinkSDK.getConfig() != config) {
             XLinkSDK.deinit();
         }
         XLinkAndroidSDK.init(config);
         XLinkAndroidSDK.start();
+    }
+
+    private static XLinkConfig.Builder builder() {
+        return XLinkConfig.newBuilder()
+                .setApiServer("http://127.0.0.1", cloud.httpPort())
+                .setCloudServer("127.0.0.1", cloud.mqttPort())
+                .setEnableSSL(false)
+                .setBroadcastAddress("127.0.0.1", 9)
+                .setUserListener(reason -> logout = reason)
+                .setDataListener((device, dps) -> updates.addAll(dps))
+                .setDeviceStateListener(new XLinkDeviceStateListener() {
+                    @Override
+                    public void onDeviceStateChanged(XDevice device, XDevice.State s) {
+                    }
+
+                    @Override
+                    public void onDeviceChanged(XDevice device, XDevice.Event event) {
+                        deviceEvents.add(event);
+                    }
+                })
+                .setXLinkCloudListener(new XLinkCloudListener() {
+                    @Override
+                    public void onCloudStateChanged(CloudConnectionState s) {
+                        state = s;
+                    }
+
+                    @Override
+                    public void onEventNotify(EventNotify notify) {
+                        events.add(notify);
+                    }
+                });
     }
 
     static synchronized void down() {

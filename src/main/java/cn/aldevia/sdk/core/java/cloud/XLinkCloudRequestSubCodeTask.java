@@ -44,9 +44,9 @@ public class XLinkCloudRequestSubCodeTask extends XLinkCloudMQTTTask<XLinkCoreSu
             return;
         }
 
-        // No mask is applied here: a reply id is accepted only if it equals the int msgId exactly,
-        // and the request sends that id cast to short.
-        if (response.msgId != msgId) {
+        // Only the low 16 bits of the id go on the wire, so the reply id is masked before it is
+        // compared.
+        if ((response.msgId & 0xFFFF) != msgId) {
             return;
         }
 
