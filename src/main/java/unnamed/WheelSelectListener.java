@@ -28,13 +28,13 @@ public class WheelSelectListener implements CommonPopupView.ItemClickListener {
             public void onSuccess(XDevice xDevice) {
                 activity.progressHelper.dismiss();
                 // The local point and indicator update only after the device confirms.
-                activity.sysCleanRemindPoint.setValue(bean.index);
+                activity.sysCleanRemindPoint.setValue(bean.getIndex());
                 // The indicator is selected whenever the stored index is nonzero.
                 activity.sysCleanRemindTv.setSelected(((Short) activity.sysCleanRemindPoint.getValue()).shortValue() != 0);
                 Toast.makeText(activity, activity.getResources().getString(StringResourceIds.set_success), Toast.LENGTH_SHORT).show();
                 // These calls have no effect on behaviour.
                 xDevice.getDeviceName();
-                String name = bean.name;
+                String name = bean.getName();
             }
 
             @Override
@@ -42,10 +42,10 @@ public class WheelSelectListener implements CommonPopupView.ItemClickListener {
                 // On failure the progress indicator closes and local values stay as they were.
                 activity.progressHelper.dismiss();
                 activity.xDevice.getDeviceName();
-                String name = bean.name;
+                String name = bean.getName();
                 Toast.makeText(activity, activity.getResources().getString(StringResourceIds.set_failure), Toast.LENGTH_SHORT).show();
             }
-        }, new XLinkDataPoint(11, DataPointValueType.SHORT, Integer.valueOf(bean.index)));
+        }, new XLinkDataPoint(11, DataPointValueType.SHORT, Integer.valueOf(bean.getIndex())));
     }
 
     @Override // com.aldatix.app_base.widget.CommonPopupView.ItemClickListener

@@ -16,6 +16,14 @@ import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 
 import com.aldatix.app_base.eventbus_bean.DataPointUpdateEvent;
 import com.aldatix.app_base.eventbus_bean.UpdateListEvent;
+import com.aldatix.humidifier.view.DashboardView;
+import com.aldatix.humidifier.view.EdifierFanView;
+import com.aldatix.humidifier.view.EdifierFilterView;
+import com.aldatix.humidifier.view.EdifierThermometerView;
+import com.aldatix.humidifier.view.EdifierWaterLevel;
+import com.aldatix.humidifier.view.LowWaterLevelPopupView;
+import com.aldatix.humidifier.view.WaterLevelPopupView;
+import com.lxj.xpopup.XPopup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,9 +40,11 @@ import unnamed.ViewIds3;
 
 /**
  * The humidifier's control panel, opened from the list with the row ("detailBean"). It shows power
- * (point 0), mode (1, 3 = night), ES mode (6), temperature (30), humidity (31), water level (33)
- * and filter life (38), sends power and ES mode, and follows what the device pushes. Back returns
- * result 1 (new_name, device_id) after a rename and passes the settings' result 2 (removed) on.
+ * (point 0, the fan turns while on), mode (1, 3 = night, which the thermometer and water level
+ * draw), ES mode (6), temperature (30, thermometer), humidity (31, gauge), water level (33, tank;
+ * a tap shows its popup, low water asks to turn off) and filter life (38, dial), sends power and
+ * ES mode, and follows what the device pushes. Back returns result 1 (new_name, device_id) after
+ * a rename and passes the settings' result 2 (removed) on.
  */
 public class DeviceDetailActivity extends HumidifierBaseActivity {
     public static final String TAG = "DeviceDetailActivity";
@@ -42,6 +52,9 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
     public XDevice xDevice;
     public List<XLinkDataPoint> dataPoints;
     public String preName;
+    /** Whether the last refresh showed low water, so its popup opens once per low spell. */
+    public boolean lowWater;
+    public LowWaterLevelPopupView lowWaterPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +77,11 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
             Intent intent = new Intent(this, SettingActivity.class);
             intent.putExtra("xDevice", deviceBean);
             startActivityForResult(intent, 1);
+        });
+        findViewById(ViewIds3.decorationWaterLevel).setOnClickListener(v -> {
+            WaterLevelPopupView popup = new WaterLevelPopupView(this);
+            popup.setCurWaterLevel(intValue(findPoint(33)));
+            new XPopup.Builder(this).asCustom(popup).show();
         });
         EventBus.getDefault().register(this);
         refreshViews();
@@ -89,7 +107,7 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
         return null;
     }
 
-    /** Shows the cached points; a point the device has not reported shows "=". */
+    /** Shows the cached points; a point the device has not reported leaves its view as it was. */
     public void refreshViews() {
         XLinkDataPoint power = findPoint(0);
         boolean on = power == null || Boolean.TRUE.equals(power.getValue());
@@ -97,18 +115,42 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
         XLinkDataPoint eco = findPoint(6);
         this.<ImageView>$(ViewIds3.ecoBt).setSelected(eco != null && Boolean.TRUE.equals(eco.getValue()));
         XLinkDataPoint mode = findPoint(1);
+        boolean night = on && mode != null && "3".equals(String.valueOf(mode.getValue()));
         this.<TextView>$(ViewIds3.modelTv).setText(!on ? getString(StringResourceIds.equipment_shutdown)
-                : mode != null && "3".equals(String.valueOf(mode.getValue()))
-                ? getString(StringResourceIds.night_model) : getString(StringResourceIds.auto_mode));
-        showValue(ViewIds3.decorationHumidity, 31, "%");
-        showValue(ViewIds3.thermometerView, 30, "");
-        showValue(ViewIds3.decorationWaterLevel, 33, "%");
-        showValue(ViewIds3.decorationFilter, 38, "%");
+                : night ? getString(StringResourceIds.night_model) : getString(StringResourceIds.auto_mode));
+        this.<EdifierFanView>$(ViewIds3.fanIV).setSpeed(on ? 2 : 0);
+        XLinkDataPoint humidity = findPoint(31);
+        this.<TextView>$(ViewIds3.decorationHumidity).setText(humidity == null ? "=" : humidity.getValue() + "%");
+        if (humidity != null) {
+            this.<DashboardView>$(ViewIds3.dashboardView).setPercent(intValue(humidity));
+        }
+        EdifierThermometerView thermometer = $(ViewIds3.thermometerView);
+        thermometer.setNight(night);
+        if (findPoint(30) != null) {
+            thermometer.setProgress(intValue(findPoint(30)));
+        }
+        EdifierWaterLevel waterLevel = $(ViewIds3.decorationWaterLevel);
+        waterLevel.setNight(night);
+        XLinkDataPoint level = findPoint(33);
+        if (level != null) {
+            waterLevel.animateToProgress(intValue(level), false);
+        }
+        if (findPoint(38) != null) {
+            this.<EdifierFilterView>$(ViewIds3.decorationFilter).setProgress(intValue(findPoint(38)));
+        }
+        boolean low = on && level != null && intValue(level) <= 5;
+        if (low && !lowWater) {
+            lowWaterPopup = new LowWaterLevelPopupView(this, v -> {
+                lowWaterPopup.dismiss();
+                setDataPoints(new DeviceDetailCallback(this), new XLinkDataPoint(0, DataPointValueType.BOOL, false));
+            }, null);
+            new XPopup.Builder(this).asCustom(lowWaterPopup).show();
+        }
+        lowWater = low;
     }
 
-    private void showValue(int viewId, int index, String unit) {
-        XLinkDataPoint point = findPoint(index);
-        this.<TextView>$(viewId).setText(point == null ? "=" : point.getValue() + unit);
+    private static int intValue(XLinkDataPoint point) {
+        return point == null ? 0 : ((Number) point.getValue()).intValue();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,6 +17,8 @@ import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 import cn.aldevia.sdk.v5.module.share.XLinkShareDeviceTask;
 
 import com.aldatix.app_base.widget.CommonPopupView;
+import com.aldatix.app_base.widget.wheelpicker.WheelBean;
+import com.aldatix.app_base.widget.wheelpicker.WheelPicker;
 import com.lxj.xpopup.XPopup;
 
 import java.util.Arrays;
@@ -27,15 +29,18 @@ import unnamed.LoadingDialog;
 import unnamed.SettingActivityPopupListener;
 import unnamed.ShareDeviceListener;
 import unnamed.StringResourceIds;
+import unnamed.StringResourceIds2;
 import unnamed.SwitchOnConfirmListener;
 import unnamed.UpgradeCallback;
 import unnamed.ViewIds3;
+import unnamed.WheelSelectListener;
 
 /**
  * The humidifier's settings, opened from its panel with the row ("xDevice"). Point 10 is a switch
  * (asked first), point 8 is set on a confirm, share makes a QR invite, the firmware upgrade is
  * asked of the cloud, the night timer opens NightSettingActivity (humidifier layout) and the auto
- * night light AlSettingActivity.
+ * night light AlSettingActivity. The clean reminder (point 11: 0 off, else every 1 to 4 weeks) is
+ * picked on a wheel and sent after a confirm.
  */
 public class SettingActivity extends HumidifierBaseActivity {
     public DeviceBean deviceBean;
@@ -43,6 +48,8 @@ public class SettingActivity extends HumidifierBaseActivity {
     public LoadingDialog progressHelper;
     public TextView switchTextView;
     public Button shareDeviceBtn;
+    public XLinkDataPoint sysCleanRemindPoint;
+    public TextView sysCleanRemindTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +69,21 @@ public class SettingActivity extends HumidifierBaseActivity {
                 new SettingActivityPopupListener(this)));
         findViewById(ViewIds3.filterResetTv).setOnClickListener(v -> prompt(
                 getString(StringResourceIds.filter_reset_tip), new SwitchOnConfirmListener(this)));
+        sysCleanRemindPoint = findPoint(11) != null ? findPoint(11) : new XLinkDataPoint(11, DataPointValueType.SHORT, 0);
+        int remind = ((Number) sysCleanRemindPoint.getValue()).intValue();
+        sysCleanRemindTv = $(ViewIds3.sys_clean_remaind_tv);
+        sysCleanRemindTv.setSelected(remind != 0);
+        WheelPicker wheel = $(ViewIds3.notify_wheel);
+        wheel.setData(new java.util.ArrayList<>(Arrays.asList(
+                new WheelBean(getString(StringResourceIds2.close), 0),
+                new WheelBean(getString(StringResourceIds.one_weekly_sys_notify), 1),
+                new WheelBean(getString(StringResourceIds.two_weekly_sys_notify), 2),
+                new WheelBean(getString(StringResourceIds.three_weekly_auto_notify), 3),
+                new WheelBean(getString(StringResourceIds.four_weekly_auto_notify), 4))));
+        wheel.setSelectedItemPosition(remind);
+        wheel.setOnItemSelectedListener((data, position) -> prompt(
+                getString(StringResourceIds.sys_clean_remind_context) + ": " + ((WheelBean) data).getName(),
+                new WheelSelectListener(this, (WheelBean) data)));
         shareDeviceBtn = $(ViewIds3.share_device_btn);
         shareDeviceBtn.setOnClickListener(v -> {
             shareDeviceBtn.setEnabled(false);

@@ -15,11 +15,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.aldatix.humidifier.R;
+
 import unnamed.ByteUtils;
 import unnamed.ColorRes;
 import unnamed.DashboardInterpolator;
 import unnamed.StringUtils;
-import unnamed.Styleables;
 
 /**
  * Gauge view drawing ticks, labels, a background arc, a progress arc and a triangular pointer
@@ -223,17 +224,17 @@ public class DashboardView extends View {
             tickCount = (tickLabels.length - 1) * 9 + 1;
         }
         TypedArray typedArray = this.context.obtainStyledAttributes(attrs,
-                Styleables.DashboardView, defStyleAttr, 0);
-        this.strokeWidth = (int) typedArray.getDimension(Styleables.DashboardView_progressStrokeWidth,5.0f);
-        final int startNum = typedArray.getInt(Styleables.DashboardView_startNumber, 0);
-        final int maxNum = typedArray.getInt(Styleables.DashboardView_maxNumber, 120);
-        this.progressColor = typedArray.getColor(Styleables.DashboardView_progressColor, this.context.getResources().getColor(ColorRes.white));
+                R.styleable.DashboardView, defStyleAttr, 0);
+        this.strokeWidth = (int) typedArray.getDimension(R.styleable.DashboardView_progressStrokeWidth,5.0f);
+        final int startNum = typedArray.getInt(R.styleable.DashboardView_startNumber, 0);
+        final int maxNum = typedArray.getInt(R.styleable.DashboardView_maxNumber, 120);
+        this.progressColor = typedArray.getColor(R.styleable.DashboardView_progressColor, this.context.getResources().getColor(ColorRes.white));
         int tickColor = this.context.getResources().getColor(ColorRes.gray_2e2e);
         // This replaces the labels used for tickCount above; the count is not recomputed, and a
         // missing attribute leaves tickLabels null, which onDraw then dereferences.
-        this.tickLabels = typedArray.getTextArray(Styleables.DashboardView_tikeStrArray);
-        this.tickTextColor = typedArray.getColor(Styleables.DashboardView_tikeStrColor, this.context.getResources().getColor(android.R.color.black));
-        this.tickTextSize = typedArray.getDimension(Styleables.DashboardView_tikeStrSize, 10.0f);
+        this.tickLabels = typedArray.getTextArray(R.styleable.DashboardView_tikeStrArray);
+        this.tickTextColor = typedArray.getColor(R.styleable.DashboardView_tikeStrColor, this.context.getResources().getColor(android.R.color.black));
+        this.tickTextSize = typedArray.getDimension(R.styleable.DashboardView_tikeStrSize, 10.0f);
         typedArray.recycle();
         // Inset keeps the rounded stroke inside the view: a 5 px stroke gives 15 px padding.
         arcPadding = strokeWidth + 10;

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.aldatix.humidifier.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
-import unnamed.LayoutRes;
 import unnamed.NavigationBarUtils;
 import unnamed.ViewIds3;
 
@@ -61,7 +61,7 @@ public class DryingPopupView extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return LayoutRes.popview_drying;
+        return R.layout.popview_drying;
     }
 
     @Override

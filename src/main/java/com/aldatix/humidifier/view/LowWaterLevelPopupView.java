@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.aldatix.humidifier.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
+import unnamed.ViewIds3;
+import unnamed.StringResourceIds;
 
 /**
  * Centered popup warning about low water, built on the shared water-level layout. It always shows
@@ -49,25 +49,25 @@ public class LowWaterLevelPopupView extends CenterPopupView {
     }
     @Override
     public int getImplLayoutId() {
-        return LayoutRes.popview_water_level;
+        return R.layout.popview_water_level;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        waterLevel = findViewById(IdRes.decorationWaterLevel);
-        turnOffTv = findViewById(IdRes.turnOffAtOnce);
+        waterLevel = findViewById(ViewIds3.decorationWaterLevel);
+        turnOffTv = findViewById(ViewIds3.turnOffAtOnce);
         turnOffTv.setVisibility(VISIBLE);
         // The listener is passed in at construction, so a null here leaves the button visible but
         // doing nothing.
         turnOffTv.setOnClickListener(onTurnOffClick);
-        TextView contentTv = findViewById(IdRes.content_tv);
-        contentTv.setText(getResources().getString(StringRes.low_water_tip));
+        TextView contentTv = findViewById(ViewIds3.content_tv);
+        contentTv.setText(getResources().getString(StringResourceIds.low_water_tip));
 
 
         waterLevel.setInputProgress(progress);
-        progressTv = findViewById(IdRes.progress_tv);
-        progressTv.setText(context.getString(StringRes.low_water));
+        progressTv = findViewById(ViewIds3.progress_tv);
+        progressTv.setText(context.getString(StringResourceIds.low_water));
         waterLevel.setPopBg(true);
 
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.StringRes;
+import unnamed.StringResourceIds;
 
 /**
  * Relative layout that spins child 0, an ImageView, and shows the UV percentage in child 2, a
@@ -57,9 +57,9 @@ public class UVLayout extends RelativeLayout {
     public void setProgress(int progress) {
         if (progressText == null) {
             progressText = (TextView) getChildAt(2);
-            progressText.setText(getContext().getResources().getString(StringRes.uv)+" "+progress+"%");
+            progressText.setText(getContext().getResources().getString(StringResourceIds.uv)+" "+progress+"%");
         } else {
-            progressText.setText(getContext().getResources().getString(StringRes.uv) + " "+progress+"%");
+            progressText.setText(getContext().getResources().getString(StringResourceIds.uv) + " "+progress+"%");
         }
     }
 

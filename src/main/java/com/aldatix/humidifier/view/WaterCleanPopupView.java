@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.aldatix.humidifier.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
+import unnamed.ViewIds3;
 
 /**
  * Centered popup showing water-cleaning progress as a gear graphic and a percent label.
@@ -41,15 +41,15 @@ public class WaterCleanPopupView extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return LayoutRes.popview_water_clean;
+        return R.layout.popview_water_clean;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        gearView = findViewById(IdRes.gearView);
+        gearView = findViewById(ViewIds3.gearView);
         gearView.setProgress(progress);
-        progressTv = findViewById(IdRes.progress_tv);
+        progressTv = findViewById(ViewIds3.progress_tv);
         progressTv.setText(progress+"%");
 
     }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.aldatix.humidifier.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
+import unnamed.ViewIds3;
+import unnamed.StringResourceIds;
 
 /**
  * Centered popup showing the current water level as a graphic plus a tip text followed by the
@@ -43,17 +43,17 @@ public class WaterLevelPopupView extends CenterPopupView {
     }
     @Override
     public int getImplLayoutId() {
-        return LayoutRes.popview_water_level;
+        return R.layout.popview_water_level;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        waterLevel = findViewById(IdRes.decorationWaterLevel);
+        waterLevel = findViewById(ViewIds3.decorationWaterLevel);
         waterLevel.setInputProgress(progress);
-        progressTv = findViewById(IdRes.progress_tv);
+        progressTv = findViewById(ViewIds3.progress_tv);
         // The tip string and the number are joined with no separator, e.g. tip + 40 + "%".
-        progressTv.setText(context.getString(StringRes.cur_water_level_tip)+progress+"%");
+        progressTv.setText(context.getString(StringResourceIds.cur_water_level_tip)+progress+"%");
         waterLevel.setPopBg(true);
 
     }
@@ -65,7 +65,7 @@ public class WaterLevelPopupView extends CenterPopupView {
     public void setCurWaterLevel(int progress) {
         this.progress = progress;
         if (progressTv != null) {
-            progressTv.setText(context.getString(StringRes.cur_water_level_tip)+progress+"%");
+            progressTv.setText(context.getString(StringResourceIds.cur_water_level_tip)+progress+"%");
         }
         if (waterLevel != null) {
             waterLevel.setInputProgress(progress);
