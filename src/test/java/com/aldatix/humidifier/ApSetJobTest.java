@@ -16,7 +16,6 @@ import com.aldatix.humidifier.aplink.ApLinkTestBase;
 import com.aldatix.humidifier.aplink.ApSetActivity;
 import com.aldatix.humidifier.aplink.StartSetNetActivity;
 import java.util.Arrays;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class ApSetJobTest {
     public void setUp() throws Exception {
         up();
         login(alice);
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        down();
     }
 
     @Test

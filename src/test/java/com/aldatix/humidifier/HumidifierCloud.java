@@ -1,27 +1,22 @@
 package com.aldatix.humidifier;
 
-import static org.junit.Assert.fail;
-
-import android.app.Application;
-import org.robolectric.RuntimeEnvironment;
 import cn.aldevia.restful.api.app.UserAuthApi;
 import cn.aldevia.sdk.core.XLinkCoreException;
+import cn.aldevia.sdk.v5.cloud.CloudSdk;
 import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import cn.aldevia.sdk.v5.module.http.XLinkUserAuthorizeTask;
-import cn.aldevia.sdk.v5.module.main.XLinkConfig;
 import cn.aldevia.sdk.v5.module.main.XLinkSDK;
-import cn.aldevia.wrapper.XLinkAndroidSDK;
 import com.aldatix.app_base.BaseAplication;
+import com.aldatix.smart_purifier.TestMainApplication;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.cloud.CloudServer;
-import unnamed.ApplicationListener;
 
 /**
- * The cloud stand-in with a humidifier and a disinfector of one user, and the SDK started on it
- * with the app's own listener (ApplicationListener) turning SDK callbacks into bus events.
+ * A humidifier and a disinfector of one user on the app's cloud stand-in (TestMainApplication's,
+ * which the app's SDK start points at), added once per sandbox.
  */
 final class HumidifierCloud {
     static final String HUM = "160042bbaf3603e9160042bbaf361201";
@@ -31,14 +26,12 @@ final class HumidifierCloud {
     static CloudServer.User bob;
     static CloudServer.Device hum;
     static CloudServer.Device dis;
-    static XLinkConfig config;
 
-    static synchronized void up() throws Exception {
-        if (cloud == null) {
-            cloud = new CloudServer();
-            cloud.start(0, 0);
-            alice = cloud.addUser("alice@example.com", null, "secret-a");
-            bob = cloud.addUser("bob@example.com", null, "secret-b");
+    static synchronized void up() {
+        if (cloud != TestMainApplication.cloud) {
+            cloud = TestMainApplication.cloud;
+            alice = cloud.addUser("alice@hum.example.com", null, "secret-a");
+            bob = cloud.addUser("bob@hum.example.com", null, "secret-b");
             hum = cloud.addDevice(HUM, "A1A2A3A4A5A6", "Bedroom");
             dis = cloud.addDevice(DIS, "D1D2D3D4D5D6", "Hall");
             cloud.subscribe(alice, hum, 0);
@@ -61,30 +54,7 @@ final class HumidifierCloud {
             point(hum, 31, 45);
             point(hum, 33, 80);
             point(hum, 38, 90);
-            ApplicationListener app = new ApplicationListener(RuntimeEnvironment.getApplication());
-            config = XLinkConfig.newBuilder()
-                    .setApiServer("http://127.0.0.1", cloud.httpPort())
-                    .setCloudServer("127.0.0.1", cloud.mqttPort())
-                    .setEnableSSL(false)
-                    .setBroadcastAddress("127.0.0.1", 9)
-                    .setDataListener(app)
-                    .setDeviceStateListener(app)
-                    .build();
         }
-        if (XLinkSDK.isInitialized() && XLinkSDK.getConfig() != config) {
-            XLinkSDK.deinit();
-        }
-        XLinkAndroidSDK.init(config);
-        XLinkAndroidSDK.start();
-        // what the app's start sets: its context and a registered (logged-in) session
-        BaseAplication.context = RuntimeEnvironment.getApplication();
-        BaseAplication.pushRegistered = true;
-    }
-
-    static synchronized void down() {
-        XLinkSDK.deinit();
-        cloud.stop();
-        cloud = null;
     }
 
     /** Sets a point on the device as the device would (BOOL or SHORT) and pushes it. */
@@ -128,6 +98,8 @@ final class HumidifierCloud {
                     }
                 }).build());
         await(() -> done[0]);
+        // what the app's login sets: a registered (logged-in) session
+        BaseAplication.pushRegistered = true;
     }
 
     /**
@@ -156,19 +128,7 @@ final class HumidifierCloud {
         }
     }
 
-    /** Runs the main looper with real time until done, or fails after 20 s. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        CloudSdk.await(done);
     }
 }

@@ -7,25 +7,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.aldatix.humidifier.view.DashboardView;
+import com.aldatix.humidifier.view.EdifierFanView;
+import com.aldatix.humidifier.view.EdifierFilterView;
+import com.aldatix.humidifier.view.EdifierThermometerView;
+import com.aldatix.humidifier.view.EdifierWaterLevel;
 import unnamed.DeviceAdapter;
 import unnamed.DeviceBean;
 import unnamed.DisInfectFragment;
@@ -36,18 +40,12 @@ import unnamed.ViewIds3;
  * The humidifier and disinfector jobs from their tabs, with both devices on the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HumidifierJobsTest {
 
     @Before
     public void setUp() throws Exception {
         up();
         login(alice);
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        down();
     }
 
     /** Starts a tab in a host activity and waits until its row has data points. */
@@ -183,15 +181,50 @@ public class HumidifierJobsTest {
         Intent open = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(DeviceDetailActivity.class.getName(), open.getComponent().getClassName());
         DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, open).setup().get();
-        assertEquals("80%", ((TextView) a.findViewById(ViewIds3.decorationWaterLevel)).getText().toString());
-        assertEquals("90%", ((TextView) a.findViewById(ViewIds3.decorationFilter)).getText().toString());
-        assertEquals("22", ((TextView) a.findViewById(ViewIds3.thermometerView)).getText().toString());
+        DashboardView gauge = a.findViewById(ViewIds3.dashboardView);
+        EdifierWaterLevel tank = a.findViewById(ViewIds3.decorationWaterLevel);
+        EdifierThermometerView thermometer = a.findViewById(ViewIds3.thermometerView);
+        int humidity = value(hum, 31);
+        assertEquals(humidity + "%", ((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString());
+        await(() -> gauge.percent == humidity / 100f && tank.progress == 80);
+        assertEquals(22, thermometer.progress);
+        assertEquals(89f * 90 / 100, ((EdifierFilterView) a.findViewById(ViewIds3.decorationFilter)).rotationAngle, 0.01f);
+        assertEquals(2f, ((EdifierFanView) a.findViewById(ViewIds3.fanIV)).speed, 0f); // on: the fan turns
+        assertFalse(thermometer.night || tank.night);
         a.findViewById(ViewIds3.ecoBt).performClick();
         await(() -> value(hum, 6) == 1);
         await(() -> a.findViewById(ViewIds3.ecoBt).isSelected());
         point(hum, 31, 61);
-        await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString()));
+        await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString())
+                && gauge.percent == 0.61f);
+        // night mode (3) is drawn by the thermometer and the tank
+        point(hum, 1, 3);
+        await(() -> thermometer.night && tank.night);
+        assertEquals(a.getString(unnamed.StringResourceIds.night_model), ((TextView) a.findViewById(ViewIds3.modelTv)).getText().toString());
+        point(hum, 1, 1);
         assertNotNull(bean.dataPoints);
+    }
+
+    /** A tap on the tank shows its level; low water (5% or less) asks once to turn off, which reaches the device. */
+    @Test
+    public void humidifierPanelWaterLevelPopupsAndLowWaterTurnOff() {
+        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent().putExtra("detailBean", bean(tab(new HumidifierFragment())))).setup().get();
+        a.findViewById(ViewIds3.decorationWaterLevel).performClick();
+        assertEquals(a.getString(unnamed.StringResourceIds.cur_water_level_tip) + "80%",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds3.progress_tv)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        point(hum, 33, 4);
+        await(() -> a.lowWaterPopup != null && a.lowWaterPopup.isShow());
+        Object first = a.lowWaterPopup;
+        point(hum, 33, 3); // still low: no second popup
+        await(() -> ((EdifierWaterLevel) a.findViewById(ViewIds3.decorationWaterLevel)).progress == 3);
+        assertTrue(first == a.lowWaterPopup);
+        a.lowWaterPopup.findViewById(ViewIds3.turnOffAtOnce).performClick();
+        await(() -> value(hum, 0) == 0);
+        assertFalse(a.lowWaterPopup.isShow());
+        point(hum, 33, 80);
+        point(hum, 0, true);
     }
 
     @Test
@@ -208,6 +241,13 @@ public class HumidifierJobsTest {
         s.findViewById(ViewIds3.filterResetTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> value(hum, 8) == 1);
+        // the clean reminder: the wheel's pick (every 2 weeks), confirmed, goes to point 11
+        View wheel = s.findViewById(ViewIds3.notify_wheel);
+        ((com.aldatix.app_base.widget.wheelpicker.WheelPicker) wheel).setSelectedItemPosition(2);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> value(hum, 11) == 2 && s.sysCleanRemindTv.isSelected());
         int shares = cloud.shares.size();
         s.findViewById(ViewIds3.share_device_btn).performClick();
         await(() -> cloud.shares.size() == shares + 1);

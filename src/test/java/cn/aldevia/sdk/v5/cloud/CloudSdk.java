@@ -30,7 +30,7 @@ import stubs.cloud.CloudServer;
  * of a class (the SDK is a singleton for the whole sandbox). down() deinits the SDK so classes that
  * init it with another config run in any order.
  */
-final class CloudSdk {
+public final class CloudSdk {
     static final String CORP = "corp-1";
     static final String PID = "160fa2b2a4f9a601";
     static CloudServer cloud;
@@ -148,7 +148,7 @@ final class CloudSdk {
      * Runs the main looper (where the SDK delivers callbacks and runs its delayed device-manager
      * messages), its clock moving with real time, until done or 20 s have passed.
      */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
