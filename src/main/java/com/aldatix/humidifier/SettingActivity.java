@@ -74,12 +74,12 @@ public class SettingActivity extends HumidifierBaseActivity {
         sysCleanRemindTv = $(ViewIds3.sys_clean_remaind_tv);
         sysCleanRemindTv.setSelected(remind != 0);
         WheelPicker wheel = $(ViewIds3.notify_wheel);
-        wheel.setData(new java.util.ArrayList<>(Arrays.asList(
+        wheel.setData(Arrays.<Object>asList(
                 new WheelBean(getString(StringResourceIds2.close), 0),
                 new WheelBean(getString(StringResourceIds.one_weekly_sys_notify), 1),
                 new WheelBean(getString(StringResourceIds.two_weekly_sys_notify), 2),
                 new WheelBean(getString(StringResourceIds.three_weekly_auto_notify), 3),
-                new WheelBean(getString(StringResourceIds.four_weekly_auto_notify), 4))));
+                new WheelBean(getString(StringResourceIds.four_weekly_auto_notify), 4)));
         wheel.setSelectedItemPosition(remind);
         wheel.setOnItemSelectedListener((data, position) -> prompt(
                 getString(StringResourceIds.sys_clean_remind_context) + ": " + ((WheelBean) data).getName(),
