@@ -223,6 +223,9 @@ public class HumidifierJobsTest {
         a.lowWaterPopup.findViewById(ViewIds3.turnOffAtOnce).performClick();
         await(() -> value(hum, 0) == 0);
         assertFalse(a.lowWaterPopup.isShow());
+        // the device reports off: the fan stops and the mode reads off
+        await(() -> ((EdifierFanView) a.findViewById(ViewIds3.fanIV)).speed == 0f);
+        assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), ((TextView) a.findViewById(ViewIds3.modelTv)).getText().toString());
         point(hum, 33, 80);
         point(hum, 0, true);
     }
