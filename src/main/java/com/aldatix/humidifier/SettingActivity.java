@@ -95,9 +95,12 @@ public class SettingActivity extends HumidifierBaseActivity {
                     .setListener(new ShareDeviceListener(this))
                     .build());
         });
-        findViewById(ViewIds3.firmware_upgrade_tv).setOnClickListener(v ->
-                XLinkRestful.getApplicationApi().upgradeDevice(new DeviceApi.UpgradeDeviceRequest())
-                        .enqueue(new UpgradeCallback(this)));
+        findViewById(ViewIds3.firmware_upgrade_tv).setOnClickListener(v -> {
+            DeviceApi.UpgradeDeviceRequest request = new DeviceApi.UpgradeDeviceRequest();
+            request.deviceId = xDevice.getDeviceId();
+            request.productId = xDevice.getProductId();
+            XLinkRestful.getApplicationApi().upgradeDevice(request).enqueue(new UpgradeCallback(this));
+        });
         findViewById(ViewIds3.al_night_time_set_rlyt).setOnClickListener(v -> {
             Intent intent = new Intent(this, AlSettingActivity.class);
             intent.putExtra("xDevice", deviceBean);

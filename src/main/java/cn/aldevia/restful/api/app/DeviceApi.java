@@ -324,7 +324,12 @@ public interface DeviceApi {
     class DeviceNewestVersionResponse {
     }
 
+    /** Names the device whose firmware the cloud is to upgrade. */
     class UpgradeDeviceRequest {
+        @SerializedName("device_id")
+        public int deviceId;
+        @SerializedName("product_id")
+        public String productId;
     }
 
     class DeviceDataPointRequest {

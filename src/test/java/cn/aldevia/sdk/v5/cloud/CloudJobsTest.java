@@ -269,10 +269,12 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void upgradeDeviceReachesTheCloudButNamesNoDevice() throws Exception {
+    public void upgradeDeviceNamesTheDevice() throws Exception {
         login(alice);
-        // UpgradeDeviceRequest has no fields (nothing in the code fills one): the cloud can't tell which device
-        assertEquals(400, XLinkRestful.getApplicationApi().upgradeDevice(new DeviceApi.UpgradeDeviceRequest()).execute().code());
+        DeviceApi.UpgradeDeviceRequest request = new DeviceApi.UpgradeDeviceRequest();
+        request.deviceId = purifier.id;
+        request.productId = purifier.productId;
+        assertTrue(XLinkRestful.getApplicationApi().upgradeDevice(request).execute().isSuccessful());
         assertEquals(alice.accessToken, cloud.seen("/v2/upgrade/device").get(0).token);
     }
 
