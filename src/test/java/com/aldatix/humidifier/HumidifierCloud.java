@@ -74,6 +74,8 @@ final class HumidifierCloud {
     }
 
     static void login(CloudServer.User u) {
+        // what the app's login keeps: the user id the tabs subscribe and accept shares under
+        unnamed.AppUtils.putInt("id", u.id);
         if (XLinkUserManager.getInstance().getUid() == u.id) {
             return;
         }

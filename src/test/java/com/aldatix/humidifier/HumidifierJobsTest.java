@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -23,9 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import com.aldatix.app_base.BaseAplication;
 import com.aldatix.humidifier.view.DashboardView;
+import com.aldatix.smart_purifier.MainAppActivity;
+import com.aldatix.smart_purifier.login.LoginActivity;
+import stubs.cloud.CloudServer;
 import com.aldatix.humidifier.view.EdifierFanView;
 import com.aldatix.humidifier.view.EdifierFilterView;
 import com.aldatix.humidifier.view.EdifierThermometerView;
@@ -50,21 +57,34 @@ public class HumidifierJobsTest {
 
     /** Starts a tab in a host activity and waits until its row has data points. */
     private static <F extends Fragment> F tab(F fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        show(fragment);
         await(() -> adapter(fragment).devices2.size() == 1 && adapter(fragment).devices2.get(0).dataPoints != null);
         return fragment;
+    }
+
+    private static FragmentActivity show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
     }
 
     private static DeviceAdapter adapter(Fragment f) {
         return f instanceof HumidifierFragment ? ((HumidifierFragment) f).deviceAdapter : ((DisInfectFragment) f).adapter;
     }
 
-    private static String rowValue(Fragment f) {
+    private static View row(Fragment f) {
         RecyclerView list = f.getView().findViewById(ViewIds3.device_plv);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.getChildAt(0).findViewById(ViewIds3.point_value_tv)).getText().toString();
+        return list.getChildAt(0);
+    }
+
+    private static String rowValue(Fragment f) {
+        return ((TextView) row(f).findViewById(ViewIds3.point_value_tv)).getText().toString();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -194,6 +214,12 @@ public class HumidifierJobsTest {
         a.findViewById(ViewIds3.ecoBt).performClick();
         await(() -> value(hum, 6) == 1);
         await(() -> a.findViewById(ViewIds3.ecoBt).isSelected());
+        // power (point 0): off, the device reports it and the panel reads off; then on again
+        a.findViewById(ViewIds3.turnOffBt).performClick();
+        await(() -> value(hum, 0) == 0 && !a.findViewById(ViewIds3.turnOffBt).isSelected());
+        assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), text(a, ViewIds3.modelTv));
+        a.findViewById(ViewIds3.turnOffBt).performClick();
+        await(() -> value(hum, 0) == 1);
         point(hum, 31, 61);
         await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString())
                 && gauge.percent == 0.61f);
@@ -295,5 +321,185 @@ public class HumidifierJobsTest {
         Intent scan = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(QRActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(HUM, scan.getStringExtra("device_id"));
+    }
+
+    /** J6: a long press opens the row's menu; rename reaches the cloud and the row, delete ends the subscription and drops the row. */
+    @Test
+    public void longPressMenuRenamesThenDeletesInEachTab() {
+        renameThenDelete(tab(new HumidifierFragment()), hum);
+        renameThenDelete(tab(new DisInfectFragment()), dis);
+    }
+
+    private static void renameThenDelete(Fragment f, CloudServer.Device d) {
+        String name = d.name;
+        row(f).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds3.alter_name_tv).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(ViewIds3.new_name_et)).setText(" Study ");
+        rename.findViewById(ViewIds3.comfirm_tv).performClick();
+        await(() -> "Study".equals(d.name)
+                && "Study".equals(((TextView) row(f).findViewById(ViewIds3.device_name_tv)).getText().toString()));
+        row(f).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds3.delete_device_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> !alice.subscriptions.containsKey(d.id) && adapter(f).devices2.isEmpty());
+        d.name = name;
+        cloud.subscribe(alice, d, 0);
+    }
+
+    /** J5: a device's own QR code (Base64 of its cloud code) subscribes the user, and the tab lists it. */
+    @Test
+    public void deviceQrCodeSubscribesFromEachTab() {
+        subscribeByQr(new HumidifierFragment(), hum);
+        subscribeByQr(new DisInfectFragment(), dis);
+    }
+
+    private static void subscribeByQr(Fragment f, CloudServer.Device d) {
+        alice.subscriptions.remove(d.id);
+        show(f);
+        QRActivity qr = Robolectric.buildActivity(QRActivity.class, new Intent().putExtra("device_id", d.productId)).setup().get();
+        qr.onScanResult(android.util.Base64.encodeToString(d.qrCode.getBytes(), android.util.Base64.NO_WRAP));
+        f.onActivityResult(3, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        await(() -> alice.subscriptions.containsKey(d.id) && adapter(f).devices2.size() == 1);
+    }
+
+    /** J3: logged out, the add button opens the login (TO=1, request 4); its result 1, forwarded by the main screen, opens the add menu. */
+    @Test
+    public void addButtonLoggedOutGoesThroughLoginToTheAddMenu() {
+        BaseAplication.pushRegistered = false;
+        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.humidifierFragment.getView().findViewById(ViewIds3.add_device_iv).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(4, open.requestCode);
+        assertEquals(1, open.intent.getIntExtra("TO", 0));
+        java.util.Locale.setDefault(java.util.Locale.US);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open.intent).setup().get();
+        login.accountEt.setText(alice.email);
+        login.mCodeEt.setText(alice.password);
+        login.findViewById(com.aldatix.smart_purifier.R.id.authorize_llyt).performClick();
+        login.loginBtn.performClick();
+        await(login::isFinishing);
+        shadowOf(main).receiveResult(open.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv) != null);
+    }
+
+    /** A rename in the disinfector's settings travels back (result 1) through its panel to the list's row. */
+    @Test
+    public void renameInSettingsReachesThePanelAndTheList() {
+        DisInfectFragment f = tab(new DisInfectFragment());
+        row(f).performClick();
+        Intent open = shadowOf(f.getActivity()).getNextStartedActivity();
+        DisinfectDetailActivity panel = Robolectric.buildActivity(DisinfectDetailActivity.class, open).setup().get();
+        panel.findViewById(ViewIds3.setting_iv).performClick();
+        Intent toSettings = shadowOf(panel).getNextStartedActivity();
+        DisInfectSettingActivity s = Robolectric.buildActivity(DisInfectSettingActivity.class, toSettings).setup().get();
+        s.findViewById(ViewIds3.edit_name_iv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(ViewIds3.name_et)).setText("Study");
+        d.findViewById(ViewIds3.comfirm_btn).performClick();
+        await(s::getNameChanged);
+        s.findViewById(ViewIds3.tbv_rl_left).performClick();
+        shadowOf(panel).receiveResult(toSettings, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        assertEquals("Study", text(panel, ViewIds3.title_name_tv));
+        panel.findViewById(ViewIds3.back).performClick();
+        shadowOf(f.getActivity()).receiveResult(open, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
+        assertEquals("Study", ((TextView) row(f).findViewById(ViewIds3.device_name_tv)).getText().toString());
+        dis.name = "Hall";
+    }
+
+    /** Offline: both panels close with a toast; back online, both lists fetch the points again. */
+    @Test
+    public void offlineClosesThePanelsAndReconnectRefetchesTheLists() {
+        HumidifierFragment hf = tab(new HumidifierFragment());
+        DisInfectFragment df = tab(new DisInfectFragment());
+        DeviceDetailActivity hp = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent().putExtra("detailBean", bean(hf))).setup().get();
+        DisinfectDetailActivity dp = Robolectric.buildActivity(DisinfectDetailActivity.class,
+                new Intent().putExtra("detailBean", bean(df))).setup().get();
+        cloud.setOnline(hum.id, false);
+        cloud.setOnline(dis.id, false);
+        await(() -> hp.isFinishing() && dp.isFinishing());
+        assertEquals(hp.getString(unnamed.StringResourceIds.device_offline), ShadowToast.getTextOfLatestToast());
+        // while the link is down the devices' values change without a push
+        hum.dataPoints.get(31)[4] = 66;
+        dis.dataPoints.get(33)[4] = 67;
+        cloud.setOnline(hum.id, true);
+        cloud.setOnline(dis.id, true);
+        await(() -> "66".equals(rowValue(hf)) && "67".equals(rowValue(df)));
+        point(hum, 31, 45);
+        point(dis, 33, 12);
+    }
+
+    /** The disinfector's settings: smart light (6), PM standard GB/AS (10) and its night timer (7 on, 8 start, 9 end). */
+    @Test
+    public void disinfectorSettingsLightStandardAndNightTimer() {
+        DisInfectSettingActivity s = settings(bean(tab(new DisInfectFragment())));
+        View light = s.findViewById(ViewIds3.smartLightTv);
+        boolean lit = light.isSelected();
+        light.performClick();
+        await(() -> value(dis, 6) == (lit ? 0 : 1));
+        assertEquals(!lit, light.isSelected());
+        s.findViewById(ViewIds3.gbcode_select_tv).performClick();
+        await(() -> value(dis, 10) == 0);
+        s.findViewById(ViewIds3.ascode_select_tv).performClick();
+        await(() -> value(dis, 10) == 1);
+        assertTrue(s.findViewById(ViewIds3.ascode_select_tv).isSelected() && !s.findViewById(ViewIds3.gbcode_select_tv).isSelected());
+
+        s.findViewById(ViewIds3.night_time_set_tv).performClick();
+        NightSettingActivity n = Robolectric.buildActivity(NightSettingActivity.class,
+                shadowOf(s).getNextStartedActivity()).setup().get();
+        if (!((com.aldatix.app_base.widget.SwitchView) n.findViewById(ViewIds3.night_sw)).isOpened()) {
+            n.findViewById(ViewIds3.night_sw).performClick();
+        }
+        await(() -> value(dis, 7) == 1);
+        ((com.aldatix.app_base.widget.wheelpicker.WheelView<?>) n.findViewById(ViewIds3.start_time_wv)).setSelectedItemPosition(22);
+        ((com.aldatix.app_base.widget.wheelpicker.WheelView<?>) n.findViewById(ViewIds3.end_time_wv)).setSelectedItemPosition(6);
+        n.findViewById(ViewIds3.comfirm_btn).performClick();
+        await(() -> value(dis, 8) == 22 && value(dis, 9) == 6);
+    }
+
+    /** The disinfector's panel: fan speed by the seekbar (2), night and strong modes (1), the ionization dialog, a value swapped to the top and kept. */
+    @Test
+    public void disinfectorPanelFanModesIonizationAndTopValue() {
+        point(dis, 38, 2);
+        DeviceBean bean = bean(tab(new DisInfectFragment()));
+        DisinfectDetailActivity a = Robolectric.buildActivity(DisinfectDetailActivity.class,
+                new Intent().putExtra("detailBean", bean)).setup().get();
+        a.findViewById(ViewIds3.windSpeedBt).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.SeekBar bar = a.findViewById(ViewIds3.controlSeekbar);
+        float x = bar.getWidth() - 1, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(bar.getProgress() > 0);
+        await(() -> value(dis, 2) == bar.getProgress());
+
+        a.findViewById(ViewIds3.nightBt).performClick();
+        await(() -> value(dis, 1) == 3);
+        assertEquals(a.getString(unnamed.StringResourceIds.night_model), text(a, ViewIds3.modelTv));
+        a.findViewById(ViewIds3.strongWindIv).performClick();
+        await(() -> value(dis, 1) == 4);
+        assertEquals(a.getString(R.string.strong_wind), text(a, ViewIds3.modelTv));
+        point(dis, 1, 1);
+
+        a.findViewById(ViewIds3.ionization_frame_iv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.ionizationFrame_short_circuit), ((TextView) d.findViewById(ViewIds3.content_tv)).getText().toString());
+        d.findViewById(ViewIds3.cancel_iv).performClick();
+        point(dis, 38, 0);
+
+        RecyclerView params = a.findViewById(ViewIds3.param_rv);
+        params.measure(0, 0);
+        params.layout(0, 0, 1000, 2000);
+        String name = ((TextView) params.getChildAt(1).findViewById(ViewIds3.item_content_tv)).getText().toString();
+        params.getChildAt(1).performClick();
+        assertEquals(name, text(a, ViewIds3.valueName));
+        // reopened, the panel shows the same point on top
+        DisinfectDetailActivity again = Robolectric.buildActivity(DisinfectDetailActivity.class,
+                new Intent().putExtra("detailBean", bean)).setup().get();
+        assertEquals(name, text(again, ViewIds3.valueName));
     }
 }
