@@ -363,27 +363,31 @@ public class HumidifierJobsTest {
         await(() -> alice.subscriptions.containsKey(d.id) && adapter(f).devices2.size() == 1);
     }
 
-    /** J3: logged out, the add button opens the login (TO=1, request 4); its result 1, forwarded by the main screen, opens the add menu. */
+    /** J3: logged out, a tab's add button opens the login (TO=1, request 4 or 5); its result 1, forwarded by the main screen, opens the add menu. */
     @Test
     public void addButtonLoggedOutGoesThroughLoginToTheAddMenu() {
-        BaseAplication.pushRegistered = false;
+        unnamed.AppUtils.putInt("tab", 1); // the humidifier page shown: both device tabs have their views
         MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.humidifierFragment.getView().findViewById(ViewIds3.add_device_iv).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), open.intent.getComponent().getClassName());
-        assertEquals(4, open.requestCode);
-        assertEquals(1, open.intent.getIntExtra("TO", 0));
         java.util.Locale.setDefault(java.util.Locale.US);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open.intent).setup().get();
-        login.accountEt.setText(alice.email);
-        login.mCodeEt.setText(alice.password);
-        login.findViewById(com.aldatix.smart_purifier.R.id.authorize_llyt).performClick();
-        login.loginBtn.performClick();
-        await(login::isFinishing);
-        shadowOf(main).receiveResult(open.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv) != null);
+        for (Fragment tab : new Fragment[]{main.humidifierFragment, main.disinfectFragment}) {
+            BaseAplication.pushRegistered = false;
+            tab.getView().findViewById(ViewIds3.add_device_iv).performClick();
+            ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), open.intent.getComponent().getClassName());
+            assertEquals(tab == main.humidifierFragment ? 4 : 5, open.requestCode);
+            assertEquals(1, open.intent.getIntExtra("TO", 0));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open.intent).setup().get();
+            login.accountEt.setText(alice.email);
+            login.mCodeEt.setText(alice.password);
+            login.findViewById(com.aldatix.smart_purifier.R.id.authorize_llyt).performClick();
+            login.loginBtn.performClick();
+            await(login::isFinishing);
+            shadowOf(main).receiveResult(open.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv) != null);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     /** A rename in the disinfector's settings travels back (result 1) through its panel to the list's row. */
