@@ -1,6 +1,17 @@
 package com.aldatix.lifaair;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.widget.PopupWindow;
+import com.aldatix.smart_purifier.MainScreenCloud;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import unnamed.StringResourceIds2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -368,5 +379,81 @@ public class LifaairJobsTest {
             AppContext.loginListener = null;
             cloud.stop();
         }
+    }
+
+    /** Drains the screens the activity started and returns the last one of this class. */
+    static Intent started(Activity activity, Class<?> screen) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            found = i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? i : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersionForDownload() throws Exception {
+        // The update host (www.update-server.example, port 80 by the hosts file) is the cloud stand-in.
+        new MainScreenCloud() { }.fixedPorts();
+        Map<String, Object> update = new HashMap<>();
+        update.put("versionId", "2");
+        update.put("version", "2.0");
+        update.put("url", "http://www.update-server.example/apk/LIFAair-2.0.apk");
+        MainScreenCloud.cloud.appUpdate = update;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+            assertEquals(0, request.requestCode);
+            main.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue(clickText(offer.getWindow().getDecorView(), "2.0"));
+            assertTrue(!offer.isShowing());
+            DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            assertEquals(update.get("url"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        } finally {
+            MainScreenCloud.cloud.appUpdate = null;
+        }
+    }
+
+    @Test
+    public void drawerIconOpensTheAboutPageWithTheVersion() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(ViewIds.iv_open_drawer).performClick();
+        LIFAairAboutActivity about = Robolectric.buildActivity(LIFAairAboutActivity.class,
+                started(main, LIFAairAboutActivity.class)).setup().get();
+        assertEquals(about.getString(StringResourceIds2.about_version) + "1.0", text(about, ViewIds.tv_version_about));
+    }
+
+    @Test
+    public void gdprPopupIsAskedUntilAccepted() throws Exception {
+        // A fresh install in English.
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("SP", Context.MODE_PRIVATE);
+        sp.edit().remove("version").remove("GDPR").commit();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = first.get().gdprPopup;
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(ViewIds.tv_ok).performClick();
+        assertTrue(!popup.isShowing() && sp.getBoolean("GDPR", false));
+        // The next start of the same version does not ask again.
+        first.pause().stop().destroy();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(next.gdprPopup);
+    }
+
+    @Test
+    public void speedPickedFromTheListOfA0x62UnitReachesIt() throws Exception {
+        NetworkAPI.Purifier pm10 = NetworkAPI.Purifier.pm10;
+        LIFAairControlActivity page = controlPage(pm10);
+        // Type 0x62 picks one of 4 steps from a list instead of the bar.
+        assertEquals(View.VISIBLE, page.speedRecyclerView.getVisibility());
+        assertEquals(View.GONE, page.findViewById(ViewIds.seekbar_control_new).getVisibility());
+        await(() -> page.speedRecyclerView.getChildCount() == 4);
+        int step = pm10.speed == 2 ? 3 : 2;
+        page.speedRecyclerView.getChildAt(step).performClick();
+        await(() -> pm10.speed == step && !pm10.auto);
     }
 }

@@ -4,7 +4,7 @@ import stubs.cloud.CloudServer;
 
 /**
  * The stand-alone app as its start runner and tests run it: before the app starts, its base
- * points the IoT SDK at the cloud stand-in on this machine.
+ * points the IoT SDK at the cloud stand-in on this machine (the main app's test base's).
  */
 public class TestMyApplication extends MyApplication {
     public static CloudServer cloud;
@@ -15,10 +15,9 @@ public class TestMyApplication extends MyApplication {
             // ARouter loads its routes once per sandbox, at the first app start: the same cache
             // as the main app's, so the routes are there whichever app starts first
             com.aldatix.smart_purifier.TestMainApplication.seedRouteCache(this);
-            if (cloud == null) {
-                cloud = new CloudServer();
-                cloud.start(0, 0);
-            }
+            // The main app's cloud stand-in: one per sandbox, also the update host of MainScreenCloud
+            com.aldatix.smart_purifier.TestMainApplication.startCloud();
+            cloud = com.aldatix.smart_purifier.TestMainApplication.cloud;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +57,24 @@ public class MyFragmentTest extends MainScreenCloud {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("TO", 0));
+    }
+
+    @Test
+    public void notifySwitchAsksThenOpensTheAppsNotificationSettings() throws Exception {
+        login("notify@example.com");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment fragment = open(activity);
+        // Logged in, the switch shows the system's permission; the user's touch asks to change it there.
+        boolean on = fragment.notifySwitch.isChecked();
+        fragment.notifySwitch.setPressed(true);
+        fragment.notifySwitch.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(on ? R.string.apns_title_close : R.string.apns_title_open),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        clickInPopup(R.id.tv_confirm);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test

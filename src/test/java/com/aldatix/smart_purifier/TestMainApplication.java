@@ -46,7 +46,7 @@ public class TestMainApplication extends MainApplication {
         super.onCreate();
     }
 
-    static synchronized void startCloud() throws Exception {
+    public static synchronized void startCloud() throws Exception {
         if (cloud != null) {
             return;
         }

@@ -1,7 +1,7 @@
 // Stand-in for the Broadlink native network library (libNetworkAPI.so, not served). It refuses
 // every licence (SDKInit and LicenseInfo never succeed; after a refused SDKInit every call is refused, as the
-// native library does) and simulates the purifiers on the LAN (an air cleaner and a fresh-air unit,
-// plus every one that joins the Wi-Fi by smart config): each keeps its state, answers 24-byte
+// native library does) and simulates the purifiers on the LAN (an air cleaner, a fresh-air unit and
+// a PM10 fresh-air unit of type 0x62, whose speed is one of 4 steps, plus every one that joins the Wi-Fi by smart config): each keeps its state, answers 24-byte
 // command and status-query frames with 64-byte status frames (frame B for the cleaner, frame A for
 // the fresh-air unit) and history queries with hourly records, all computed from that state.
 package cn.com.broadlink.networkapi;
@@ -31,7 +31,7 @@ public class NetworkAPI {
     }
 
     /** The devices on the LAN, in the order they joined. */
-    public static final List<Purifier> lan = new CopyOnWriteArrayList<>(Arrays.asList(Purifier.device, Purifier.freshAir));
+    public static final List<Purifier> lan = new CopyOnWriteArrayList<>(Arrays.asList(Purifier.device, Purifier.freshAir, Purifier.pm10));
 
     static final String REFUSED = "{\"status\":-1005,\"msg\":\"license invalid\"}";
 
@@ -168,6 +168,7 @@ public class NetworkAPI {
 
         public static final Purifier device = new Purifier(1, 0x25);
         public static final Purifier freshAir = new Purifier(2, 0x60);
+        public static final Purifier pm10 = new Purifier(3, 0x62);
 
         public final int number;
         public String did;
