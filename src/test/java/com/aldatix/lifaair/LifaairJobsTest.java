@@ -77,6 +77,7 @@ import unnamed.ShareMessageRequest;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -421,8 +422,9 @@ public class LifaairJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(ViewIds.iv_open_drawer).performClick();
-        LIFAairAboutActivity about = Robolectric.buildActivity(LIFAairAboutActivity.class,
-                started(main, LIFAairAboutActivity.class)).setup().get();
+        Intent intent = started(main, LIFAairAboutActivity.class);
+        assertNotNull(intent);
+        LIFAairAboutActivity about = Robolectric.buildActivity(LIFAairAboutActivity.class, intent).setup().get();
         assertEquals(about.getString(StringResourceIds2.about_version) + "1.0", text(about, ViewIds.tv_version_about));
     }
 

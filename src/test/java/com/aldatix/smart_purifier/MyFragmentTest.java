@@ -61,7 +61,7 @@ public class MyFragmentTest extends MainScreenCloud {
 
     @Test
     public void notifySwitchAsksThenOpensTheAppsNotificationSettings() throws Exception {
-        login("notify@example.com");
+        login("switch@example.com");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyFragment fragment = open(activity);
         // Logged in, the switch shows the system's permission; the user's touch asks to change it there.
