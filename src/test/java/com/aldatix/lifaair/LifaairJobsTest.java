@@ -134,6 +134,12 @@ public class LifaairJobsTest {
         RecyclerView list = main.findViewById(ViewIds.device_plv);
         View[] found = new View[1];
         await(() -> {
+            // The list may be longer than the screen: the user scrolls to the purifier.
+            for (int i = 0; i < ((DeviceListAdapter) list.getAdapter()).getDevices().size(); i++) {
+                if (((DeviceListAdapter) list.getAdapter()).getDevices().get(i).getMac().equals(device.mac)) {
+                    list.scrollToPosition(i);
+                }
+            }
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (device.name.equals(((TextView) row.findViewById(ViewIds.tv_name_device_item_new)).getText().toString())
