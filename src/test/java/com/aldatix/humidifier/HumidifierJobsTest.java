@@ -281,6 +281,10 @@ public class HumidifierJobsTest {
         s.findViewById(ViewIds3.share_device_btn).performClick();
         await(() -> cloud.shares.size() == shares + 1);
         await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds3.qrIv) != null);
+        // the firmware upgrade names this device to the cloud
+        s.findViewById(ViewIds3.firmware_upgrade_tv).performClick();
+        await(() -> !cloud.seen("/v2/upgrade/device").isEmpty());
+        assertTrue(cloud.seen("/v2/upgrade/device").get(0).body.contains("\"device_id\":" + hum.id));
 
         // the night timer with the humidifier's points: 12 on, 13 start hour, 14 end hour
         s.findViewById(ViewIds3.night_time_set_tv).performClick();
