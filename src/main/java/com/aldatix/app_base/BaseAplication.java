@@ -55,7 +55,10 @@ public class BaseAplication extends Application {
                 .setUserListener(listener)
                 .setXLinkCloudListener(listener)
                 .setDeviceStateListener(listener)
-                .setEventListener(listener);
+                .setEventListener(listener)
+                // The panels redraw only from the devices' reports, so a report equal to one of the last
+                // 15 s (a setting switched back) must reach them too.
+                .setIsNotifyAllUpdateEvent(true);
         // The cloud's REST and MQTT servers and the LAN broadcast address; a run points them elsewhere (at
         // this machine) with these system properties.
         builder.setApiServer(System.getProperty("xlink.api.url", XLinkApiConfig.DEFAULT_SERVER_URL),

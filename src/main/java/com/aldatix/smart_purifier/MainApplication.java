@@ -7,7 +7,9 @@ import com.aldatix.app_base.BaseAplication;
 
 import cn.aldevia.restful.XLinkRestful;
 import cn.aldevia.restful.api.app.UserMessageApi;
+import cn.aldevia.sdk.v5.manager.XLinkUser;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
+import cn.aldevia.sdk.v5.module.main.XLinkSDK;
 
 import unnamed.AppUtils;
 import unnamed.PushRegisterCallback;
@@ -33,6 +35,14 @@ public class MainApplication extends BaseAplication {
      * install (logout unregisters it, see MyFragment.updateLoginState).
      */
     public void onUserLoggedIn() {
+        // Logout stopped the SDK (MyFragmentModel): start it again for this user. Its start takes the
+        // config's user (none), so the session the login has just set is handed back before connecting.
+        if (!XLinkSDK.isStarted()) {
+            XLinkUser user = XLinkUserManager.getInstance().getUser();
+            XLinkSDK.start();
+            XLinkUserManager.getInstance().setUser(user);
+            XLinkSDK.connectCloud();
+        }
         XLinkRestful.getApplicationApi().postUserRegisterAlipush(XLinkUserManager.getInstance().getUid(), new UserMessageApi.RegisterAlipushRequest())
                 .enqueue(new retrofit2.Callback<String>() {
                     @Override

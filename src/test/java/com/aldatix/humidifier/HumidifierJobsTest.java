@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -198,8 +199,14 @@ public class HumidifierJobsTest {
         rowValue(f);
         RecyclerView list = f.getView().findViewById(ViewIds3.device_plv);
         list.getChildAt(0).performClick();
-        Intent open = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
-        assertEquals(DeviceDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent sent = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), sent.getComponent().getClassName());
+        // on a phone the intent is parcelled on its way to the panel
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent open = Intent.CREATOR.createFromParcel(parcel);
+        open.setExtrasClassLoader(DeviceBean.class.getClassLoader());
         DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, open).setup().get();
         DashboardView gauge = a.findViewById(ViewIds3.dashboardView);
         EdifierWaterLevel tank = a.findViewById(ViewIds3.decorationWaterLevel);
@@ -219,7 +226,7 @@ public class HumidifierJobsTest {
         await(() -> value(hum, 0) == 0 && !a.findViewById(ViewIds3.turnOffBt).isSelected());
         assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), text(a, ViewIds3.modelTv));
         a.findViewById(ViewIds3.turnOffBt).performClick();
-        await(() -> value(hum, 0) == 1);
+        await(() -> value(hum, 0) == 1 && a.findViewById(ViewIds3.turnOffBt).isSelected());
         point(hum, 31, 61);
         await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString())
                 && gauge.percent == 0.61f);
@@ -392,6 +399,30 @@ public class HumidifierJobsTest {
                     && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv) != null);
             ShadowDialog.getLatestDialog().dismiss();
         }
+    }
+
+    /** Logout stops the SDK; logging in as another user starts it again, and the tab lists that user's devices. */
+    @Test
+    public void logoutThenAnotherUsersLoginListsTheirDevices() {
+        HumidifierFragment f = tab(new HumidifierFragment());
+        CloudServer.User carol = cloud.addUser("carol@hum.example.com", null, "secret-c");
+        CloudServer.Device hers = cloud.addDevice(HUM, "C1C2C3C4C5C6", "Nursery");
+        cloud.subscribe(carol, hers, 0);
+        com.aldatix.smart_purifier.MyFragment my = new com.aldatix.smart_purifier.MyFragment();
+        show(my);
+        my.logoutTv.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.aldatix.smart_purifier.R.id.logout_item_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> !cn.aldevia.sdk.v5.module.main.XLinkSDK.isStarted());
+        java.util.Locale.setDefault(java.util.Locale.US);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("TO", -1)).setup().get();
+        login.accountEt.setText(carol.email);
+        login.mCodeEt.setText(carol.password);
+        login.findViewById(com.aldatix.smart_purifier.R.id.authorize_llyt).performClick();
+        login.loginBtn.performClick();
+        await(() -> f.deviceAdapter.devices2.size() == 1 && bean(f).device.getDeviceId() == hers.id && bean(f).dataPoints != null);
     }
 
     /** A rename in the disinfector's settings travels back (result 1) through its panel to the list's row. */

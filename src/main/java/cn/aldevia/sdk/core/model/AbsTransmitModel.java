@@ -4,12 +4,15 @@ import cn.aldevia.sdk.common.JsonBuilder;
 import cn.aldevia.sdk.common.json.JSONException;
 import cn.aldevia.sdk.common.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Equality is delegated to isFieldEquals for any object of this exact runtime class or a subclass
  * of it.
+ * Serializable, so that devices and data points survive an Intent's parcelling.
  */
 @SuppressWarnings("EqualsWhichDoesntCheckParameterClass")
-public abstract class AbsTransmitModel<T extends XLinkTransmittable> implements XLinkTransmittable<T> {
+public abstract class AbsTransmitModel<T extends XLinkTransmittable> implements XLinkTransmittable<T>, Serializable {
 
     @Override
     public boolean equals(Object obj) {
