@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
  */
 public class ByteUtils {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern DIGITS = Pattern.compile("^\\d+$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     /**
@@ -42,9 +43,12 @@ public class ByteUtils {
         return Html.fromHtml(text);
     }
 
-    /** A mainland mobile number: 11 digits starting with 1. */
+    /**
+     * A number of the chosen area code (UserAuthManager.countryCode): a mainland mobile number (11
+     * digits starting with 1) under +86, digits only under the others.
+     */
     public static boolean isPhoneNumber(String text) {
-        return text != null && PHONE.matcher(text).matches();
+        return text != null && ("+86".equals(UserAuthManager.countryCode) ? PHONE : DIGITS).matcher(text).matches();
     }
 
     public static boolean isEmailAddress(String text) {

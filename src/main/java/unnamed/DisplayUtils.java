@@ -90,11 +90,11 @@ public class DisplayUtils {
     }
 
     /**
-     * This build has no shop tab: the shop has no page in the main pager, and the privacy popup is
-     * shown instead.
+     * The shop is a WeChat page, so it goes with the mainland layout: Chinese locales get the shop
+     * tab, the others the privacy popup instead.
      */
     public static boolean isShopEnabled() {
-        return false;
+        return isChinaLayout();
     }
 
     /**

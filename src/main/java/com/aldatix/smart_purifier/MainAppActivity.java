@@ -75,10 +75,6 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
     public List<String> tabTitles = new ArrayList<>();
     public List<Fragment> fragments = new ArrayList<>();
     public int selectedTab = 0;
-    /** Tab positions of the humidifier, disinfect and shop tabs; -1 when the tab is not there. */
-    public int humidifierTab = -1;
-    public int disinfectTab = -1;
-    public int shopTab = -1;
     public LifaairFragment lifaairFragment;
     public HumidifierFragment humidifierFragment;
     public DisInfectFragment disinfectFragment;
@@ -230,7 +226,6 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             // disinfect. It is set again when the tab is selected.
             humidifierFragment.deviceType=1;
             fragments.add(fragment);
-            humidifierTab = tabIcons.size();
             tabIcons.add(R.drawable.main_humidifier);
             tabTitles.add(getString(R.string.humidifier));
         }
@@ -239,14 +234,12 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             disinfectFragment = (DisInfectFragment) fragment;
             disinfectFragment.deviceType=2;
             fragments.add(fragment);
-            disinfectTab = tabIcons.size();
             tabIcons.add(R.drawable.main_disinfect);
             tabTitles.add(getString(R.string.disinfect));
         }
         // The shop gets a title and icon but no fragment, so here tabTitles has one more entry
         // than fragments.
         if (DisplayUtils.isShopEnabled()) {
-            shopTab = tabTitles.size();
             tabTitles.add(getString(R.string.shop));
             tabIcons.add(R.drawable.main_shop);
         }
@@ -275,9 +268,9 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             tab.setCustomView(tabView);
             mTabLayout.addTab(tab, mTabLayout.getTabCount() == 0);
         }
-        // A stored index may come from a build with more device tabs; it then falls back to the first.
+        // A stored index above the real tab count, for example 2 when the humidifier or disinfect
+        // fragment is missing, would point at the wrong tab.
         int tabIndex= AppUtils.getInt("tab", 0);
-        if (tabIndex >= fragments.size() - 1) tabIndex = 0;
         viewPager.setCurrentItem(tabIndex);
         mTabLayout.getTabAt(tabIndex).select();
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -288,33 +281,31 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                // Only the device tabs are remembered; the shop and "my" tabs are never
+                // Only the three device tabs are remembered; the shop and "my" tabs are never
                 // stored, so a restart never lands on them.
-                if (position < fragments.size() - 1 && position != shopTab) {
-                    AppUtils.putInt("tab", position);
+                if (position == 0 || position == 1 || position == 2) {
+                    AppUtils.putInt("tab", tab.getPosition());
                 }
-                if (position == humidifierTab){
+                if (tab.getPosition() == 1){
                     if (humidifierFragment!=null) humidifierFragment.deviceType=1;
-                }else if (position == disinfectTab){
+                }else if (tab.getPosition() == 2){
                     if (disinfectFragment!=null) disinfectFragment.deviceType=2;
                 }
-                // The humidifier and disinfect tabs need push registration; without it the login screen opens
+                // Device tabs 1 and 2 need push registration; without it the login screen opens
                 // and selectedTab and the pager are left unchanged.
-                if ((position == humidifierTab || position == disinfectTab) && !BaseAplication.pushRegistered) {
+                if ((tab.getPosition() == 1 || tab.getPosition() == 2) && !BaseAplication.pushRegistered) {
                     BaseAplication.sdkVersionCode = 0;
                     startActivity(new Intent(MainAppActivity.this, LoginActivity.class).putExtra("TO", -1));
                     return;
                 }
-                // The shop tab opens a separate screen
+                // Index 3 is the shop only when the shop tab exists; it opens a separate screen
                 // and reselects the previous tab so the pager never shows a page for it, because
                 // the shop has no fragment in the pager.
-                if (position == shopTab) {
+                if (tab.getPosition() == 3 && DisplayUtils.isShopEnabled()) {
                     mTabLayout.getTabAt(selectedTab).select();
                     startActivity(new Intent(getContext(), ShopActivity.class));
                 } else {
-                    selectedTab = position;
-                    // The shop tab has no page, so the tabs after it are one page further left.
-                    int i3 = shopTab >= 0 && position > shopTab ? position - 1 : position;
+                    int i3 = selectedTab = tab.getPosition();
                     MainAppActivity.this.viewPager.setCurrentItem(i3);
                 }
             }
@@ -347,7 +338,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
 
         // Repeats the tab listener's login check because restoring the saved tab at startup does
         // not go through that listener.
-        if ((tabIndex == humidifierTab || tabIndex == disinfectTab) && !BaseAplication.pushRegistered) {
+        if ((tabIndex == 1 || tabIndex == 2) && !BaseAplication.pushRegistered) {
             BaseAplication.sdkVersionCode = 0;
             startActivity(new Intent(this, LoginActivity.class).putExtra("TO", -1));
         }

@@ -2,6 +2,7 @@ package com.aldatix.smart_purifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.aldatix.app_base.BaseAplication;
 import com.aldatix.app_base.eventbus_bean.NotificationEvent;
@@ -25,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppUtils;
 
 /**
- * The main screen (J3-J6): tabs from the routes present with "my" last, the privacy popup, a device
- * tab while logged out, the update popup handing the APK to the installer, a cloud message as a
+ * The main screen (J3-J6): tabs from the routes present with "my" last, the privacy popup or, in a
+ * Chinese locale, the shop tab, a device tab while logged out, the update popup handing the APK to the installer, a cloud message as a
  * system notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +45,27 @@ public class MainAppActivityTest extends MainScreenCloud {
         BaseAplication.pushRegistered = false;
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.fragments.size(), activity.mTabLayout.getTabCount() - (activity.shopTab >= 0 ? 1 : 0));
+        assertEquals(activity.fragments.size(), activity.mTabLayout.getTabCount());
         assertTrue(activity.fragments.get(activity.fragments.size() - 1) instanceof MyFragment);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(AppUtils.getBoolean("confer_privacy_state", false));
-        if (activity.humidifierTab >= 0) {
-            activity.mTabLayout.getTabAt(activity.humidifierTab).select();
-            Intent login = shadowOf(activity).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            assertEquals(-1, login.getIntExtra("TO", 0));
-        }
+        activity.mTabLayout.getTabAt(1).select();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(-1, login.getIntExtra("TO", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseLocaleGetsTheShopTabBeforeMy() {
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.shop), ((TextView) activity.mTabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_tab_text)).getText().toString());
+        activity.mTabLayout.getTabAt(3).view.performClick();
+        assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.mTabLayout.getTabAt(4).view.performClick();
+        assertTrue(activity.fragments.get(activity.viewPager.getCurrentItem()) instanceof MyFragment);
     }
 
     @Test

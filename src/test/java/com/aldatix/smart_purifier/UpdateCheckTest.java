@@ -1,14 +1,11 @@
 package com.aldatix.smart_purifier;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +20,10 @@ import unnamed.AppUtils;
 import unnamed.FileDownloader;
 import unnamed.UpdateChecker;
 
-/** The update check of the main screen (J5): update JSON from the update host, APK download, result on the UI thread. */
+/**
+ * The update check of the main screen (J5) when nothing is to be installed: no newer version, a released check
+ * (the download handed to the installer is MainAppActivityTest's).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest extends MainScreenCloud {
 
@@ -33,20 +33,6 @@ public class UpdateCheckTest extends MainScreenCloud {
         update.put("version", version);
         update.put("url", "http://www.vendor.example/apk/app-" + version + ".apk");
         cloud.appUpdate = update;
-    }
-
-    @Test
-    public void newerVersionIsDownloadedForTheInstaller() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        byte[] apk = "an update package".getBytes();
-        cloud.files.put("app-2.0.apk", apk);
-        publish("2", "2.0");
-        List<String> paths = new ArrayList<>();
-        new UpdateChecker<String>(new FileDownloader(app), (task, path) -> paths.add(path), app, "MainActivity", true).check();
-
-        assertTrue(await(() -> !paths.isEmpty()));
-        assertTrue(paths.get(0).endsWith("/apk/2.0.apk"));
-        assertArrayEquals(apk, Files.readAllBytes(Paths.get(paths.get(0))));
     }
 
     @Test

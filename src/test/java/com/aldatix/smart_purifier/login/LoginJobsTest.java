@@ -114,7 +114,7 @@ public class LoginJobsTest extends MainScreenCloud {
 
         login.pause().resume();
         assertEquals("+1", a.areaCodeTV.getText().toString());
-        a.accountEt.setText("13900139000");
+        a.accountEt.setText("4165550100"); // a number of that area, not a mainland one
         a.getVercodeTV.performClick();
         LoginCloud.await(() -> !a.getVercodeTV.isEnabled());
         String sent = cloud.seen("/v2/user_auth_sms/verifycode").get(cloud.seen("/v2/user_auth_sms/verifycode").size() - 1).body;
