@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * A popup whose own layout (getImplLayoutId) sits in a container centred in the window. getMaxWidth, when
- * positive, caps the container's width.
+ * positive, sets the container's width: as in the library, a share of the screen's width unless the popup says
+ * otherwise (0 leaves the width to its layout).
  */
 public class CenterPopupView extends BasePopupView {
 
@@ -27,5 +28,10 @@ public class CenterPopupView extends BasePopupView {
                 maxWidth > 0 ? maxWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         addView(container, params);
+    }
+
+    @Override
+    protected int getMaxWidth() {
+        return (int) (getResources().getDisplayMetrics().widthPixels * 0.8f);
     }
 }

@@ -792,6 +792,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         this.selectAcodeLilyt.setVisibility(View.VISIBLE);
         this.loginEmailIV.setVisibility(View.GONE);
         this.hideCodeIv.setVisibility(View.GONE);
+        this.findViewById(R.id.hide_code_word).setVisibility(View.GONE); // the toggle's word goes with it
         this.accountEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.mCodeEt.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
@@ -807,6 +808,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         this.accountEt.setHint(R.string.login_email_hint);
         this.mCodeEt.setHint(R.string.login_pw_hint);
         this.hideCodeIv.setVisibility(View.VISIBLE);
+        this.findViewById(R.id.hide_code_word).setVisibility(View.VISIBLE);
         this.hideCodeIv.setImageResource(R.mipmap.im_eye_close);
         this.mCodeEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.picCodeLilyt.setVisibility(View.GONE);
