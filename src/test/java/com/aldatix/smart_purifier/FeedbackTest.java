@@ -44,6 +44,7 @@ public class FeedbackTest extends MainScreenCloud {
         CloudServer.User user = login("feedback@example.com");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertTrue(await(() -> cloud.seen("feedback_record/list").size() == 1));
+        assertEquals(activity.getString(R.string.feedback), ((TextView) activity.findViewById(R.id.toolbar_title_tv)).getText().toString());
 
         send(activity, "Fan is loud");
         assertTrue(await(() -> activity.items.size() == 1));

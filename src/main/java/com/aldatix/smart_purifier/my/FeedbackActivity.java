@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,6 +75,7 @@ public class FeedbackActivity extends AppBaseActivity implements FeedbackView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
+        ((TextView) findViewById(R.id.toolbar_title_tv)).setText(R.string.feedback);
         findViewById(R.id.tbv_rl_left).setOnClickListener(v -> finish());
         RecyclerView list = findViewById(R.id.feedback_rv);
         list.setLayoutManager(new LinearLayoutManager(this));
