@@ -34,8 +34,8 @@ import unnamed.AppUtils;
 
 /**
  * The main screen (J3-J6): tabs from the routes present with "my" last, the privacy popup or, in a
- * Chinese locale, the shop tab, a device tab while logged out, the update popup handing the APK to the installer, a cloud message as a
- * system notification.
+ * Chinese locale, the shop tab, a device tab while logged out, the update popup handing the APK to
+ * the installer, a cloud message as a system notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainAppActivityTest extends MainScreenCloud {
