@@ -14,13 +14,13 @@ public class ByteUtils {
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     /**
-     * The low 8 bits of value, lowest bit first: character i is bit i, so character 0 is the PTC
-     * on/off flag of the fresh-air state word.
+     * The low 8 bits of value, highest bit first: character i is bit 7 - i, so character 0 is the
+     * PTC on/off flag (0x80) of the fresh-air state word, 1 the heater and 2 the light.
      */
     public static String toBinaryString(int value) {
         StringBuilder sb = new StringBuilder(8);
         for (int i = 0; i < 8; i++) {
-            sb.append((value >> i & 1) == 0 ? '0' : '1');
+            sb.append((value >> (7 - i) & 1) == 0 ? '0' : '1');
         }
         return sb.toString();
     }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class EasyConfigController implements Serializable {
 
-    public volatile HashMap<String, BLDNADevice> devices = new HashMap<>();
+    public volatile Map<String, BLDNADevice> devices = new java.util.concurrent.ConcurrentHashMap<>();
 
     public boolean configuring;
 

@@ -311,6 +311,12 @@ public class LifaairJobsTest {
         heaterOn.setPressed(true);
         heaterOn.performClick();
         await(() -> fresh.heater);
+        // The unit's light is on (state bit 0x20): read as on, and switched off from here.
+        RadioButton lightOff = settings.findViewById(ViewIds.lightOffBT);
+        assertTrue(((RadioButton) settings.findViewById(ViewIds.lightOnBT)).isChecked());
+        lightOff.setPressed(true);
+        lightOff.performClick();
+        await(() -> !fresh.light);
     }
 
     @Test
