@@ -592,6 +592,7 @@ class CloudRest {
         out.put("product_id", d.productId);
         out.put("name", d.name);
         out.put("sn", d.sn);
+        out.put("firmware_version", d.firmwareVersion);
         out.put("is_active", true);
         out.put("is_online", d.online);
         Integer role = u.subscriptions.get(d.id);

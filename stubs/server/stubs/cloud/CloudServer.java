@@ -53,6 +53,7 @@ public class CloudServer {
         public String name;
         public String sn;
         public String qrCode;
+        public int firmwareVersion = 1;
         public volatile boolean online = true;
         /** The ticket the device gives for pairing, as the cloud hands it out on request. */
         public byte[] ticket;
