@@ -35,8 +35,6 @@ import io.moquette.broker.security.IAuthenticator;
 import io.moquette.broker.security.IAuthorizatorPolicy;
 import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptConnectionLostMessage;
-import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
@@ -56,7 +54,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IAuthorizatorPolicy {
     private final CloudServer cloud;
     private final Server server = new Server();
-    /** user id -> client id of that user's live MQTT login. */
+    /** user id -> client id of that user's latest MQTT login. */
     private final Map<String, String> logins = new ConcurrentHashMap<>();
 
     CloudBroker(CloudServer cloud) {
@@ -101,21 +99,14 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
             seen.token = username;
             cloud.requests.add(seen);
             String previous = logins.put(username, clientId);
-            if (previous != null && !previous.equals(clientId)) {
+            // asks the broker whether that other client is still on: its disconnect notices come late
+            // and can't tell two connections of one client id apart (the app's id is fixed)
+            if (previous != null && !previous.equals(clientId) && server.listConnectedClients().stream()
+                    .anyMatch(c -> c.getClientID().equals(previous))) {
                 pushKickOff(u);
             }
         }
         return valid;
-    }
-
-    @Override
-    public void onDisconnect(InterceptDisconnectMessage msg) {
-        logins.remove(msg.getUsername(), msg.getClientID());
-    }
-
-    @Override
-    public void onConnectionLost(InterceptConnectionLostMessage msg) {
-        logins.remove(msg.getUsername(), msg.getClientID());
     }
 
     @Override
@@ -280,7 +271,10 @@ class CloudBroker extends AbstractInterceptHandler implements IAuthenticator, IA
 
     private void publish(String topic, PacketAction packet) {
         byte[] payload = ModelActionManager.packetModel2Bytes(packet);
-        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
+        // QoS 0: moquette 0.17 keeps no in-flight copy of it. A QoS 1 copy is released twice when a late
+        // PUBACK comes on a connection whose session a reconnect of the same client id has taken over
+        // and cleaned up; the error kills the session loop of that client id, which then never connects again.
+        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_MOST_ONCE)
                 .retained(false).payload(Unpooled.wrappedBuffer(payload)).build(), "cloud");
     }
 }

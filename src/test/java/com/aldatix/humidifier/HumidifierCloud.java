@@ -106,9 +106,8 @@ final class HumidifierCloud {
 
     /**
      * Before a user switch: runs the main looper until the SDK has sent the cloud nothing for
-     * 300 ms (5 s at most). Tabs left registered by earlier tests fetch points on each device
-     * event; the broker stand-in answering them while the old session closes can lose the
-     * session of the app's fixed MQTT client id, and the next login never connects.
+     * 300 ms (5 s at most), so the fetches of tabs left registered by earlier tests (they fetch
+     * points on each device event) end before the old session closes.
      */
     static void quiet() {
         long end = System.currentTimeMillis() + 5000;
