@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 
 public class EasyConfigController implements Serializable {
 
-    public volatile Map<String, BLDNADevice> devices = new java.util.concurrent.ConcurrentHashMap<>();
+    public volatile Map<String, BLDNADevice> devices = new ConcurrentHashMap<>();
 
     public boolean configuring;
 

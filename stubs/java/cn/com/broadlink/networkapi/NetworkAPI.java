@@ -1,7 +1,8 @@
 // Stand-in for the Broadlink native network library (libNetworkAPI.so, not served). It refuses
 // every licence (SDKInit and LicenseInfo never succeed; after a refused SDKInit every call is refused, as the
 // native library does) and simulates the purifiers on the LAN (an air cleaner, a fresh-air unit and
-// a PM10 fresh-air unit of type 0x62, whose speed is one of 4 steps, plus every one that joins the Wi-Fi by smart config): each keeps its state, answers 24-byte
+// a PM10 fresh-air unit of type 0x62, whose speed is one of 4 steps, plus every one that joins the
+// Wi-Fi by smart config): each keeps its state, answers 24-byte
 // command and status-query frames with 64-byte status frames (frame B for the cleaner, frame A for
 // the fresh-air unit) and history queries with hourly records, all computed from that state.
 package cn.com.broadlink.networkapi;
