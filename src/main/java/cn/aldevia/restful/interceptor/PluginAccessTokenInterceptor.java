@@ -7,6 +7,7 @@ import cn.aldevia.restful.api.app.PluginAuthApi;
 import cn.aldevia.restful.api.plugin.PluginTypeEnum;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -49,10 +50,15 @@ public class PluginAccessTokenInterceptor implements Interceptor {
                 // leaves the original buffer intact for the caller.
                 source.request(Long.MAX_VALUE);
                 String line = source.buffer().clone().readString(Charset.forName("UTF-8"));
-                // Assumes the 403 body is JSON with an error object; a body without one leaves
-                // errorWrapper or errorWrapper.error null, and reading code then throws.
-                XLinkRestfulError.ErrorWrapper errorWrapper = new Gson().fromJson(line, XLinkRestfulError.ErrorWrapper.class);
-                int errorCode = errorWrapper.error.code;
+                // A 403 body that is not JSON or has no error object is handled like any other
+                // 403 and returned as received.
+                XLinkRestfulError.ErrorWrapper errorWrapper = null;
+                try {
+                    errorWrapper = new Gson().fromJson(line, XLinkRestfulError.ErrorWrapper.class);
+                } catch (JsonParseException e) {
+                    // Body is not the expected JSON
+                }
+                int errorCode = (null != errorWrapper && null != errorWrapper.error) ? errorWrapper.error.code : 0;
                 // Only these two error codes trigger a token request; any other 403 is returned as
                 // received.
                 if (errorCode == 4031003 || errorCode == 4031002) {
