@@ -499,6 +499,8 @@ public class XLinkCoreConfig implements CoreConfigContact.ConfigGetter
                 mCloudServerPort = coreBuilder.mCloudServerPort;
                 mApiServerUrl = coreBuilder.mApiServerUrl;
                 mApiServerPort = coreBuilder.mApiServerPort;
+                mBroadcastAddress = coreBuilder.mBroadcastAddress;
+                mBroadcastPort = coreBuilder.mBroadcastPort;
                 mNetworkClientProcessor = coreBuilder.mNetworkClientProcessor;
                 mEnableDebugGateway = coreBuilder.mEnableDebugGateway;
                 mEnableDebugMqtt = coreBuilder.mEnableDebugMqtt;
