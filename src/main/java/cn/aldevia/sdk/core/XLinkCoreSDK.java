@@ -86,8 +86,7 @@ public class XLinkCoreSDK {
     public TaskQueue mConcurrenceTaskQueue;
     public TaskQueue mSerialTaskQueue;
     /**
-     * A plain HashMap, so writers lock on the map itself; getDeviceTagByDeviceId reads it without
-     * that lock.
+     * A plain HashMap, so readers and writers lock on the map itself.
      */
     public final Map<Integer, String> mDevIdMapDevTag = new HashMap<>();
 
@@ -253,7 +252,9 @@ public class XLinkCoreSDK {
      * 获取设备对应的Tag
      */
     public String getDeviceTagByDeviceId(int deviceId) {
-        return mDevIdMapDevTag.get(deviceId);
+        synchronized (mDevIdMapDevTag) {
+            return mDevIdMapDevTag.get(deviceId);
+        }
     }
 
     /**
@@ -397,16 +398,16 @@ public class XLinkCoreSDK {
     }
 
     public boolean submitTask(Task task, boolean serial) {
-        // Depends on mStarted being cleared only at the end of stop(); unsynchronized, so a call
-        // racing stop() may still see a queue that is already null.
+        // Unsynchronized; the queue is read once, so a call racing stop() returns false if it
+        // sees a queue that is already null.
         if (!isStarted()) {
             return false;
         }
-        if (serial) {
-            mSerialTaskQueue.submit(task);
-        } else {
-            mConcurrenceTaskQueue.submit(task);
+        TaskQueue queue = serial ? mSerialTaskQueue : mConcurrenceTaskQueue;
+        if (queue == null) {
+            return false;
         }
+        queue.submit(task);
         return true;
     }
 
