@@ -188,9 +188,9 @@ public enum XLinkAdvertiser {
                     // holds the task that is already scheduled.
                     mRefreshScanTasks.put(task, count);
 
-                    // A fresh task reports 0, so every new task gets scheduled, including one
-                    // equal to a task already running; that copy is not held in the map.
-                    if (task.scheduledExecutionTime() == 0) {
+                    // Only a task with no equal entry already in the map gets scheduled; a later
+                    // equal one just raises the count of the task that is running.
+                    if (count == 1) {
                         mBroadcastTimer.scheduleAtFixedRate(task, 0, interval);
                     }
                 }
@@ -198,9 +198,8 @@ public enum XLinkAdvertiser {
                 if ((mSupportedFlags & FLAG_MASK_SCANNING_OBSCURELY) > 0) {
                     RefreshQueueScanTask task = RefreshQueueScanTask.createObscure(interval);
                     // Obscure tasks always get count 0, so any later matching remove cancels them.
-                    mRefreshScanTasks.put(task, 0);
-
-                    if (task.scheduledExecutionTime() == 0) {
+                    // Only a task with no equal entry already in the map gets scheduled.
+                    if (mRefreshScanTasks.put(task, 0) == null) {
                         mBroadcastTimer.scheduleAtFixedRate(task, 0, interval);
                     }
                 }
@@ -252,7 +251,7 @@ public enum XLinkAdvertiser {
             synchronized (mPro6SearchProducts) {
                 int hashKey = DeviceEntry.hashKey(mac, pid);
                 DeviceEntry entry = mPro6SearchProducts.get(hashKey);
-                if (entry != null && entry.flags != 0) {
+                if (entry != null && entry.flags != 0 && flags != 0) {
                     // Example: flags 0b110 and clearing 0b010 leaves 0b100, so the entry stays.
                     entry.flags &= ~flags;
                     if (entry.flags != 0) {
@@ -328,9 +327,10 @@ public enum XLinkAdvertiser {
                         // interval matches whatever the pids are.
                         if (task.equals(interval, pids)) {
 
-                            // The decremented count is never written back, so a task whose count
-                            // is above 1 stays and keeps the same stored count.
+                            // The decremented count is written back, so a task whose count is
+                            // above 1 stays with one fewer stored count.
                             count = count - 1;
+                            entry.setValue(count);
 
                             if (count <= 0) {
                                 task.cancel();
