@@ -70,8 +70,8 @@ public abstract class XLinkCloudMQTTTask<T> extends XLinkMQTTRepReqTask<T> {
         public void onEvent(String event, Object eventObject) {    //此处的eventOjbect是coredevice
             XLog.d(taskName, "recv event:" + event);
             // The event object is the device whose session closed, so closing one device's session
-            // leaves other devices' tasks alone. coreDevice must be non-null here.
-            if (!coreDevice.equals(eventObject)) {
+            // leaves other devices' tasks alone, and a task without a coreDevice is left alone too.
+            if (coreDevice == null || !coreDevice.equals(eventObject)) {
                 return;
             }
 
