@@ -127,8 +127,8 @@ public class XLinkCoreCloudDataInterceptor implements CloudDataInterceptor {
             DeviceStatePacket packet = ModelActionManager.parseBytes(DeviceStatePacket.class,data);
             // Only state types 1 and 2 (online and offline) are turned into an event notify; other
             // states return false.
-            if(packet.stateType == 1 ||
-                    packet.stateType == 2){
+            if(packet != null && (packet.stateType == 1 ||
+                    packet.stateType == 2)){
                 // The state is rewritten as a synthetic event notify with a JSON body such as
                 // {"device_id":5,"type":"online"}.
                 JSONObject object = new JSONObject();
