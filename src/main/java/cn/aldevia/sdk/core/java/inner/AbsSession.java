@@ -135,10 +135,10 @@ public abstract class AbsSession implements SessionReadable {
         return JsonBuilder
                 .newJsonBuilder()
                 .putBytesToHex("devSessionPubKey", devPublicKey)
-                .putBytesToHex("appSessionPriKey", privateKey)
+                .put("appSessionPriKey", ByteUtil.isEmpty(privateKey) ? "" : "***")
                 .putBytesToHex("appSessionPubKey", publicKey)
                 .put("sessionId", sessionId)
-                .putBytesToHex("sessionKey", sessionKey)
+                .put("sessionKey", ByteUtil.isEmpty(sessionKey) ? "" : "***")
                 .putBytesToHex("DHParam-P",getDHParamP())
                 .put("DHParam-G", getDHParamG())
                 .toString();
