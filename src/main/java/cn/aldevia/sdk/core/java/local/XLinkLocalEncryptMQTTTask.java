@@ -51,8 +51,7 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
                 byte[] beforePayload = request.payload;
                 request.payload = getEncryptor().encrypt(request.payload, encryptorKey);
                 XLog.d(TAG4, null, "before doEncrypt: topic=", request.topic,
-                        " payload=", ByteUtil.bytesToHex(beforePayload),
-                        " encryptKey=", ByteUtil.bytesToHex(encryptorKey));
+                        " payloadLength=", String.valueOf(beforePayload.length));
             } catch (Exception e) {
                 XLog.e(TAG4, null, "exception occurs when local request encrypted-->", e);
                 // On failure the request becomes null and the task error is set with code 400302.
@@ -77,11 +76,9 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
             return null;
         } else if (publishRequest()) {
             try {
-                byte[] encryptorKey = getEncryptorKey();
                 byte[] realPayload = getEncryptor().decrypt(payload, getEncryptorKey());
                 XLog.d(TAG4, null, "before decrypt: topic=", responseTopic(),
-                        " payload=", ByteUtil.bytesToHex(realPayload),
-                        " encryptKey=", ByteUtil.bytesToHex(encryptorKey));
+                        " payloadLength=", String.valueOf(payload.length));
                 return realPayload;
             } catch (GeneralSecurityException e) {
                 XLog.e(TAG4, null, "exception occurs when local request decrypted-->", e);
