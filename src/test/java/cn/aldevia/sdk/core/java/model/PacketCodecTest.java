@@ -9,6 +9,7 @@ import cn.aldevia.sdk.common.ByteUtil;
 import cn.aldevia.sdk.core.java.model.cloud.EventNotifyPacket;
 import cn.aldevia.sdk.core.java.model.cloud.SetRequestPacket;
 import cn.aldevia.sdk.core.java.model.cloud.SyncCloudPacket;
+import cn.aldevia.sdk.core.java.model.cloud.TlvRequestSubCodeCloud;
 import cn.aldevia.sdk.core.model.DataPointValueType;
 import cn.aldevia.sdk.core.model.XLinkDataPoint;
 import java.util.Arrays;
@@ -28,6 +29,18 @@ public class PacketCodecTest {
         assertEquals(300, dps.get(0).getValue());
         assertEquals(7, dps.get(1).getIndex());
         assertEquals("hi", dps.get(1).getValue());
+    }
+
+    @Test
+    public void subCodeRequestDeclaresOnlyTheBlocksItsFlagAnnounces() {
+        TlvRequestSubCodeCloud request = new TlvRequestSubCodeCloud();
+        request.msgId = 9;
+        request.pinCode = new byte[] {1, 2, 3};
+        request.pinCodeLen = 3;
+        byte[] bytes = ModelActionManager.packetModel2Bytes(request);
+        // type(2) len(2), then msgId(2) flag(1) pin(2 + 3), with no mac, pid or expiry
+        assertEquals(4 + 8, bytes.length);
+        assertEquals(8, ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff));
     }
 
     @Test
