@@ -73,7 +73,7 @@ public class DeviceInfoResponsePacket extends TLVHeaderNewPacket {
         // optional frames, identified by their type byte
         int flag = ByteUtil.getByteWithResetIfBufferExist(buffer);
         // Reads at most six frame types and stops when the type byte is 0; frames of unknown type
-        // are not consumed, and the loop moves on to the next type byte.
+        // are read and discarded, and the loop moves on to the next type byte.
         for (int i = 0; i < 6 && flag != 0; flag = ByteUtil.getByteWithResetIfBufferExist(buffer), i++) {
             switch (flag) {
                 case 0x01:
@@ -87,6 +87,9 @@ public class DeviceInfoResponsePacket extends TLVHeaderNewPacket {
                     break;
                 case 0x06:
                     supportFlags = ModelActionManager.parseBuffer(TLVFrameNewPacket.class, buffer);
+                    break;
+                default:
+                    ModelActionManager.parseBuffer(TLVFrameNewPacket.class, buffer);
                     break;
             }
         }
