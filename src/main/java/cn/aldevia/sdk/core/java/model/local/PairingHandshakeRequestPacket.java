@@ -78,8 +78,8 @@ public class PairingHandshakeRequestPacket extends TLVHeaderNewPacket {
     @Override
     public void parse(ByteBuffer buffer) {
         super.parse(buffer);
-        this.timestamp = buffer.getInt();
         this.msgId = buffer.getShort();
+        this.timestamp = buffer.getInt();
         this.dhParamPLen = buffer.getShort();
         this.dhParamP = ByteUtil.getBytes(buffer, dhParamPLen);
         this.dhParamG = buffer.get();
