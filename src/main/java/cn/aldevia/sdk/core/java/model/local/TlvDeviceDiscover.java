@@ -47,6 +47,9 @@ public class TlvDeviceDiscover extends TLVHeaderNewPacket {
         protocolVersion = buffer.get();
         reserved = buffer.getShort();
         if (buffer.hasRemaining()) {
+            if (deviceDiscover == null) {
+                deviceDiscover = new FrameDeviceInfo();
+            }
             deviceDiscover.parse(buffer);
         }
     }
