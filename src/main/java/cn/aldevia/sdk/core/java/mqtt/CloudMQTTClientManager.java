@@ -89,6 +89,7 @@ public final class CloudMQTTClientManager implements CoreCloudDataListener {
     public synchronized void stop() {
         retryCount = 0;
         lastRetryInterval = 0;
+        XLinkCoreSDK.getInstance().removeDaemonMessage(RECONNECT_MSG_ID);
         stopConnection();
     }
 
@@ -228,6 +229,7 @@ public final class CloudMQTTClientManager implements CoreCloudDataListener {
         eventListeners.clear();
         stateListeners.clear();
         retryRunnable = null;
+        XLinkCoreSDK.getInstance().removeDaemonMessage(RECONNECT_MSG_ID);
         releaseClient();
         connectionState = CloudConnectionState.DISCONNECTED;
         reconnectPending = false;
@@ -286,7 +288,7 @@ public final class CloudMQTTClientManager implements CoreCloudDataListener {
         // empty.
         if (commonListeners.size() > 0) {
             synchronized (commonListeners) {
-                for (CloudCommonListener l : commonListeners) {
+                for (CloudCommonListener l : new ArrayList<CloudCommonListener>(commonListeners)) {
                     l.onCloudPushed(topic, serviceID, command, param);
                 }
             }
