@@ -44,6 +44,7 @@ public class HttpTunnelSocket extends Socket {
         BufferedInputStream inputStream = new BufferedInputStream(super.getInputStream());
         String connectRequest = buildConnectRequest();
         outputStream.write(connectRequest.getBytes());
+        outputStream.flush();
 
         byte[] buffer = new byte[512];
         int len = inputStream.read(buffer);
