@@ -132,7 +132,6 @@ public final class LocalMQTTBrokerConnection extends AbstractBrokerConnection im
             case 4:{ // PUBACK
                 MqttPuback mqttPuback = (MqttPuback) mqttMessage;
                 listener.onPubAck(this, mqttPuback);
-                sendPubrec(mqttPuback);
                 break;
             }
             case 5:{ // PUBREC
@@ -236,11 +235,15 @@ public final class LocalMQTTBrokerConnection extends AbstractBrokerConnection im
         if(keepAliveTask != null){
             scheduleKeepAlive(keepAliveTask.clientId,keepAliveTask.keepAliveSeconds);
         }
-        // QoS 1 and 2 publishes both get a PUBACK carrying the same message id; QoS 0 gets none.
-        if(mqttPublish.getQos() >= 1){
+        // QoS 1 publishes get a PUBACK and QoS 2 a PUBREC carrying the same message id; QoS 0 gets none.
+        if(mqttPublish.getQos() == 1){
             MqttPuback mqttPuback = new MqttPuback();
             mqttPuback.setMsgId(mqttPublish.getMsgId());
             enqueueMqttMessage(mqttPuback);
+        } else if(mqttPublish.getQos() >= 2){
+            MqttPubRec mqttPubRec = new MqttPubRec();
+            mqttPubRec.setMsgId(mqttPublish.getMsgId());
+            enqueueMqttMessage(mqttPubRec);
         }
     }
 
@@ -294,11 +297,15 @@ public final class LocalMQTTBrokerConnection extends AbstractBrokerConnection im
             keepAliveTask.cancel();
             keepAliveTask = null;
         }
+        if(keepAlive == 0){
+            // keep-alive disabled by the client
+            return;
+        }
         keepAliveTask = new KeepAliveTimerTask(clientId,keepAlive);
         try {
             // Timeout is 2.5 times the keep-alive interval in milliseconds, for example keepAlive
-            // 60 gives 150000 ms. A keepAlive of 0 schedules with no delay, so it times out at
-            // once. Scheduling on a cancelled or null timer throws, which is logged and ignored.
+            // 60 gives 150000 ms. A keepAlive of 0 disables the timeout and schedules nothing.
+            // Scheduling on a cancelled or null timer throws, which is logged and ignored.
             timer.schedule(keepAliveTask, (long) (keepAlive * 1000 * 2.5f));
         } catch (Exception exception) {
             XLog.e(TAG, "warning: rescheduleKeepAliveTimeout but timer has been closed, ignore this");
