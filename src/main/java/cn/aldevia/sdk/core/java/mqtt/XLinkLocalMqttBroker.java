@@ -37,8 +37,8 @@ public enum XLinkLocalMqttBroker {
     public static final String TAG = "XLinkLocalMqttBroker";
 
     /**
-     * Maps a topic to the set of client address strings subscribed to it. Writes are guarded by
-     * synchronizing on this map, but the publish paths read it without that lock.
+     * Maps a topic to the set of client address strings subscribed to it. Reads and writes are
+     * guarded by synchronizing on this map.
      */
     public final Map<String, Collection<String>> mTopicMapClient = new HashMap<>(64);
     public final Map<String, Set<BrokerTopicListener>> mTopicToBrokerListeners = new HashMap<>();
@@ -299,7 +299,11 @@ public enum XLinkLocalMqttBroker {
 
         String topic = msg.getTopicName();
         XLog.d(TAG, "publish broker transmit: " + topic + " exceptAddr " + exceptAddr);
-        Collection<String> clients = mTopicMapClient.get(topic);
+        Collection<String> clients;
+        synchronized (mTopicMapClient) {
+            Collection<String> set = mTopicMapClient.get(topic);
+            clients = set == null ? null : new ArrayList<>(set);
+        }
         if (!CommonUtil.isEmpty(clients)) {
             for (String client : clients) {
                 if (!StringUtil.equals(client, exceptAddr)) {
@@ -333,11 +337,13 @@ public enum XLinkLocalMqttBroker {
                 continue;
             }
 
-            Collection<String> clients = mTopicMapClient.get(topic);
-            if (clients == null) {
-                continue;
+            synchronized (mTopicMapClient) {
+                Collection<String> clients = mTopicMapClient.get(topic);
+                if (clients == null) {
+                    continue;
+                }
+                clients.remove(hostAddress);
             }
-            clients.remove(hostAddress);
         }
 
         XLog.d(TAG, "---------------- unsubscribeTopics for client : " + address + "-------------------");
@@ -491,7 +497,11 @@ public enum XLinkLocalMqttBroker {
             return false;
         }
         
-        Collection<String> clients = mTopicMapClient.get(topic);
+        Collection<String> clients;
+        synchronized (mTopicMapClient) {
+            Collection<String> set = mTopicMapClient.get(topic);
+            clients = set == null ? null : new ArrayList<>(set);
+        }
         if (!CommonUtil.isEmpty(clients)) {
             MqttPublish msg = new MqttPublish();
             msg.setDup(false);
