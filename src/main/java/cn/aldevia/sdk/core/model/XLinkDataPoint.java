@@ -100,6 +100,7 @@ public class XLinkDataPoint extends AbsTransmitModel<XLinkDataPoint> {
         sValueLengthMap.put(DataPointValueType.INT, 4);
         sValueLengthMap.put(DataPointValueType.UINT, 4);
         sValueLengthMap.put(DataPointValueType.LONG, 8);
+        sValueLengthMap.put(DataPointValueType.ULONG, 8);
         sValueLengthMap.put(DataPointValueType.FLOAT, 4);
         sValueLengthMap.put(DataPointValueType.DOUBLE, 8);
 
@@ -1134,8 +1135,7 @@ public class XLinkDataPoint extends AbsTransmitModel<XLinkDataPoint> {
             return value != null ? ((byte[]) value).length : 0;
         }
 
-        // Throws NullPointerException for ULONG, which has no entry in sValueLengthMap, so toBytes
-        // fails for ULONG points.
+        // Every fixed-width type, ULONG included, takes its length from sValueLengthMap.
         return sValueLengthMap.get(type);
     }
 

@@ -29,6 +29,9 @@ public class PacketCodecTest {
         assertEquals(300, dps.get(0).getValue());
         assertEquals(7, dps.get(1).getIndex());
         assertEquals("hi", dps.get(1).getValue());
+        // an unsigned long takes 8 bytes like a long
+        byte[] ulong = XLinkDataPoint.packetDataPoints(Arrays.asList(new XLinkDataPoint(3, DataPointValueType.ULONG, 5L)));
+        assertEquals(5L, XLinkDataPoint.parseDataPoints(ulong, 2).get(0).getValue());
     }
 
     @Test
