@@ -55,7 +55,7 @@ public abstract class RetryUntilTimeoutTask<T> extends BackoffRetryTask<T> {
         // The timer starts before the initial delay, so the total timeout also covers the delay
         // and any backoff waits. A value of 0 or less disables it.
         if (mTotalTimeout > 0) {
-            mTimeoutTask = new TimeoutTask<>(previousTask);
+            mTimeoutTask = new TimeoutTask<>(this);
             // Scheduling at a fixed rate of 1 ms is harmless because run cancels itself on its
             // first execution.
             getExecutor().getTimerQueue().scheduleAtFixedRate(mTimeoutTask, mTotalTimeout, 1L);
