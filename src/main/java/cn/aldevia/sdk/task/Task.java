@@ -187,8 +187,7 @@ public abstract class Task<T> implements Runnable {
             if (mExecutor != null) {
                 mInterrupted = false;
                 // This unlock balances the lock taken in TaskAfterExecutedRunnable.run(), which
-                // unlocks again after this returns, so that second unlock then finds the lock not
-                // held by this thread.
+                // unlocks after this returns only if the lock is still held by its thread.
                 mAfterExecuteLock.unlock();
                 mExecutor.submitRetry(this);
             }
@@ -585,6 +584,7 @@ public abstract class Task<T> implements Runnable {
     * */
     @Override
     public void run() {
+        boolean afterExecuteLocked = false;
         try {
             // Only one run() of the same task executes at a time, even when a retry is submitted
             // while the old run is still unwinding.
@@ -607,6 +607,7 @@ public abstract class Task<T> implements Runnable {
             mResult = null;
 
             mAfterExecuteLock.lock();
+            afterExecuteLocked = true;
             // Checked again under the lock, since a result may arrive between the check above and
             // taking the lock.
             if (!mInterrupted) {
@@ -617,19 +618,24 @@ public abstract class Task<T> implements Runnable {
             // Execute returning normally schedules nothing by itself; execute() must call
             // setResult/setError, or the task never stops.
             mAfterExecuteLock.unlock();
+            afterExecuteLocked = false;
 
         } catch (InterruptedException e) {
             /*线程被中断,恢复到中断前的状态*/
             mInterrupted = false;
             // The lock must be released before setError, because the after-execute runnable may
             // run on this thread and needs it.
-            mAfterExecuteLock.unlock();
+            if (afterExecuteLocked) {
+                mAfterExecuteLock.unlock();
+            }
             setError(new CancellationException(this));
         } catch (Throwable e) {
             TaskLogger.e(TAG, "execute task Throwable:" + e);
             e.printStackTrace();
             mInterrupted = false;
-            mAfterExecuteLock.unlock();
+            if (afterExecuteLocked) {
+                mAfterExecuteLock.unlock();
+            }
             setError(e);
         } finally {
             mInterrupted = false;
@@ -755,7 +761,10 @@ public abstract class Task<T> implements Runnable {
             } catch (Exception e) {
                 TaskLogger.e(TAG, "error occur when handle result of task", e);
             }
-            mTask.mAfterExecuteLock.unlock();
+            if (!(mTask.mAfterExecuteLock instanceof ReentrantLock)
+                    || ((ReentrantLock) mTask.mAfterExecuteLock).isHeldByCurrentThread()) {
+                mTask.mAfterExecuteLock.unlock();
+            }
         }
 
         public static void $$$reportNull$$$0(int n) {
@@ -780,7 +789,7 @@ public abstract class Task<T> implements Runnable {
         //tag 信息
         public String mTag = "";
         //任务标识
-        public int mId = TaskConfig.defaultConfig().getRandomInteger(10000);
+        public int mId = 0;
         public TaskListener<V> mListener;
 
         public abstract T build();

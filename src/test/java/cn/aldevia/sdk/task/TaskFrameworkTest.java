@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.aldevia.sdk.task.exception.TimeoutException;
 import cn.aldevia.sdk.task.exector.SerialTaskExecutor;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -90,6 +92,16 @@ public class TaskFrameworkTest {
         assertEquals("done", outcome.result.get());
         assertNull(outcome.error.get());
         assertEquals(3, task.runs.get());
+    }
+
+    /** The executor keys tasks by id, so tasks built without one must not share it. */
+    @Test
+    public void tasksBuiltWithoutAnIdStayApart() {
+        Set<Task<String>> tasks = new HashSet<>();
+        for (int i = 0; i < 500; i++) {
+            tasks.add(new FlakyTask.Builder().build());
+        }
+        assertEquals(500, tasks.size());
     }
 
     @Test
