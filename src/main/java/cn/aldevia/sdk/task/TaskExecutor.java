@@ -155,6 +155,10 @@ public abstract class TaskExecutor {
                     try {
                         future.get();
                     } catch (CancellationException ignored) {
+                        // A task cancelled before it ran never leaves PENDING.
+                        if (task.getState() == Task.State.PENDING) {
+                            break;
+                        }
                     }
                 }
             }
@@ -250,7 +254,11 @@ public abstract class TaskExecutor {
             } else if (oldState == Task.State.RUNNING && newState == Task.State.STOPPED) {
                 // Only the first transition to stop, for a task still in the map, cancels its
                 // timer and notifies the listener.
-                if (mTaskMap.remove(task) != null) {
+                boolean removed;
+                synchronized (mLock) {
+                    removed = mTaskMap.remove(task) != null;
+                }
+                if (removed) {
                     TimeoutTask tt = mTimeoutMap.remove(task);
                     if (tt != null) {
                         tt.cancel();
