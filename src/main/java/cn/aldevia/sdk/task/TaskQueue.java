@@ -214,16 +214,20 @@ public class TaskQueue {
                             // cancel() runs first, so a fixed-rate timer fires only once. If the
                             // tag was already resolved, the list is missing and nothing happens.
                             cancel();
-                            final List<Task> dependenceList = mDependenceTagMap.get(notifier);
-                            if (isEmpty(dependenceList)) {
-                                return;
-                            }
-                            dependenceList.remove(task);
-                            // An emptied list is removed so that a later resolution does not find
-                            // a stale key.
-                            if (dependenceList.size() == 0) {
-                                TaskLogger.d(TAG, "dependence timeout:" + notifier);
-                                mDependenceTagMap.remove(notifier);
+                            synchronized (mDependenceLock) {
+                                final List<Task> dependenceList = mDependenceTagMap.get(notifier);
+                                if (isEmpty(dependenceList)) {
+                                    return;
+                                }
+                                if (!dependenceList.remove(task)) {
+                                    return;
+                                }
+                                // An emptied list is removed so that a later resolution does not find
+                                // a stale key.
+                                if (dependenceList.size() == 0) {
+                                    TaskLogger.d(TAG, "dependence timeout:" + notifier);
+                                    mDependenceTagMap.remove(notifier);
+                                }
                             }
                             task.setError(new DependenceTimeoutException(task));
                         }
