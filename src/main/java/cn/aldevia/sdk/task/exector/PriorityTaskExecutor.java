@@ -30,14 +30,14 @@ public class PriorityTaskExecutor extends TaskExecutor {
     public static class PriorityExecutor extends ThreadPoolExecutor {
 
         public PriorityExecutor(int maxThread) {
-            // With a core size of zero, threads are started only while the pool is below maxThread
-            // and the queue refuses the task; a PriorityBlockingQueue never refuses, so at most
-            // one worker runs and maxThread does not raise concurrency.
-            super(0, maxThread, 0, TimeUnit.SECONDS, new PriorityBlockingQueue<>(11, new PriorityTaskComparator()));
+            // Threads above the core size are started only when the queue refuses the task; a
+            // PriorityBlockingQueue never refuses, so the core size is set to maxThread so that
+            // up to maxThread workers run.
+            super(maxThread, maxThread, 0, TimeUnit.SECONDS, new PriorityBlockingQueue<>(11, new PriorityTaskComparator()));
         }
 
         public PriorityExecutor(int maxThread, ThreadFactory threadFactory) {
-            super(0, maxThread, 0, TimeUnit.SECONDS, new PriorityBlockingQueue<>(11, new PriorityTaskComparator()), threadFactory);
+            super(maxThread, maxThread, 0, TimeUnit.SECONDS, new PriorityBlockingQueue<>(11, new PriorityTaskComparator()), threadFactory);
         }
 
         public PriorityExecutor(int maxThread, RejectedExecutionHandler handler) {
