@@ -73,7 +73,7 @@ public class RestHttpRunnable<T> implements HttpRunnable<T> {
         mCall.enqueue(new Callback<T>() {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                if (mCallback != null) {
+                if (mCallback != null && !call.isCanceled()) {
                     HttpResponse<T> httpResponse = new HttpResponse<>(mRequest);
                     httpResponse.setError(new HttpException(t));
                     mCallback.onError(RestHttpRunnable.this, httpResponse, httpResponse.getError());
