@@ -292,14 +292,22 @@ public class XLinkCoreOperationHandlerInterceptor implements OperationHandlerInt
         @Override
         public void onSuccess() {
             XLog.d(TAG , "cloud close session success");
-            // Unlike the subscribe callback, this one does not check the listener for null.
-            listener.onComplete(null,coreDevice);
+            // Like the subscribe callback, this one checks the listener for null.
+            if (listener != null) {
+                listener.onComplete(null,coreDevice);
+            } else {
+                XLog.w(TAG,"cloudCloseSession: TaskListener is null");
+            }
         }
 
         @Override
         public void onFailure(Throwable exception) {
             XLog.d(TAG , "cloud close session fail:" + exception);
-            listener.onError(null,XLinkErrorCodeHelper.wrapXLinkCoreException(exception));
+            if (listener != null) {
+                listener.onError(null,XLinkErrorCodeHelper.wrapXLinkCoreException(exception));
+            } else {
+                XLog.w(TAG,"cloudCloseSession: TaskListener is null");
+            }
 
         }
     }
