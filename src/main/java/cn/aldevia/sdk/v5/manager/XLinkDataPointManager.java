@@ -368,6 +368,7 @@ public class XLinkDataPointManager {
                         // The observer may have been removed during iteration, in which case this
                         // lookup returns null.
                         ObserverObject observerObject = manager.mDataPointObservers.get(observer);
+                        if(observerObject == null) continue;
                         ArrayList<XLinkDataPoint> dps = new ArrayList<>();
                         for(XLinkDataPoint dp : msgObject.dataPoints) {
                             if(observerObject.indexes.contains(dp.getIndex())) {
