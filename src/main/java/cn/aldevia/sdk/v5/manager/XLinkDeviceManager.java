@@ -132,6 +132,7 @@ public class XLinkDeviceManager {
         XLinkCloudConnectionManager.getInstance().removeCloudListener(cloudListener);
         LocalMQTTClientManager.getInstance().removeLocalEventListener(localEventListener);
         XLinkUdpServerManager.getInstance().removeUdpDataListener(udpDataListener);
+        XLinkCoreSDK.getInstance().removeCoreSDKListener(coreSdkListener);
         dataListener = null;
         cloudListener = null;
         coreSdkListener = null;
