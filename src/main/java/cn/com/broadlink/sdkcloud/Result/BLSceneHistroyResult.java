@@ -19,6 +19,7 @@ public class BLSceneHistroyResult extends BLBaseResult {
     }
 
     public BLSceneHistroyResult(final Parcel in) {
+        super(in);
         historyCount = in.readInt();
         sceneDataList = in.createTypedArrayList(BLSceneData.CREATOR);
     }
@@ -30,6 +31,7 @@ public class BLSceneHistroyResult extends BLBaseResult {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(historyCount);
         dest.writeTypedList(sceneDataList);
     }
