@@ -83,6 +83,7 @@ public class DeviceInfo implements Serializable {
 			modeDeal(freshAirSystemInfo.getMode());
 			environmentDeal(freshAirSystemInfo.getEnvironment_1(),freshAirSystemInfo.getEnvironment_2(),freshAirSystemInfo.getEnvironment_3());
 		}
+		stateSet();
 	}
 	
 	
@@ -119,9 +120,7 @@ public class DeviceInfo implements Serializable {
 		grade_pm10 = 0xF&environment_3;
 		// TVOC counts as exceeded from grade 1, while PM2.5, CO2 and HCHO need grade 2 or more.
 		isout_tvoc = grade_tvoc>=1?true:false;
-		// Grades are never negative for input in the 0 to 255 range, so isout_pm10 is true for
-		// such input.
-		isout_pm10 = grade_pm10>=0?true:false;
+		isout_pm10 = grade_pm10>=2?true:false;
 	}
 	
 	/**
