@@ -84,7 +84,7 @@ public class LetDevice implements Serializable{
         this.grade_tvoc = environment_3>>4;
         this.grade_pm10 = environment_3&0xf;
         this.isout_tvoc = this.grade_tvoc>=1;
-        this.isout_pm10 = this.grade_pm10>=0;
+        this.isout_pm10 = this.grade_pm10>=2;
     }
     /**
      * Refreshes the password and all derived flags from the attached data. mac must be non-null.
