@@ -170,6 +170,7 @@ class AlSettingActivity : HumidifierBaseActivity() {
                 // A stored 24 selects position 0 (00:00), since the list stops at 23; other values
                 // are used as the position directly.
                 startHourTimePicker.selectedItemPosition = if (it == 24) 0 else it
+                startHour = if (it == 24) 0 else it
             }
         }
         startHourTimePicker.setOnItemSelectedListener { data, position ->
@@ -186,9 +187,11 @@ class AlSettingActivity : HumidifierBaseActivity() {
         if (findDataPoint(DATA_POINT_ID_AL_AUTO_STOP) != null) {
             findDataPoint(DATA_POINT_ID_AL_AUTO_STOP)?.value.toString().toInt().let {
                 endHourTimePicker.selectedItemPosition = if (it == 24) 0 else it
+                endHour = if (it == 24) 0 else it
             }
         }
-        // endHour changes only on a selection here, so it stays 0 until the user picks an item.
+        // Without a stored hour, endHour changes only on a selection here, so it stays 0 until the
+        // user picks an item.
         endHourTimePicker.setOnItemSelectedListener { data, position ->
             val streType = data as WheelBean
             val index = streType.name.replace(" : 00", "")

@@ -36,7 +36,7 @@ final class HumidifierCloud {
             dis = cloud.addDevice(DIS, "D1D2D3D4D5D6", "Hall");
             cloud.subscribe(alice, hum, 0);
             cloud.subscribe(alice, dis, 0);
-            for (int i : new int[]{0, 3, 5, 6}) {
+            for (int i : new int[]{0, 3, 5, 6, 42}) {
                 cloud.addTemplate(DIS, i, "b" + i, 1);
                 cloud.addTemplate(HUM, i, "b" + i, 1);
             }

@@ -313,6 +313,22 @@ public class HumidifierJobsTest {
         await(() -> value(hum, 13) == 7 && value(hum, 14) == 6);
     }
 
+    /** The auto night light's save sends the stored hours its wheels show when none is picked. */
+    @Test
+    public void autoNightLightSaveKeepsTheStoredHours() {
+        point(hum, 42, true);
+        point(hum, 13, 8);
+        point(hum, 14, 20);
+        DeviceBean bean = bean(tab(new HumidifierFragment()));
+        AlSettingActivity al = Robolectric.buildActivity(AlSettingActivity.class,
+                new Intent().putExtra("xDevice", bean)).setup().get();
+        point(hum, 13, 1); // changed behind the page, so only its save brings the hours back
+        point(hum, 14, 2);
+        al.findViewById(ViewIds3.share_device_btn).performClick();
+        await(() -> value(hum, 13) == 8 && value(hum, 14) == 20);
+        point(hum, 42, false);
+    }
+
     /** The debug page: its button (android:onClick="startTest") logs the sample delays. */
     @Test
     public void testDelayPageRunsItsTest() {
