@@ -534,11 +534,11 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
                 when (ionizationState) {
                     1 ->
                     {
-                       text =  getString(R.string.ionizationFrame_open_circuit)
+                       text =  getString(R.string.ionizationFrame_short_circuit)
                         findViewById<ImageView>(R.id.ionization_frame_iv).setImageResource(R.drawable.ionization_short_circuit)
                     }
                     2 ->
-                    { text = getString(R.string.ionizationFrame_short_circuit)
+                    { text = getString(R.string.ionizationFrame_open_circuit)
                         findViewById<ImageView>(R.id.ionization_frame_iv).setImageResource(R.drawable.ionization_open_circuit)
                     }
                 }

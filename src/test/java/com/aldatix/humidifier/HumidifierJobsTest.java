@@ -542,7 +542,7 @@ public class HumidifierJobsTest {
 
         a.findViewById(ViewIds3.ionization_frame_iv).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.ionizationFrame_short_circuit), ((TextView) d.findViewById(ViewIds3.content_tv)).getText().toString());
+        assertEquals(a.getString(R.string.ionizationFrame_open_circuit), ((TextView) d.findViewById(ViewIds3.content_tv)).getText().toString());
         d.findViewById(ViewIds3.cancel_iv).performClick();
         point(dis, 38, 0);
 
