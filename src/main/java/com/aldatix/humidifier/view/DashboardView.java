@@ -99,7 +99,7 @@ public class DashboardView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // 刷新界面
-                DashboardView.this.percent = (float) ((targetValue) / 100.0f);
+                DashboardView.this.percent = (float) valueAnimator.getAnimatedValue() / 100.0f;
 
                 // The built string is discarded.
                 StringUtils.newBuilder("percent_Dashboard:").append(percent).append(",ori_value:").append(valueAnimator.getAnimatedValue()).append(",percent:").append(targetValue).toString();
@@ -231,8 +231,11 @@ public class DashboardView extends View {
         this.progressColor = typedArray.getColor(R.styleable.DashboardView_progressColor, this.context.getResources().getColor(ColorRes.white));
         int tickColor = this.context.getResources().getColor(ColorRes.gray_2e2e);
         // This replaces the labels used for tickCount above; the count is not recomputed, and a
-        // missing attribute leaves tickLabels null, which onDraw then dereferences.
-        this.tickLabels = typedArray.getTextArray(R.styleable.DashboardView_tikeStrArray);
+        // missing attribute keeps the default labels.
+        CharSequence[] labels = typedArray.getTextArray(R.styleable.DashboardView_tikeStrArray);
+        if (labels != null) {
+            this.tickLabels = labels;
+        }
         this.tickTextColor = typedArray.getColor(R.styleable.DashboardView_tikeStrColor, this.context.getResources().getColor(android.R.color.black));
         this.tickTextSize = typedArray.getDimension(R.styleable.DashboardView_tikeStrSize, 10.0f);
         typedArray.recycle();
@@ -295,9 +298,9 @@ public class DashboardView extends View {
             //绘制文本
             if (i == 0 || i % tickInterval == 0) {
                 canvas.save();
-                // i % tickInterval is always 0 here, so this only tests for a non-empty array; i /
-                // tickInterval is the label index.
-                if (tickLabels.length > (i % tickInterval)) {
+                // i / tickInterval is the label index; ticks past the last label are drawn
+                // without text.
+                if (tickLabels.length > (i / tickInterval)) {
                     String tickText = tickLabels[i / tickInterval].toString();
                     Paint.FontMetricsInt fontMetricsInt = tickTextPaint.getFontMetricsInt();
                     int baseY = tickY + (25 + 15);
