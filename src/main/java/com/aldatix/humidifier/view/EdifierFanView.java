@@ -90,8 +90,20 @@ public class EdifierFanView
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         AppUtils.log("EdifierFanView", "onVisibilityChanged: " + visibility);
-        // Hiding stops the draw loop; it only starts again when a new surface is created.
+        // Hiding stops the draw loop; showing again restarts it if the surface still exists.
         if (visibility != VISIBLE) stopped = true;
+        else if (stopped && holder != null && holder.getSurface().isValid()) {
+            if (thread != null) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            stopped = false;
+            thread = new Thread(this);
+            thread.start();
+        }
     }
 
     @Override
@@ -112,8 +124,8 @@ public class EdifierFanView
                     canvas.drawBitmap(fanBitmap, matrix, paint);
                 }
                 try {
-                    if (!stopped) {
-                        // After stopping, the locked canvas is not posted; unlocking a destroyed
+                    if (canvas != null) {
+                        // A locked canvas is always released; unlocking a destroyed
                         // surface throws IllegalArgumentException.
                         holder.unlockCanvasAndPost(canvas);
                     }
