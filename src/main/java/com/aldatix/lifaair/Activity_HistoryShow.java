@@ -77,10 +77,11 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements DeviceMa
 	}
 
 	// Builds an image share request from the PNG at imgPath. The source bitmap is recycled once
-	// the thumbnail exists, so it must not be used after that point. A decode failure leaves bmp
-	// null and the scaling call throws.
+	// the thumbnail exists, so it must not be used after that point. Nothing is shared when no
+	// image could be saved or decoded.
 	public static void sendShareImage(Activity_HistoryShow show, int type, String imgPath) {
 		Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+		if (bmp == null) return;
 		ShareImageObject imgObj = new ShareImageObject(bmp);
 
 		ShareMediaMessage msg = new ShareMediaMessage(imgObj);
@@ -137,10 +138,11 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements DeviceMa
 			fos = new FileOutputStream(pngFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		// If opening the stream failed, fos is still null here and this compress call fails, so
-		// later steps assume the directory and file could be created.
+		// If opening the stream failed, null was already returned, so later steps can rely on
+		// the directory and file having been created.
 		png.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 		try {
