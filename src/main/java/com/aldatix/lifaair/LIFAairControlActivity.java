@@ -1200,6 +1200,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             noCo2Layout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
             valueLayout.setVisibility(View.GONE);
+            return;
         }
 
         //如果未连接，温湿度显示无数据
