@@ -122,8 +122,10 @@ public class LIFAairLvXinActivity extends LIFAirBaseActivity implements View.OnC
 			mSJInfoTV.setVisibility(View.VISIBLE);
 			if (freshAirDevice.isDump()) {
 				mSJInfoTV.setText(StringResourceIds2.sj_ing);
+			} else if (freshAirDevice.getFreshAirSystemInfo() == null) {
+				mSJInfoTV.setVisibility(View.GONE);
 			} else {
-				// Can throw when fourPercent is set but the device has no fresh-air system info.
+				// The upgrade time is read only when the device has fresh-air system info.
 				int sjTime = freshAirDevice.getFreshAirSystemInfo()
 						.getSj_time();
 				if (sjTime == 0) {
