@@ -142,9 +142,11 @@ public abstract class LIFAirBaseActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         PermissionTask mCallback = callbacks.get(requestCode);
         if (mCallback == null) return;
-        // Only the first result is checked: with three permissions, granting the first and denying
-        // the rest still counts as granted.
-        if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {//用户在系统授权弹框中同意时回调
+        // Every result is checked: with three permissions, granting the first and denying
+        // the rest counts as not granted.
+        boolean allGranted = results.length > 0;
+        for (int result : results) allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
+        if (allGranted) {//用户在系统授权弹框中同意时回调
             mCallback.granted = true;
         }
         runOnUiThread(mCallback);
