@@ -88,10 +88,21 @@ public class MainActivity extends LIFAirBaseActivity implements NavigationView.O
         if (TextUtils.isEmpty(oldVersion)) {
             return true;
         } else {
-            Float old = Float.valueOf(oldVersion);
-            Float now = Float.valueOf(getVersionName());
-            return now > old;
+            return compareVersions(getVersionName(), oldVersion) > 0;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
     }
     //根据语言环境展示GDPR说明
     public void checkGdpr(){
