@@ -139,7 +139,7 @@ public class LifaairFragment extends BaseFragment implements View.OnClickListene
         // The tip is shown only on first entry. showAddDeviceTip clears the "first_enter_state"
         // flag, so it appears once per install.
         if (isFirst && DisplayUtils.isNetworkSupported() && getActivity() != null) {
-            showAddDeviceTip(getActivity());
+            addButton.post(() -> showAddDeviceTip(getActivity()));
         }
         networkReceiver = new NetworkConnectChangedReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -190,6 +190,9 @@ public class LifaairFragment extends BaseFragment implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3) {//定位权限 requestcode
+            if (grantResults.length == 0) {
+                return;
+            }
             // Both entries of grantResults are read, so LOCATION_PERMISSIONS must hold at least
             // two permissions. Granting either one is enough to continue.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
