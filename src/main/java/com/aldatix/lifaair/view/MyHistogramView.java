@@ -302,7 +302,7 @@ public class MyHistogramView extends View {
                                 && y <= maxValue * 4 / 5) {
                             mStartColor = barMidHighColor;
                             mEndColor = barEndColor;
-                        } else if (y > maxValue * 4 / 5 && y <= maxValue) {
+                        } else if (y > maxValue * 4 / 5) {
                             mStartColor = barHighColor;
                             mEndColor = barEndColor;
                         }
@@ -406,6 +406,7 @@ public class MyHistogramView extends View {
                 }
                 smoothScrollTo(0, newVal);
                 scrollOffset = newVal;
+                touchDownY = lastTouchY + (touchDownY - lastTouchY) % 2;
                 break;
             case MotionEvent.ACTION_UP:
                 event.getY();
