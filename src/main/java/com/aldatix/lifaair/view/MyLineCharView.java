@@ -265,8 +265,8 @@ public class MyLineCharView extends View {
         mOps.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), mId, mOps);
         // Picks the sample size so the decoded icon is about viewHeight/14 tall. For a 96 px icon
-        // in a 700 px view, 96/50 gives 1. The division fails when viewHeight is under 14.
-        int ratioX = mOps.outHeight / (viewHeight / 14); // 图标高占用空间的一半
+        // in a 700 px view, 96/50 gives 1. Heights under 14 use a divisor of 1.
+        int ratioX = mOps.outHeight / Math.max(1, viewHeight / 14); // 图标高占用空间的一半
         mOps.inSampleSize = ratioX;
         mOps.inJustDecodeBounds = false;
         logoBitmap = BitmapFactory.decodeResource(context.getResources(), mId,
