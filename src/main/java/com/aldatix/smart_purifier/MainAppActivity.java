@@ -281,9 +281,10 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                // Only the three device tabs are remembered; the shop and "my" tabs are never
+                int deviceTabs = fragments.size() - 1;
+                // Only the device tabs are remembered; the shop and "my" tabs are never
                 // stored, so a restart never lands on them.
-                if (position == 0 || position == 1 || position == 2) {
+                if (position < deviceTabs) {
                     AppUtils.putInt("tab", tab.getPosition());
                 }
                 if (tab.getPosition() == 1){
@@ -293,15 +294,15 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                 }
                 // Device tabs 1 and 2 need push registration; without it the login screen opens
                 // and selectedTab and the pager are left unchanged.
-                if ((tab.getPosition() == 1 || tab.getPosition() == 2) && !BaseAplication.pushRegistered) {
+                if ((tab.getPosition() == 1 || tab.getPosition() == 2) && position < deviceTabs && !BaseAplication.pushRegistered) {
                     BaseAplication.sdkVersionCode = 0;
                     startActivity(new Intent(MainAppActivity.this, LoginActivity.class).putExtra("TO", -1));
                     return;
                 }
-                // Index 3 is the shop only when the shop tab exists; it opens a separate screen
+                // The index right after the device tabs is the shop only when the shop tab exists; it opens a separate screen
                 // and reselects the previous tab so the pager never shows a page for it, because
                 // the shop has no fragment in the pager.
-                if (tab.getPosition() == 3 && DisplayUtils.isShopEnabled()) {
+                if (tab.getPosition() == deviceTabs && DisplayUtils.isShopEnabled()) {
                     mTabLayout.getTabAt(selectedTab).select();
                     startActivity(new Intent(getContext(), ShopActivity.class));
                 } else {
