@@ -145,8 +145,8 @@ public class StartPageAppActivity extends AndroidPopupActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] is checked; if the request was interrupted the array can be empty,
-        // and indexing it would throw.
-        if (requestCode == 1) {
+        // so an empty result is skipped.
+        if (requestCode == 1 && grantResults.length > 0) {
             //用户选择了授权
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startInit();
