@@ -764,6 +764,10 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             }
         } catch (Exception ex) {
             ex.getMessage();
+            loginActivity.runOnUiThread(() -> {
+                loginActivity.loadingDialog.dismiss();
+                AppUtils.showToast(loginActivity, loginActivity.getString(R.string.error_send_code));
+            });
         }
     }
 
