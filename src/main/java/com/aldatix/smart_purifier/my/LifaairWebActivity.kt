@@ -1,5 +1,6 @@
 package com.aldatix.smart_purifier.my
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -204,8 +205,12 @@ class LifaairWebActivity : AppBaseActivity() {
             request?.url.toString().let {
                 // 重定向到微信支付/授权页面
                 if (it.startsWith("weixin://")) {
-                    startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                    try {
+                        startActivity(
+                            Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                    } catch (e: ActivityNotFoundException) {
+                        // No app handles this scheme; the page stays where it is.
+                    }
                     return true
                 }
             }
