@@ -43,7 +43,7 @@ public class FeedbackListBean implements Serializable{
      * One feedback entry. All fields are public, so the getters and setters add no checks or
      * copies.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String _id;
         public String user_id;
