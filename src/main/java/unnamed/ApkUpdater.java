@@ -59,6 +59,10 @@ public class ApkUpdater
             if(msg.what == 0)
             {
                 ApkUpdater manager = this.manager.get();
+                if(manager == null)
+                {
+                    return;
+                }
                 UpdateListener listener = manager.listener;
                 String apkPath = manager.apkPath;
                 // The listener must be an UpdateListenerImpl; the dialog's context comes from that
