@@ -27,6 +27,7 @@ public class AppDownloader implements Runnable {
                HttpURLConnection huc = null;
                InputStream is = null;
                FileOutputStream fos = null;
+               boolean complete = false;
                try {
                    URL url = new URL(this.url);
                    huc = (HttpURLConnection) url.openConnection();
@@ -45,19 +46,21 @@ public class AppDownloader implements Runnable {
 
                            progress += len;
 
+                           fos.write(buffer, 0, len);
+
                            if(contentLength>0){
                                // 获取当前下载量
                                int rate = (int)((100L*progress) / contentLength);
                                System.out.println("AppDownload length:" + rate);
-
-                               if (rate == 100) {
-                                   System.out.println("下载完成");
-                                   target.handler.sendEmptyMessage(0);
-                               }
                            }
-
-
-                           fos.write(buffer, 0, len);
+                       }
+                       fos.close();
+                       if (contentLength <= 0 || progress >= contentLength) {
+                           complete = true;
+                       }
+                       if (complete && contentLength > 0) {
+                           System.out.println("下载完成");
+                           target.handler.sendEmptyMessage(0);
                        }
                    }
                } catch (MalformedURLException e) {
@@ -74,6 +77,10 @@ public class AppDownloader implements Runnable {
                        }
                    } catch (IOException e) {
                        e.printStackTrace();
+                   }
+
+                   if (!complete) {
+                       apkFile.delete();
                    }
 
                    if (huc != null) {
