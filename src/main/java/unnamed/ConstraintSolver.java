@@ -128,8 +128,8 @@ public class ConstraintSolver {
             widget.resolved = true;
             return;
         }
-            // without a usable vertical anchor the horizontal result is taken over
-            int targetY = finalX;
+            // without a usable vertical anchor targetY stays at 0
+            int targetY = 0;
     // True when the bottom anchor has a target, so bottom takes precedence over top.
     boolean hasTop = widget.bottom.target != null;
 
