@@ -41,8 +41,8 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             file.mkdirs();
         }
         // 若文件夹内文件数量大于10，删除这些文件
-        if (file.listFiles().length > 10) {
-            File[] files = file.listFiles();
+        File[] files = file.listFiles();
+        if (files != null && files.length > 10) {
             for (File deleteFile : files) {
                 deleteFile.delete();
             }
