@@ -368,8 +368,9 @@ public class DeviceAdapter extends RecyclerView.Adapter {
             offlineIcon = v.findViewById(ViewIds3.offLineIv);
 
             v.setOnLongClickListener(v1 -> {
-                if (listener != null) {
-                    listener.onItemLongClick(devices2.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemLongClick(devices2.get(position));
                 }
                 return true;
             });
