@@ -51,7 +51,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         super();
         this.itemListener=itemListener;
         this.context=context;
-        devices = new ArrayList<>();
+        this.devices = devices;
         // One animation instance is shared by every row that shows the searching spinner.
         findAnimation = AnimationUtils.loadAnimation(context, AnimResources.anim_find_device);
     }
@@ -172,8 +172,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             if (deviceInfo.getName().equals("LIFAair")&& deviceInfo.getFreshAirSystemInfo()!=null) {
                 String name2 = "LIFAair";
 
-                // The device type picks the display name. Type 0 keeps "LIFAair", and an unknown
-                // type sets the name to null.
+                // The device type picks the display name. Type 0 and an unknown type keep
+                // "LIFAair".
                 switch(deviceInfo.getFreshAirSystemInfo().getDevice_type()){
                     case 0:
                         break;
@@ -192,7 +192,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                         name2 = getResourceString(StringResourceIds2.freshair_name_dropped_ceiling);
                         break;
                     default:
-                        name2 = null;
                         break;
                 }
                 // The new name is written back to the model and saved through helper. helper is
