@@ -168,7 +168,7 @@ public class DisInfectFragment extends BaseFragment {
             tipPopup.setFocusable(false);
             tipPopup.setTouchable(true);
             // Anchored under the add button and shifted 50 px to the left.
-            tipPopup.showAsDropDown(addDeviceView, -50, 0);
+            addDeviceView.post(() -> tipPopup.showAsDropDown(addDeviceView, -50, 0));
         }
         addDeviceView.setOnClickListener((v -> {
             // Without a push registration the user is sent to login first. Request code 5 brings
@@ -445,9 +445,10 @@ public class DisInfectFragment extends BaseFragment {
 
                     @Override
                     public void onError(XLinkCoreException e) {
-                        // On error the list is left as it was and the refresh indicator is not
+                        // On error the list is left as it was and the refresh indicator is
                         // finished.
                         AppUtils.logDebug("DisInfectFragment", "获取订阅的设备错误：" + e.toString());
+                        refreshView.finishRefresh();
                     }
                 }).build());
     }
@@ -555,8 +556,11 @@ public class DisInfectFragment extends BaseFragment {
                 PermissionUtils.hasCameraPermission(getActivity());
             }
         } else if (requestCode == 3) {
-            // Reads two results without a length check. The rationale is shown only when both are
-            // denied, so one granted location permission is enough.
+            // An interrupted request delivers no results and is ignored. The rationale is shown
+            // only when both are denied, so one granted location permission is enough.
+            if (grantResults.length < 2) {
+                return;
+            }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 //提示用户授予 权限
                 showTipDialog(getActivity(), getResources().getString(R.string.locate_no_permission_title), getResources().getString(R.string.locate_no_permission_content));
