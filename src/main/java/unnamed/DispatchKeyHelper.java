@@ -91,7 +91,7 @@ public class DispatchKeyHelper {
         // KeyEvent.dispatch to the activity's onKeyDown/onKeyUp.
         if (!win.superDispatchKeyEvent(event)) {
             View decor = win.getDecorView();
-            return ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)
+            return ViewCompat.dispatchUnhandledKeyEventBeforeCallback(decor, event)
                     || event.dispatch(activity, decor != null
                     ? decor.getKeyDispatcherState() : null, activity);
         }
@@ -132,7 +132,7 @@ public class DispatchKeyHelper {
         Window win = dialog.getWindow();
         if (!win.superDispatchKeyEvent(event)) {
             View decor = win.getDecorView();
-            return ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event) || event.dispatch(dialog,
+            return ViewCompat.dispatchUnhandledKeyEventBeforeCallback(decor, event) || event.dispatch(dialog,
                     decor != null ? decor.getKeyDispatcherState() : null,
                     dialog);
         }
