@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DisplayUtils {
 
@@ -77,6 +78,7 @@ public class DisplayUtils {
         Date parsded = new Date();
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SS'Z'";
         SimpleDateFormat sDateFormat = new SimpleDateFormat(pattern);
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             parsded = sDateFormat.parse(date);
         } catch (ParseException e) {
