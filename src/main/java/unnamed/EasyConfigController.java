@@ -300,6 +300,7 @@ public class EasyConfigController implements Serializable {
                         }
                     } catch (Exception e) {
                         e.toString();
+                        new File(filePath).delete();
                     }
                 }
 
@@ -651,8 +652,8 @@ public class EasyConfigController implements Serializable {
                 }
             }
             // When the network manager is absent, `configResult` stays null.
-            String ownerDid = configResult.f;
-            String ownerAddr = configResult.d;
+            String ownerDid = configResult == null ? null : configResult.f;
+            String ownerAddr = configResult == null ? null : configResult.d;
             BLDNADevice ownerDevice = null;
             // Polls every 3 seconds until `timeout` seconds have passed since `startTime`, or
             // until `configuring` is cleared. The first check runs only after the first 3-second
@@ -803,6 +804,12 @@ public class EasyConfigController implements Serializable {
                     result.b = -3001;
                     result.c = e.toString();
                 }
+            }
+            if (result == null) {
+                if (callback != null) {
+                    callback.onResult(ResponseUtil.fromStatus(-3001));
+                }
+                return;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("msg", result.c);
