@@ -336,11 +336,11 @@ public final class FamilyRequestHandler {
         BroadlinkLoginListener listener = AppContext.loginListener;
         // relative paths are resolved against the service base url, absolute urls must address the service host
         boolean absolute = urlPath.startsWith("http://") || urlPath.startsWith("https://");
-        if (absolute && !isServiceHost(urlPath)) {
-            return ResponseUtil.fromStatus(-3002);
-        }
         String url = absolute
                 ? urlPath : new StringBuilder().append(ApiUtil.baseUrl).append(urlPath).toString();
+        if ((absolute || !urlPath.startsWith("/")) && !isServiceHost(url)) {
+            return ResponseUtil.fromStatus(-3002);
+        }
         return listener.session.post(url, headMap, json, listener.timeout);
     }
 
@@ -741,7 +741,7 @@ public final class FamilyRequestHandler {
         String deviceInfoExtend = null;
 
         String deviceCookie = deviceInfoJSONObject.optString("cookie");
-        if (deviceCookie != null) {
+        if (!TextUtils.isEmpty(deviceCookie)) {
             deviceCookie = ResponseUtil.decodeCookie(deviceCookie);
             JSONObject jsonObject = new JSONObject(deviceCookie);
             deviceInfoId = jsonObject.optInt("id");
@@ -833,9 +833,9 @@ public final class FamilyRequestHandler {
         }
 
         ItemEntry itemEntry = new ItemEntry();
-        itemEntry.type = request.optInt("type");
-        itemEntry.name = request.optString("name", null);
-        itemEntry.roomId = request.optString("roomId", null);
+        itemEntry.type = roomInfo.optInt("type");
+        itemEntry.name = roomInfo.optString("name", null);
+        itemEntry.roomId = roomInfo.optString("roomId", null);
         itemEntry.action = action;
         ArrayList<ItemEntry> arrayList = new ArrayList<>();
         arrayList.add(itemEntry);
