@@ -129,8 +129,11 @@ public class FeedbackPresenter implements FeedbackService {
 
                             try {
                                 // Only JsonSyntaxException is caught here. A body that parses to
-                                // null would reach the toString call below unguarded.
+                                // null is reported through the same catch.
                                 FeedbackListBean feedBackList = gson.fromJson(content, FeedbackListBean.class);
+                                if (feedBackList == null) {
+                                    throw new JsonSyntaxException("Empty feedback list response");
+                                }
                                 if (view != null) {
                                     FeedbackActivity activity = (FeedbackActivity) view;
                                     AppUtils.log("FeedbackActivityTAG", "FeedbackList: " + feedBackList.toString());
