@@ -116,8 +116,7 @@ public class FileDownloader implements Task2 {
                 // 异常出现，重试
                 if (retryCount < 2) {
                     Thread.sleep(2000L);
-                    downloadApk(url, version);
-                    return null;
+                    return downloadApk(url, version);
                 } else {
                     is = null;
                 }
@@ -145,7 +144,7 @@ public class FileDownloader implements Task2 {
             } else {
                 originPath.delete();
                 if (retryCount < 5) {
-                    downloadApk(url, version);
+                    return downloadApk(url, version);
                 }
             }
         } catch (InterruptedException e) {
