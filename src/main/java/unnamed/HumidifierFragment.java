@@ -140,7 +140,7 @@ public class HumidifierFragment extends BaseFragment {
             tipPopup.setFocusable(false);
             tipPopup.setTouchable(true);
             // Offsets are in pixels, not dp: the tip is shifted 50 px left of the add button.
-            tipPopup.showAsDropDown(addDeviceButton, -50, 0);
+            addDeviceButton.post(() -> tipPopup.showAsDropDown(addDeviceButton, -50, 0));
         }
         addDeviceButton.setOnClickListener((View view) -> {
             // Without push registration the user is sent to login. A result of 1 for
@@ -419,7 +419,7 @@ public class HumidifierFragment extends BaseFragment {
                 break;
             // Code 3 is the location request from onApConfigClick.
             case 3:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED
                         && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     showTipDialog(HumidifierFragment.this.getActivity(), getResources().getString(StringResourceIds.locate_no_permission_title),
                             getResources().getString(StringResourceIds.locate_no_permission_content));
