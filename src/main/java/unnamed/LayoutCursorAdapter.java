@@ -18,8 +18,8 @@ public abstract class LayoutCursorAdapter extends CursorAdapter {
 
   @Deprecated
   public LayoutCursorAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
-    // The passed cursor is ignored; the base adapter starts with none.
-    super(context, null, autoRequery);
+    // The passed cursor is handed to the base adapter.
+    super(context, c, autoRequery);
     layoutRes = layout;
     currentLayoutRes = layout;
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
