@@ -55,12 +55,12 @@ public class SdkCallHandler
     public ExecutorService executor;
     
     /**
-     * The json argument is ignored and null is passed in its place, so the task never takes the
-     * sub-device branch.
+     * The json argument is passed on to the task, which uses it for the sub-device branch when it
+     * holds a deviceInfo object.
      */
     public void runDeviceCommand(String action,String extra, String json, String peerInfo, ResponseCallback callback)
     {
-        submit(new DeviceCommandTask(action, extra, null, peerInfo, callback));
+        submit(new DeviceCommandTask(action, extra, json, peerInfo, callback));
     }
     
     /**
@@ -505,8 +505,8 @@ public class SdkCallHandler
 	}
 
     /**
-     * Like FamilyCommandTask, but only JSONException is caught, so any other exception escapes
-     * run() and the callback is never called.
+     * Like FamilyCommandTask, but passes a configuration action to ConfigCommandHandler; every
+     * failure is reported through the callback as status -3001.
      */
     public class ConfigCommandTask implements Runnable
     {
@@ -541,7 +541,7 @@ public class SdkCallHandler
                     }
                     responseJson = ConfigCommandHandler.handle(action, jsonObject);
                 }
-                catch (JSONException e)
+                catch (Exception e)
                 {
                     e.printStackTrace();
                     responseJson = ResponseUtil.fromStatus(-3001);
