@@ -104,10 +104,14 @@ public class SyncTask
                     // A failed read leaves the response null
                 }
                 AppUtils.log("update success", s);
-                Message message = synctask.updateHandler.obtainMessage();
-                message.obj = (UpdateObj)(new Gson()).fromJson(s, UpdateObj.class);
-                message.what = 0;
-                message.sendToTarget();
+                UpdateObj updateobj = s == null ? null : (UpdateObj)(new Gson()).fromJson(s, UpdateObj.class);
+                if (updateobj != null)
+                {
+                    Message message = synctask.updateHandler.obtainMessage();
+                    message.obj = updateobj;
+                    message.what = 0;
+                    message.sendToTarget();
+                }
             } else
             {
                 AppUtils.log("update failure", "\u8fde\u63a5\u5931\u8d25");
