@@ -47,8 +47,8 @@ public final class VerticalOrientationHelper extends OrientationHelperBase {
     @Override
     // OrientationHelper
     public final int getEndAfterPadding() {
-        // End of usable space: q minus the O() padding.
-        return this.layoutManager.q - this.layoutManager.O();
+        // End of usable space: q minus the N() padding.
+        return this.layoutManager.q - this.layoutManager.N();
     }
 
     @Override
@@ -78,14 +78,14 @@ public final class VerticalOrientationHelper extends OrientationHelperBase {
 
     @Override // unnamed.OrientationHelperBase
     public final int getDecoratedEnd(View view) {
-        // Adds rightMargin to G(view) to get the decorated end.
-        return layoutManager.G(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).rightMargin;
+        // Adds bottomMargin to G(view) to get the decorated end.
+        return layoutManager.G(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).bottomMargin;
     }
 
     @Override // unnamed.OrientationHelperBase
     public final int getDecoratedStart(View view) {
-        // Subtracts leftMargin from D(view) to get the decorated start.
-        return layoutManager.D(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).leftMargin;
+        // Subtracts topMargin from D(view) to get the decorated start.
+        return layoutManager.D(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
     }
 
     @Override // unnamed.OrientationHelperBase
@@ -93,12 +93,12 @@ public final class VerticalOrientationHelper extends OrientationHelperBase {
         // Shares tmpRect between calls, so the returned value must be read before any other call
         // fills it.
         this.layoutManager.getTransformedBoundingBox(view, true, this.tmpRect);
-        return this.tmpRect.left;
+        return this.tmpRect.top;
     }
 
     @Override // unnamed.OrientationHelperBase
     public final int getChildEnd(View view) {
         this.layoutManager.getTransformedBoundingBox(view, true, this.tmpRect);
-        return this.tmpRect.right;
+        return this.tmpRect.bottom;
     }
 }
