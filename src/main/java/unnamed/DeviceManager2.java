@@ -27,7 +27,7 @@ public class DeviceManager2
     }
 
 
-    public boolean running;
+    public boolean stopped;
     public HistoryHost host;
     public SdkInitializer dataManager;
     public int sampleCount;
@@ -36,7 +36,7 @@ public class DeviceManager2
 
     public DeviceManager2(Context context)
     {
-        running = false;
+        stopped = false;
         handler = new HistoryHandler();
         sampleCount = 121;
         dataManager = SdkInitializer.getInstance(context);

@@ -171,9 +171,9 @@ public class HistoryFetchTask implements Runnable {
                 }
             });
 
-            // The loop exits when running is true. Requests already sent still deliver their
+            // The loop exits when stopped is true. Requests already sent still deliver their
             // replies.
-            if (manager.running == true) {//停止
+            if (manager.stopped) {//停止
                 return;
             }
             i++;

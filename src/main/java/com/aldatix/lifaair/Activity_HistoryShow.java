@@ -73,7 +73,7 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements DeviceMa
 		super.onDestroy();
 		// Marks the loader stopped so a running load can see that the screen is gone; presenter is
 		// only created in init, so this assumes init ran.
-		presenter.running = true;
+		presenter.stopped = true;
 	}
 
 	// Builds an image share request from the PNG at imgPath. The source bitmap is recycled once
