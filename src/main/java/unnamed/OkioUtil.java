@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.charset.Charset;
 
-public final class ByteUtil2 {
+public final class OkioUtil {
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
     /**
