@@ -4,9 +4,9 @@ import android.view.View;
 
 public class DialogClickListener implements View.OnClickListener{
 
-    public final ConfirmDialog2 dialog;
+    public final HumidifierConfirmDialog dialog;
 
-    public DialogClickListener(ConfirmDialog2 dialog) {
+    public DialogClickListener(HumidifierConfirmDialog dialog) {
         this.dialog = dialog;
     }
 

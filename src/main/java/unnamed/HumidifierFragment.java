@@ -210,7 +210,7 @@ public class HumidifierFragment extends BaseFragment {
         new XPopup.Builder(humidifierFragment.getActivity())
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
-                .asCustom(new ConfirmDialog2(humidifierFragment, humidifierFragment.getActivity(), xDevice)).show();
+                .asCustom(new HumidifierConfirmDialog(humidifierFragment, humidifierFragment.getActivity(), xDevice)).show();
     }
     public static void startApSetting(HumidifierFragment humidifierFragment) {
         humidifierFragment.openApSetPage();

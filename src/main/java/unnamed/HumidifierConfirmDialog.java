@@ -9,11 +9,11 @@ import com.lxj.xpopup.core.CenterPopupView;
 /**
  * Long-press menu of a humidifier row: rename, delete or cancel.
  */
-public class ConfirmDialog2 extends CenterPopupView {
+public class HumidifierConfirmDialog extends CenterPopupView {
     public final HumidifierFragment fragment;
     public final XDevice device;
 
-    public ConfirmDialog2(HumidifierFragment fragment, Context context, XDevice device) {
+    public HumidifierConfirmDialog(HumidifierFragment fragment, Context context, XDevice device) {
         super(context);
         this.fragment = fragment;
         this.device = device;
