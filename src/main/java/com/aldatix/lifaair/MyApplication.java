@@ -7,7 +7,7 @@ import com.aldatix.app_base.BaseAplication;
 import java.util.LinkedList;
 
 import unnamed.AppUtils;
-import unnamed.CrashHandler2;
+import unnamed.LifaairCrashHandler;
 import unnamed.SdkCallHandler;
 
 /**
@@ -28,10 +28,10 @@ public class MyApplication extends BaseAplication {
 
         // The handler is installed once per process before the SDK starts, so crashes during SDK
         // setup are caught too.
-        if (CrashHandler2.instance == null) {
-            CrashHandler2.instance = new CrashHandler2();
+        if (LifaairCrashHandler.instance == null) {
+            LifaairCrashHandler.instance = new LifaairCrashHandler();
         }
-        CrashHandler2 crashHandler = CrashHandler2.instance;
+        LifaairCrashHandler crashHandler = LifaairCrashHandler.instance;
         getApplicationContext();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 

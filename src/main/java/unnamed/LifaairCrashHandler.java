@@ -17,8 +17,8 @@ import java.util.Date;
  *
  */
 @SuppressLint({"SdCardPath", "SimpleDateFormat"})
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
-    public static CrashHandler2 instance;
+public class LifaairCrashHandler implements Thread.UncaughtExceptionHandler {
+    public static LifaairCrashHandler instance;
 
     // 未捕获异常的处理
     @Override
