@@ -8,7 +8,7 @@ import com.aldatix.app_base.widget.CommonPopupView;
 
 /**
  * Confirm in the delete prompt of the disinfector list: removes the device in the cloud;
- * DeleteDeviceListener2 drops the row.
+ * DisInfectDeleteDeviceListener drops the row.
  */
 public class DeleteConfirmListener implements CommonPopupView.ItemClickListener {
     public final DisInfectFragment fragment;
@@ -23,7 +23,7 @@ public class DeleteConfirmListener implements CommonPopupView.ItemClickListener 
     public void onConfirm() {
         fragment.progressHelper.show();
         XLinkSDK.startTask(XLinkRemoveDeviceTask.newBuilder().setXDevice(device)
-                .setListener(new DeleteDeviceListener2(fragment, device)).build());
+                .setListener(new DisInfectDeleteDeviceListener(fragment, device)).build());
     }
 
     @Override

@@ -6,12 +6,12 @@ import cn.aldevia.sdk.core.XLinkCoreException;
 import cn.aldevia.sdk.v5.listener.XLinkTaskListener;
 import cn.aldevia.sdk.v5.model.XDevice;
 
-public class DeleteDeviceListener2 extends XLinkTaskListener<String>
+public class DisInfectDeleteDeviceListener extends XLinkTaskListener<String>
 {
   public final DisInfectFragment fragment;
   public final XDevice device;
   
-  public DeleteDeviceListener2(DisInfectFragment paramDisInfectFragment, XDevice paramXDevice)
+  public DisInfectDeleteDeviceListener(DisInfectFragment paramDisInfectFragment, XDevice paramXDevice)
   {
     this.fragment = paramDisInfectFragment;
     this.device = paramXDevice;
