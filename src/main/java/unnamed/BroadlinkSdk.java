@@ -20,7 +20,7 @@ public final class BroadlinkSdk {
     /**
      * 博联设备网络通信
      */
-    public static DeviceController2 controller;
+    public static BroadlinkDeviceController controller;
 
     public static BroadlinkLoginListener httpClient;
 
@@ -90,7 +90,7 @@ public final class BroadlinkSdk {
 
         // Calling init again reuses the existing controller and overwrites its settings.
         if (null == controller)
-            controller = new DeviceController2();
+            controller = new BroadlinkDeviceController();
         String tmp;
         controller.contextHolder = new ContextHolder(context);
         // JNI log level defaults to 4 unless CONTROLLER_JNI_LOG_LEVEL parses as an integer.

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class CleanupThread extends Thread {
-    public final DeviceController2 task;
+    public final BroadlinkDeviceController task;
 
-    public CleanupThread(DeviceController2 deviceController2) {
+    public CleanupThread(BroadlinkDeviceController deviceController2) {
         this.task = deviceController2;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 /** The controller the task scheduler reports back to. */
 public class ControllerCallback {
-    public DeviceController2 controller;
+    public BroadlinkDeviceController controller;
 
-    public ControllerCallback(DeviceController2 controller) {
+    public ControllerCallback(BroadlinkDeviceController controller) {
         this.controller = controller;
     }
 }

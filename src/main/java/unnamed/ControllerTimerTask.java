@@ -6,9 +6,9 @@ import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 
 /** Every 5 s: a device the LAN probe has not seen within the remote timeout is marked offline. */
 public class ControllerTimerTask extends TimerTask {
-    public DeviceController2 controller;
+    public BroadlinkDeviceController controller;
 
-    public ControllerTimerTask(DeviceController2 controller) {
+    public ControllerTimerTask(BroadlinkDeviceController controller) {
         this.controller = controller;
     }
 

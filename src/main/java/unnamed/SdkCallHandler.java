@@ -151,7 +151,7 @@ public class SdkCallHandler
                                 // surfaces as an exception and status -3001.
                                 String did = device.b;
                                 String subDid = subDevice == null ? null : subDevice.b;
-                                DeviceController2 deviceController = BroadlinkSdk.controller;
+                                BroadlinkDeviceController deviceController = BroadlinkSdk.controller;
                                 BLStdControlResult controlResult;
                                 if (deviceController == null)
                                 {
@@ -203,7 +203,7 @@ public class SdkCallHandler
                             // Retry once after downloading the script
                             if (profileResult.a == -3103)
                             {
-                                DeviceController2 deviceController = BroadlinkSdk.controller;
+                                BroadlinkDeviceController deviceController = BroadlinkSdk.controller;
                                 BLDownloadScriptResult downloadResult = deviceController != null ? deviceController.downloadScript(productId) : null;
                                 // If the controller is absent, downloadResult is null and this
                                 // throws, so the retry only runs when a controller exists.
@@ -251,7 +251,7 @@ public class SdkCallHandler
                             {
                                 did = subDevice.b;
                             }
-                            DeviceController2 deviceController = BroadlinkSdk.controller;
+                            BroadlinkDeviceController deviceController = BroadlinkSdk.controller;
                             BLDNADevice knownDevice;
                             int state;
                             // An unknown device or a missing controller reports state 0 while
@@ -609,7 +609,7 @@ public class SdkCallHandler
 			EasyConfigController controller = EasyConfigController.getInstance();
 
 			// Start the controller's periodic task once
-			DeviceController2 timerController = BroadlinkSdk.controller;
+			BroadlinkDeviceController timerController = BroadlinkSdk.controller;
 			if (timerController != null)
 			{
 				// The null check on timer under a lock keeps repeated initialization from
@@ -625,7 +625,7 @@ public class SdkCallHandler
 			}
 
 			DeviceEventListener deviceListener = new DeviceEventListener(controller);
-			DeviceController2 listenerController = BroadlinkSdk.controller;
+			BroadlinkDeviceController listenerController = BroadlinkSdk.controller;
 			if (listenerController != null)
 			{
 				// This replaces any earlier device listener, but profile listeners are added, so
@@ -634,7 +634,7 @@ public class SdkCallHandler
 			}
 
 			ProfileEventListener profileListener = new ProfileEventListener(controller);
-			DeviceController2 profileController = BroadlinkSdk.controller;
+			BroadlinkDeviceController profileController = BroadlinkSdk.controller;
 			if (profileController != null)
 			{
 				profileController.profileListeners.add(profileListener);

@@ -2,10 +2,10 @@ package unnamed;
 
 /** Ties the controller to the callback its work thread reports through. */
 public class TaskScheduler {
-    public DeviceController2 controller;
+    public BroadlinkDeviceController controller;
     public ControllerCallback callback;
 
-    public TaskScheduler(DeviceController2 controller, ControllerCallback callback) {
+    public TaskScheduler(BroadlinkDeviceController controller, ControllerCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

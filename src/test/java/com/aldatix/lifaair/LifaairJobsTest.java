@@ -62,7 +62,7 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BroadlinkLoginListener;
 import unnamed.BroadlinkSdk;
-import unnamed.DeviceController2;
+import unnamed.BroadlinkDeviceController;
 import unnamed.DeviceEventListener;
 import unnamed.DeviceListAdapter;
 import unnamed.EasyConfigController;
@@ -109,7 +109,7 @@ public class LifaairJobsTest {
         if (BroadlinkSdk.controller != null) {
             return;
         }
-        DeviceController2 controller = new DeviceController2();
+        BroadlinkDeviceController controller = new BroadlinkDeviceController();
         controller.networkApi = new NetworkAPI();
         controller.deviceListener = new DeviceEventListener(EasyConfigController.getInstance());
         controller.running = true;

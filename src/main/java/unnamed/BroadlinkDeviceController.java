@@ -25,7 +25,7 @@ import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
  * The Broadlink device controller: keeps the devices found on the LAN (probed by its work thread)
  * and talks to them through the native network library.
  */
-public class DeviceController2 implements LoginListener {
+public class BroadlinkDeviceController implements LoginListener {
 
     public final Map<String, BLDNADevice> devices = new ConcurrentHashMap<>();
     /** When the LAN probe last saw each did. */
