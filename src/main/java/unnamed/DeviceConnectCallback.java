@@ -7,10 +7,10 @@ import com.aldatix.app_base.init.lifaair.model.LetDevice;
  * for, and both go to applyRequestResult.
  */
 public class DeviceConnectCallback implements DeviceController.Callback2 {
-    public final DeviceController3 controller;
+    public final PurifierControlPresenter controller;
     public final LetDevice device;
 
-    public DeviceConnectCallback(DeviceController3 controller, LetDevice device) {
+    public DeviceConnectCallback(PurifierControlPresenter controller, LetDevice device) {
         this.controller = controller;
         this.device = device;
     }

@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * the local store), then asks each shown one for its connection state and status frame; every
  * answer is stored and redrawn.
  */
-public class DeviceListPresenter implements DeviceController3.DeviceListener {
+public class DeviceListPresenter implements PurifierControlPresenter.DeviceListener {
 
     /** Told when the list has new data to draw. */
     public interface DevicePresenterCallback {
@@ -31,7 +31,7 @@ public class DeviceListPresenter implements DeviceController3.DeviceListener {
     public DeviceListAdapter adapter;
     public DeviceController deviceManager;
     public SdkInitializer deviceStore;
-    public DeviceController3.DeviceListener statusListener = this;
+    public PurifierControlPresenter.DeviceListener statusListener = this;
     public RequestListener requestListener = device -> notifyChanged();
     /** Polls the shown devices while the list is visible. */
     public Timer timer;

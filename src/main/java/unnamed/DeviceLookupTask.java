@@ -8,17 +8,17 @@ import java.util.TimerTask;
  * Runs on the timer thread, not the UI thread.
  */
 public class DeviceLookupTask extends TimerTask {
-    public final DeviceController3 controller;
+    public final PurifierControlPresenter controller;
     public final String mac;
 
-    public DeviceLookupTask(DeviceController3 controller, String mac) {
+    public DeviceLookupTask(PurifierControlPresenter controller, String mac) {
         this.controller = controller;
         this.mac = mac;
     }
 
     @Override
     public void run() {
-        DeviceController3 db = this.controller;
+        PurifierControlPresenter db = this.controller;
         String mac = this.mac;
         // Look up the stored device by its MAC and connect it if found
         LetDevice dev = (LetDevice) db.deviceStore.findFirst(LetDevice.class, "mac", mac);

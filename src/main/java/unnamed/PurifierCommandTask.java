@@ -10,9 +10,9 @@ import com.aldatix.app_base.init.lifaair.model.Msg_Purifier;
 public class PurifierCommandTask implements Runnable {
     public final int value;
     public final LetDevice device;
-    public final DeviceController3 purifierOwner;
+    public final PurifierControlPresenter purifierOwner;
 
-    public PurifierCommandTask(DeviceController3 owner, int value, LetDevice device) {
+    public PurifierCommandTask(PurifierControlPresenter owner, int value, LetDevice device) {
         this.purifierOwner = owner;
         this.value = value;
         this.device = device;

@@ -6,7 +6,7 @@ import com.aldatix.app_base.init.lifaair.model.LetDevice;
 import com.aldatix.app_base.init.lifaair.model.Msg_Purifier;
 
 public class SuperSettingTask implements Runnable {
-    public final DeviceController3 host;
+    public final PurifierControlPresenter host;
     public final int settingValue;
     public final int statusValue;
     public final int timerValue;
@@ -14,7 +14,7 @@ public class SuperSettingTask implements Runnable {
     public final int levelValue;
     public final LetDevice device;
 
-    public SuperSettingTask(DeviceController3 deviceController3, int settingValue, int statusValue, int timerValue, int modeValue, int levelValue, LetDevice device, Handler handler) {
+    public SuperSettingTask(PurifierControlPresenter deviceController3, int settingValue, int statusValue, int timerValue, int modeValue, int levelValue, LetDevice device, Handler handler) {
         this.host = deviceController3;
         this.settingValue = settingValue;
         this.statusValue = statusValue;

@@ -54,7 +54,7 @@ import unnamed.ByteUtils;
 import unnamed.ColorResourceIds;
 import unnamed.ControlHandler;
 import unnamed.ControlPanel;
-import unnamed.DeviceController3;
+import unnamed.PurifierControlPresenter;
 import unnamed.DeviceLookupTask;
 import unnamed.DisplayUtils;
 import unnamed.DrawableRes;
@@ -71,11 +71,11 @@ import unnamed.SuperSettingTask;
 import unnamed.ViewIds;
 import unnamed.ArrayResources;
 
-public class LIFAairControlActivity extends LIFAirBaseActivity implements View.OnClickListener, DeviceController3.DeviceListener {
+public class LIFAairControlActivity extends LIFAirBaseActivity implements View.OnClickListener, PurifierControlPresenter.DeviceListener {
     public SpeedAdapter speedAdapter;
     public RecyclerView speedRecyclerView;
     public LetDevice letDevice;
-    public DeviceController3 presenter;
+    public PurifierControlPresenter presenter;
 
     @Override
     public void onDeviceChanged(LetDevice device) {
@@ -102,7 +102,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
 
     @Override
     public void init() {
-        presenter = new DeviceController3(this);
+        presenter = new PurifierControlPresenter(this);
         superSettingText = findViewById(ViewIds.superSetting);
 
         superSettingText.setOnClickListener(superSettingClickListener);
@@ -1843,7 +1843,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         super.onPause();
 
         //取消定时器
-        DeviceController3 controller = presenter;
+        PurifierControlPresenter controller = presenter;
         // Stops polling while paused; onResume starts a new timer.
         Timer timer = controller.timer;
         if (timer != null) {
@@ -1855,7 +1855,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        DeviceController3 controller = presenter;
+        PurifierControlPresenter controller = presenter;
         String mac = letDevice.getMac();
         Timer timer = controller.timer;
         if (timer != null) {

@@ -8,9 +8,9 @@ import com.aldatix.app_base.init.lifaair.model.Msg_Purifier;
 
 import java.util.Timer;
 
-public class DeviceController3 {
+public class PurifierControlPresenter {
    public Timer timer;
-   public DeviceController3.DeviceListener listener;
+   public PurifierControlPresenter.DeviceListener listener;
    public Context context;
    public DeviceController transport;
    public SdkInitializer deviceStore;
@@ -18,7 +18,7 @@ public class DeviceController3 {
    /**
     * The context must implement DeviceListener, otherwise the cast throws ClassCastException.
     */
-   public DeviceController3(Context context) {
+   public PurifierControlPresenter(Context context) {
       this.listener=(DeviceListener)context;
       this.context=context;
       this.transport=new DeviceController(this.context);
@@ -59,11 +59,11 @@ public class DeviceController3 {
     }
 
    public static class SendCommandTask implements Runnable {
-      public final DeviceController3 owner;
+      public final PurifierControlPresenter owner;
       public final int command;
       public final LetDevice device;
 
-      public SendCommandTask(DeviceController3 owner, int command, LetDevice device) {
+      public SendCommandTask(PurifierControlPresenter owner, int command, LetDevice device) {
          this.owner = owner;
          this.command = command;
          this.device = device;
