@@ -51,7 +51,7 @@ public final class ApiUtil {
         return Base64.encodeToString(bytes.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
     }
 
-    public static BLModuleControlResult addEndpoint(EndPointInfo endPoint, ConfigRoot family, DeviceInfo2 device, DeviceInfo2 subDevice) {
+    public static BLModuleControlResult addEndpoint(EndPointInfo endPoint, ConfigRoot family, FamilyDeviceInfo device, FamilyDeviceInfo subDevice) {
         BLModuleControlResult result = new BLModuleControlResult();
         try {
             JSONObject request = new JSONObject();

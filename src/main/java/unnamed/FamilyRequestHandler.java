@@ -420,7 +420,7 @@ public final class FamilyRequestHandler {
                                 if (deviceJSONArray != null) {
                                     for (int j = 0; j < deviceJSONArray.length(); j++) {
                                         JSONObject deviceJSONObject = deviceJSONArray.getJSONObject(j);
-                                        DeviceInfo2 device = new DeviceInfo2(deviceJSONObject);
+                                        FamilyDeviceInfo device = new FamilyDeviceInfo(deviceJSONObject);
                                         bundle.inputs.add(device);
                                     }
                                 }
@@ -428,7 +428,7 @@ public final class FamilyRequestHandler {
                                 if (subDeviceJSONArray != null) {
                                     for (int j = 0; j < subDeviceJSONArray.length(); j++) {
                                         JSONObject subDeviceJSONObject = subDeviceJSONArray.getJSONObject(j);
-                                        DeviceInfo2 subDevice = new DeviceInfo2(subDeviceJSONObject);
+                                        FamilyDeviceInfo subDevice = new FamilyDeviceInfo(subDeviceJSONObject);
                                         bundle.outputs.add(subDevice);
                                     }
                                 }
@@ -476,8 +476,8 @@ public final class FamilyRequestHandler {
                     data.put("roomList", roomInfoJSONArray);
                 }
                 List<EndPointInfo> endPointInfoList = modelBundle.rules;
-                List<DeviceInfo2> deviceInfo2List = modelBundle.inputs;
-                List<DeviceInfo2> subDeviceInfo2List = modelBundle.outputs;
+                List<FamilyDeviceInfo> deviceInfo2List = modelBundle.inputs;
+                List<FamilyDeviceInfo> subDeviceInfo2List = modelBundle.outputs;
                 if (!endPointInfoList.isEmpty()) {
                     JSONArray endPointInfoJSONArray = new JSONArray();
                     for (EndPointInfo endPointInfo : endPointInfoList) {
@@ -493,16 +493,16 @@ public final class FamilyRequestHandler {
                             String did = endPointItem.did;
                             String subDid = endPointItem.subDid;
                             String context = endPointItem.context;
-                            List<DeviceInfo2> deviceInfo2List2;
+                            List<FamilyDeviceInfo> deviceInfo2List2;
                             if (TextUtils.isEmpty(subDid)) {
                                 deviceInfo2List2 = deviceInfo2List;
                             } else {
                                 deviceInfo2List2 = subDeviceInfo2List;
                             }
                             // a main device matches by did, a sub device by gateway did and sub did
-                            DeviceInfo2 deviceInfo2 = null;
+                            FamilyDeviceInfo deviceInfo2 = null;
                             if (!deviceInfo2List2.isEmpty()) {
-                                for (DeviceInfo2 deviceInfo2TMP : deviceInfo2List2) {
+                                for (FamilyDeviceInfo deviceInfo2TMP : deviceInfo2List2) {
                                     String did2 = deviceInfo2TMP.did;
                                     String subDid2 = deviceInfo2TMP.subDid;
                                     if (TextUtils.isEmpty(subDid)
@@ -774,7 +774,7 @@ public final class FamilyRequestHandler {
         endPointItemList.add(endPointItem);
         endPointInfo2.devices = endPointItemList;
 
-        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+        FamilyDeviceInfo deviceInfo2 = new FamilyDeviceInfo();
         if (endPointInfo2.flag == 1 && !ApiUtil.isCloudType(type)) {
             deviceInfo2.familyId = familyId;
             deviceInfo2.roomId = roomId;
@@ -792,11 +792,11 @@ public final class FamilyRequestHandler {
         }
 
         // without a gateway the device is passed as a main device, otherwise as a sub device
-        DeviceInfo2 deviceInfo2Zigbee = deviceInfo2;
+        FamilyDeviceInfo deviceInfo2Zigbee = deviceInfo2;
         if (!TextUtils.isEmpty(deviceInfoGatewayId)) {
             deviceInfo2Zigbee = null;
         }
-        DeviceInfo2 deviceInfo2SubDev = deviceInfo2;
+        FamilyDeviceInfo deviceInfo2SubDev = deviceInfo2;
         if (TextUtils.isEmpty(deviceInfoGatewayId)) {
             deviceInfo2SubDev = null;
         }

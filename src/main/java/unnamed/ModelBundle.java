@@ -20,11 +20,11 @@ public class ModelBundle {
     /**
      * 输入端设备集合
      */
-    public List<DeviceInfo2> inputs;
+    public List<FamilyDeviceInfo> inputs;
     /**
      * 输出端设备集合
      */
-    public List<DeviceInfo2> outputs;
+    public List<FamilyDeviceInfo> outputs;
 
     /**
      * Every list starts empty so callers can add without null checks; root remains null until it
@@ -33,7 +33,7 @@ public class ModelBundle {
     public ModelBundle() {
         items = new ArrayList<ItemEntry>();
         rules = new ArrayList<EndPointInfo>();
-        inputs = new ArrayList<DeviceInfo2>();
-        outputs = new ArrayList<DeviceInfo2>();
+        inputs = new ArrayList<FamilyDeviceInfo>();
+        outputs = new ArrayList<FamilyDeviceInfo>();
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A device as the family cloud keeps it, with the secrets of its cookie. */
-public class DeviceInfo2 {
+public class FamilyDeviceInfo {
     public String familyId;
     public String roomId;
     public String did;
@@ -19,10 +19,10 @@ public class DeviceInfo2 {
     public int id;
     public String extend;
 
-    public DeviceInfo2() {
+    public FamilyDeviceInfo() {
     }
 
-    public DeviceInfo2(JSONObject json) {
+    public FamilyDeviceInfo(JSONObject json) {
         familyId = json.optString("familyId", null);
         roomId = json.optString("roomId", null);
         did = json.optString("did", null);
