@@ -7,5 +7,5 @@ import androidx.lifecycle.Lifecycle;
  * info.
  */
 public interface ResultCallback {
-    void onResult(DeviceRequest deviceRequest, Lifecycle.Event messageType, boolean flag, DeviceInfo3 deviceInfo);
+    void onResult(DeviceRequest deviceRequest, Lifecycle.Event messageType, boolean flag, MethodCallsLogger deviceInfo);
 }

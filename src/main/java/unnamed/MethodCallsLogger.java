@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.HashMap;
 
-public class DeviceInfo3 {
-    public DeviceInfo3() {
+public class MethodCallsLogger {
+    public MethodCallsLogger() {
         new HashMap<>();
     }
 }
