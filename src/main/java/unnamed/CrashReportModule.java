@@ -57,10 +57,10 @@ public class CrashReportModule extends CrashModuleBase {
         CrashReportManager manager1 = CrashReportManager.instance;
         if (manager1 != null) {
             AppConfigProvider.getInstance();
-            DeviceInfo4.getInstance();
-            CrashReportHolder.handlerProxy = new CrashHandlerProxy(context, manager1.crashStore, AppConfigProvider.getInstance(), DeviceInfo4.getInstance());
+            CrashReportDeviceInfo.getInstance();
+            CrashReportHolder.handlerProxy = new CrashHandlerProxy(context, manager1.crashStore, AppConfigProvider.getInstance(), CrashReportDeviceInfo.getInstance());
             AppConfigProvider.getInstance();
-            DeviceInfo4.getInstance();
+            CrashReportDeviceInfo.getInstance();
             TaskExecutor.getInstance().execute(new CrashFlushTask());
         }
         CrashReportManager manager2 = CrashReportManager.instance;

@@ -37,7 +37,7 @@ import java.util.UUID;
  * Holds device and app facts, each gathered lazily on first request and cached in a field. One
  * shared instance is kept in the static field and handed out by getOrCreate and getInstance.
  */
-public final class DeviceInfo4
+public final class CrashReportDeviceInfo
 {
     public String deviceIdentity;
     public final Context context;
@@ -87,7 +87,7 @@ public final class DeviceInfo4
     public String certInfo = null;
     public String appName = "unknown";
     public String rdmUuid;
-    public static DeviceInfo4 instance;
+    public static CrashReportDeviceInfo instance;
     public long lastCollectTime = 0L;
     public long collectCount = 0L;
     public boolean pending;
@@ -101,7 +101,7 @@ public final class DeviceInfo4
      * Each probe is wrapped on its own, so one failing source gives "fail" or leaves the default
      * value, and construction still completes.
      */
-    public DeviceInfo4(final Context context) {
+    public CrashReportDeviceInfo(final Context context) {
         this.imei = null;
         this.macAddress = null;
         this.imsi = null;
@@ -335,18 +335,18 @@ public final class DeviceInfo4
         SdkLogger.info("com info create end");
     }
 
-    public static synchronized DeviceInfo4 getInstance() {
-        return DeviceInfo4.instance;
+    public static synchronized CrashReportDeviceInfo getInstance() {
+        return CrashReportDeviceInfo.instance;
     }
 
     /**
      * Only the first call builds the instance; any context passed later is ignored.
      */
-    public static synchronized DeviceInfo4 getOrCreate(final Context context) {
-        if (DeviceInfo4.instance == null) {
-            DeviceInfo4.instance = new DeviceInfo4(context);
+    public static synchronized CrashReportDeviceInfo getOrCreate(final Context context) {
+        if (CrashReportDeviceInfo.instance == null) {
+            CrashReportDeviceInfo.instance = new CrashReportDeviceInfo(context);
         }
-        return DeviceInfo4.instance;
+        return CrashReportDeviceInfo.instance;
     }
 
     public final synchronized String getCpuArch() {
