@@ -11,11 +11,11 @@ import com.aldatix.lifaair.model.HistoryObj;
  * 历史数据获取
  */
 public class HistoryFetchTask implements Runnable {
-    public final DeviceManager2 manager;
+    public final HistoryPresenter manager;
     public final DeviceController client;
     public final String mac;
 
-    public HistoryFetchTask(DeviceManager2 manager, DeviceController client, String mac) {
+    public HistoryFetchTask(HistoryPresenter manager, DeviceController client, String mac) {
         this.manager = manager;
 
         this.client = client;

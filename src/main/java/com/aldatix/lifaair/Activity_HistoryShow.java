@@ -29,7 +29,7 @@ import java.util.Random;
 
 import unnamed.DeviceController;
 import unnamed.HistoryCloseClickListener;
-import unnamed.DeviceManager2;
+import unnamed.HistoryPresenter;
 import unnamed.HistoryFetchTask;
 import unnamed.HistoryShowClickListener;
 import unnamed.LayoutResources;
@@ -44,12 +44,12 @@ import unnamed.StringResourceIds2;
 import unnamed.ViewIds;
 
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
-public class Activity_HistoryShow extends LIFAirBaseActivity implements DeviceManager2.HistoryHost {
+public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryPresenter.HistoryHost {
 	public LinearLayout bigView;
 	public DeviceController dataHandler;
 	public ImageView shareIcon;
 	public PopupWindow sharePopup;
-	public DeviceManager2 presenter;
+	public HistoryPresenter presenter;
 	public String mac;
 	/**
 	 * 显示哪一项数据
@@ -167,7 +167,7 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements DeviceMa
 		String picturePath = getSaveDir();
 
 		dataHandler = new DeviceController(this);
-		presenter = new DeviceManager2(this);
+		presenter = new HistoryPresenter(this);
 		presenter.host = this;
 		mac = getIntent().getStringExtra("mac");
 		signType = getIntent().getIntExtra("sign_to_show", 0);

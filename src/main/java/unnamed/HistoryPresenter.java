@@ -10,7 +10,7 @@ import com.aldatix.lifaair.model.HistoryObj;
 import com.aldatix.lifaair.view.MyHistogramView;
 
 @SuppressLint({"HandlerLeak"})
-public class DeviceManager2
+public class HistoryPresenter
 {
     class HistoryHandler extends Handler
     {
@@ -34,7 +34,7 @@ public class DeviceManager2
     public Handler handler;
     public DeviceController chartSource;
 
-    public DeviceManager2(Context context)
+    public HistoryPresenter(Context context)
     {
         stopped = false;
         handler = new HistoryHandler();
