@@ -12,7 +12,7 @@ import android.widget.Toast
 import cn.aldevia.restful.XLinkRestful
 import cn.aldevia.restful.api.app.DeviceApi
 import com.lxj.xpopup.core.CenterPopupView
-import unnamed.DimenIds2
+import unnamed.AppDimenIds
 import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.NavigationBarUtils
 import unnamed.RenameDeviceCallback
@@ -40,9 +40,9 @@ class EditNameDialog(
         layoutParams!!.gravity = Gravity.CENTER
         // Both side margins are fixed to s_d_100.
         layoutParams.leftMargin =
-            resources.getDimension(DimenIds2.s_d_100).toInt()
+            resources.getDimension(AppDimenIds.s_d_100).toInt()
         layoutParams.rightMargin =
-            resources.getDimension(DimenIds2.s_d_100).toInt()
+            resources.getDimension(AppDimenIds.s_d_100).toInt()
         content.layoutParams = layoutParams
         val mBottomMarin = NavigationBarUtils.getNavigationBarHeight(activity)
         when (rotation) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The identifiers for the resources.
  */
-public final class DimenIds2 {
+public final class AppDimenIds {
     /**
      * Each value here is a build-time resource identifier, not a size; the dimension itself must
      * be looked up through the platform resources at runtime.
