@@ -103,7 +103,7 @@ public class DeviceController {
     /**
      * 扫描发现本地局域网所有设备
      */
-    public void scanDevices(final ResponseCallback2 callback){
+    public void scanDevices(final EasyConfigCallback callback){
         new JsonObject();
         netClient.handleCommand("ScanDevices", null, callback);
     }

@@ -12,7 +12,7 @@ import com.aldatix.app_base.init.lifaair.model.LetDevice;
 
 import java.util.ArrayList;
 
-public class DeviceListCallback implements ResponseCallback2 {
+public class DeviceListCallback implements EasyConfigCallback {
 
   public final DeviceListPresenter presenter;
 

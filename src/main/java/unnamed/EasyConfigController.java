@@ -465,7 +465,7 @@ public class EasyConfigController implements Serializable {
         }
     }
 
-    public final void getDeviceList(JSONObject object, final ResponseCallback2 callback) {
+    public final void getDeviceList(JSONObject object, final EasyConfigCallback callback) {
         if (thread != null) {
             if (callback != null) {
                 callback.onResult(ResponseUtil.fromStatus(-3008));
@@ -524,7 +524,7 @@ public class EasyConfigController implements Serializable {
         callback.onResult(ResponseUtil.fromResult(0, map));
     }
 
-    public final void startConfig(JSONObject object, final ResponseCallback2 callback) {
+    public final void startConfig(JSONObject object, final EasyConfigCallback callback) {
         // Only one config or list operation runs at a time; a running thread makes this answer
         // -3008.
         if (thread != null) {
@@ -593,12 +593,12 @@ public class EasyConfigController implements Serializable {
 
         public List<String> pids;
 
-        public ResponseCallback2 callback;
+        public EasyConfigCallback callback;
 
         public long startTime;
 
         public ConfigThread(HashMap<String, BLDNADevice> devices, ConfigParams config, int timeout,
-                            List<String> pids, ResponseCallback2 callback) {
+                            List<String> pids, EasyConfigCallback callback) {
             this.devices = devices;
             this.config = config;
             this.timeout = timeout;
@@ -753,9 +753,9 @@ public class EasyConfigController implements Serializable {
 
         public int timeout;
 
-        public ResponseCallback2 callback;
+        public EasyConfigCallback callback;
 
-        public ApListThread(int timeout, ResponseCallback2 callback) {
+        public ApListThread(int timeout, EasyConfigCallback callback) {
             this.timeout = timeout;
             this.callback = callback;
         }

@@ -345,7 +345,7 @@ public class SdkCallHandler
      * Runs configuration actions on the caller's thread; a null json leaves jsonObject null for
      * the handlers below.
      */
-    public void handleCommand(String action, String json, ResponseCallback2 callback)
+    public void handleCommand(String action, String json, EasyConfigCallback callback)
     {
 
 		try

@@ -40,7 +40,7 @@ import unnamed.GpsSettingsListener;
 import unnamed.LayoutResources;
 import unnamed.PasswordStore;
 import unnamed.PopupItemClickListener;
-import unnamed.ResponseCallback2;
+import unnamed.EasyConfigCallback;
 import unnamed.ShapeResources;
 import unnamed.StringResourceIds2;
 import unnamed.ViewIds;
@@ -268,7 +268,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
 						wifiHelper.netClient.handleCommand("EasyConfigCancel", null,
-								new ResponseCallback2() {
+								new EasyConfigCallback() {
 									@Override
 									public void onResult(String responseContent) {
 										JsonObject jobject = new JsonParser()
@@ -343,7 +343,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 							// edits in between would differ.
 							String ssid = wifiName;
 							String password = mWifiPw.getText().toString();
-							ResponseCallback2 callback = new ResponseCallback2() {
+							EasyConfigCallback callback = new EasyConfigCallback() {
 								@Override
 								public void onResult(String responseContent) {
 									AppUtils.log("Let easyConfig",

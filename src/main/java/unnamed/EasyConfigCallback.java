@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single method, so it can be written as a lambda.
  */
-public interface ResponseCallback2 {
+public interface EasyConfigCallback {
     void onResult(String str);
 }
