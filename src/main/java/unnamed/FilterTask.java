@@ -3,12 +3,12 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * A search screen's task runner whose result goes to a ResultCallback2. With cancelable, a new
+ * A search screen's task runner whose result goes to a TaskResultCallback. With cancelable, a new
  * runner under the same tag drops the result of the one before it, and cancel() drops its own.
  */
 public class FilterTask<T> extends UpdateChecker<Object> {
 
-    public FilterTask(Task2 task, ResultCallback2 callback, Activity activity, String tag, boolean cancelable) {
+    public FilterTask(Task2 task, TaskResultCallback callback, Activity activity, String tag, boolean cancelable) {
         super(task, callback::onResult, activity, tag, cancelable);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.aldatix.smart_purifier.MyFragment;
 
-public class FragmentResultCallback implements ResultCallback2 {
+public class FragmentResultCallback implements TaskResultCallback {
     public final MyFragment fragment;
 
     public FragmentResultCallback(MyFragment fragment) {

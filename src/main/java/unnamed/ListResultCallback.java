@@ -4,7 +4,7 @@ import com.aldatix.lifaair.TimeChoiceActivity;
 
 import java.util.List;
 
-public class ListResultCallback implements ResultCallback2 {
+public class ListResultCallback implements TaskResultCallback {
 
   public final TimeChoiceActivity activity;
 

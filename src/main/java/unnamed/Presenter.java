@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-/** A screen's task runner whose result goes to a ResultCallback2 (one runner per screen tag). */
+/** A screen's task runner whose result goes to a TaskResultCallback (one runner per screen tag). */
 public class Presenter extends UpdateChecker<Object> {
 
-    public Presenter(Task2 model, ResultCallback2 callback, Context context, String tag) {
+    public Presenter(Task2 model, TaskResultCallback callback, Context context, String tag) {
         super(model, callback::onResult, context, tag, true);
     }
 
