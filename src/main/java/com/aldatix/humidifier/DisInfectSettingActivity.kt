@@ -41,7 +41,7 @@ import unnamed.LoadingDialog
 import unnamed.PhotoPopupWindow
 import unnamed.RemoveDeviceListener
 import com.aldatix.humidifier.R.drawable as ShapeIds
-import unnamed.ShareDeviceListener2
+import unnamed.DisInfectShareDeviceListener
 import unnamed.StringResourceIds
 import unnamed.ViewIds3 as ViewIds
 
@@ -228,7 +228,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
                     .setMode(XLinkRestfulEnum.ShareMode.QR_CODE)
                     .setExpired(7200)
                     .setAuthority(XLinkRestfulEnum.DeviceAuthority.RW)
-                    .setListener(ShareDeviceListener2(this))
+                    .setListener(DisInfectShareDeviceListener(this))
                     .build()
             )
         } else if (id == ViewIds.delete_device_btn) {

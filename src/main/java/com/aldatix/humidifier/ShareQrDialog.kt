@@ -15,14 +15,14 @@ import unnamed.DisplayUtils
 import unnamed.DrawableIds
 import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.NavigationBarUtils
-import unnamed.ShareDeviceListener2
+import unnamed.DisInfectShareDeviceListener
 import unnamed.StringResourceIds
 import unnamed.ViewIds3 as ViewIds
 
 /**
  * Centred popup that shows the share QR bitmap and localized step images.
  */
-class ShareQrDialog(private val shareListener: ShareDeviceListener2, private val qrBitmap: Bitmap, context: Context
+class ShareQrDialog(private val shareListener: DisInfectShareDeviceListener, private val qrBitmap: Bitmap, context: Context
 ) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int {
         return LayoutIds.qr_image_layout

@@ -12,7 +12,7 @@ import com.lxj.xpopup.XPopup
 import com.aldatix.humidifier.DisInfectSettingActivity
 import com.aldatix.humidifier.ShareQrDialog
 
-class ShareDeviceListener2(@JvmField val activity: DisInfectSettingActivity) : XLinkTaskListener<DeviceApi.ShareDeviceResponse>() {
+class DisInfectShareDeviceListener(@JvmField val activity: DisInfectSettingActivity) : XLinkTaskListener<DeviceApi.ShareDeviceResponse>() {
 
     override fun onComplete(shareDeviceResponse: DeviceApi.ShareDeviceResponse) {
         val code = shareDeviceResponse.inviteCode
