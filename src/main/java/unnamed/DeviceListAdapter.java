@@ -117,11 +117,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 co2 = airCleaner.getCo2();
                 HUM = airCleaner.getHum()+"";
                 TEM = airCleaner.getTemp()+"";
-                open = context.getResources().getString(StringResourceIds2.str_air_open);
-                close = context.getResources().getString(StringResourceIds2.str_air_close);
-                ailixi = context.getResources().getString(StringResourceIds2.str_state7_item);
-                str_state2_item = context.getResources().getString(StringResourceIds2.str_state2_item);
-                mode = context.getResources().getString(StringResourceIds2.str_device_mode_dump);
+                open = context.getResources().getString(LifaairStringResourceIds.str_air_open);
+                close = context.getResources().getString(LifaairStringResourceIds.str_air_close);
+                ailixi = context.getResources().getString(LifaairStringResourceIds.str_state7_item);
+                str_state2_item = context.getResources().getString(LifaairStringResourceIds.str_state2_item);
+                mode = context.getResources().getString(LifaairStringResourceIds.str_device_mode_dump);
 
             }else {
                 // With neither model present the row shows only the name and a spinning
@@ -131,7 +131,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
                     System.out.println("数据库中用于显示的焦点数据:"+deviceInfo.isRequestSuccess());
 
-                    String device_text_state_conneting = context.getResources().getString(StringResourceIds2.str_conneting);
+                    String device_text_state_conneting = context.getResources().getString(LifaairStringResourceIds.str_conneting);
                     deviceViewHolder.offlineLeftView.setVisibility(View.VISIBLE);
                     //旋转图片设置背景
                     deviceViewHolder.rotateImage.setImageResource(DrawableRes.cirle_rotate);
@@ -154,11 +154,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 // For this device type the temperature local holds the value from getLvxin_indoor.
                 TEM = airCleaner.getLvxin_indoor()+"";
                 // The fresh air variants of the state strings use the _f resources.
-                open = context.getResources().getString(StringResourceIds2.str_air_open_f);
-                close = context.getResources().getString(StringResourceIds2.str_air_close_f);
-                ailixi = context.getResources().getString(StringResourceIds2.str_state7_item_f);
-                str_state2_item = context.getResources().getString(StringResourceIds2.str_state2_item_f);
-                mode = context.getResources().getString(StringResourceIds2.str_device_mode_dump_f);
+                open = context.getResources().getString(LifaairStringResourceIds.str_air_open_f);
+                close = context.getResources().getString(LifaairStringResourceIds.str_air_close_f);
+                ailixi = context.getResources().getString(LifaairStringResourceIds.str_state7_item_f);
+                str_state2_item = context.getResources().getString(LifaairStringResourceIds.str_state2_item_f);
+                mode = context.getResources().getString(LifaairStringResourceIds.str_device_mode_dump_f);
             }
 
             deviceViewHolder.addDeviceLeftView.setTag(deviceInfo);
@@ -178,7 +178,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     case 0:
                         break;
                     case 0x40:
-                        name2 = getResourceString(StringResourceIds2.freshair_name);
+                        name2 = getResourceString(LifaairStringResourceIds.freshair_name);
                         break;
                     case 0x50:
                     case 0x51:
@@ -186,10 +186,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     case 0x71:
                     case 0x60:
                     case 0x61:
-                        name2 = getResourceString(StringResourceIds2.freshair_name_commercial_cabinet);
+                        name2 = getResourceString(LifaairStringResourceIds.freshair_name_commercial_cabinet);
                         break;
                     case 0x62:
-                        name2 = getResourceString(StringResourceIds2.freshair_name_dropped_ceiling);
+                        name2 = getResourceString(LifaairStringResourceIds.freshair_name_dropped_ceiling);
                         break;
                     default:
                         break;
@@ -222,19 +222,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                         // value keeps the default label but still makes the value visible.
                         switch (sign_to_show) {
                             case 0:
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_hcho));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_hcho));
                                 deviceViewHolder.valueText.setText(methanal);
                                 break;
                             case 1:
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_pm10));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_pm10));
                                 deviceViewHolder.valueText.setText(PM10);
                                 break;
                             case 2:
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_tvoc));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_tvoc));
                                 deviceViewHolder.valueText.setText(TVOC);
                                 break;
                             case 3:
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_pm10));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_pm10));
                                 deviceViewHolder.valueText.setText(PM10);
                                 break;
                         }
@@ -244,7 +244,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     case 3:
                         //显示的数据-co2
                         if (sign_to_show==3){
-                            deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_tvoc));
+                            deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_tvoc));
                             deviceViewHolder.valueText.setText(TVOC);
 
                             deviceViewHolder.valueText.setVisibility(View.VISIBLE);
@@ -264,13 +264,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                                 deviceViewHolder.valueText.setText(vl + "");
                             }
 
-                            deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_co2));
+                            deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_co2));
                         }
                         break;
                     case 4:
                         //湿度
                         if (deviceInfo.getBle_state() == 1) {
-                            deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_shidu));
+                            deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_shidu));
 
                             deviceViewHolder.valueText.setText(HUM);
                             deviceViewHolder.offlineValueImage.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                             deviceViewHolder.percentText.setVisibility(View.VISIBLE);
                             deviceViewHolder.percentText.setText("%");
                         } else {
-                            deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_shidu));
+                            deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_shidu));
                             deviceViewHolder.valueText.setVisibility(View.INVISIBLE);
                             deviceViewHolder.offlineValueImage.setVisibility(View.VISIBLE);
                         }
@@ -292,22 +292,22 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                             // When Ble_state is 1 but neither model is present, nothing is changed
                             // here.
                             if (deviceInfo.getAirCleaner()!=null){
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_wendu));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_wendu));
                                 deviceViewHolder.valueText.setText(TEM);
                                 deviceViewHolder.offlineValueImage.setVisibility(View.GONE);
                                 deviceViewHolder.valueText.setVisibility(View.VISIBLE);
 
                             }else if (deviceInfo.getFreshAirSystemInfo()!=null){
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.tem_indoor));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.tem_indoor));
                                 deviceViewHolder.valueText.setText(deviceInfo.getFreshAirSystemInfo().getTem_outdoor()+"");
                                 deviceViewHolder.offlineValueImage.setVisibility(View.GONE);
                                 deviceViewHolder.valueText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (deviceInfo.getAirCleaner()!=null){
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.adapter_wendu));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.adapter_wendu));
                             }else {
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.tem_indoor));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.tem_indoor));
                             }
                             deviceViewHolder.valueText.setVisibility(View.INVISIBLE);
                             deviceViewHolder.offlineValueImage.setVisibility(View.VISIBLE);
@@ -329,11 +329,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                                 if (deviceInfo.getFreshAirSystemInfo()!=null){
                                     deviceViewHolder.offlineValueImage.setVisibility(View.GONE);
                                     deviceViewHolder.valueText.setVisibility(View.VISIBLE);
-                                    deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.tem_mixedwinds));
+                                    deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.tem_mixedwinds));
                                     deviceViewHolder.valueText.setText(deviceInfo.getFreshAirSystemInfo().getTem_mixedWinds()+"");
                                 }
                             } else {
-                                deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.tem_mixedwinds));
+                                deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.tem_mixedwinds));
                                 deviceViewHolder.valueText.setVisibility(View.INVISIBLE);
                                 deviceViewHolder.offlineValueImage.setVisibility(View.VISIBLE);
                             }
@@ -358,14 +358,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                         }
                         else {
                             //ptc显示
-                            deviceViewHolder.labelText.setText(getResourceString(StringResourceIds2.str_ptc));
+                            deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.str_ptc));
                             if (deviceInfo.getBle_state() == 1) {
                                 if (deviceInfo.getFreshAirSystemInfo()!=null){
                                     deviceViewHolder.offlineValueImage.setVisibility(View.GONE);
                                     deviceViewHolder.valueText.setVisibility(View.VISIBLE);
 
-                                    String str_open = context.getResources().getString(StringResourceIds2.ptc_on);
-                                    String str_close = context.getResources().getString(StringResourceIds2.ptc_off);
+                                    String str_open = context.getResources().getString(LifaairStringResourceIds.ptc_on);
+                                    String str_close = context.getResources().getString(LifaairStringResourceIds.ptc_off);
                                     // Only the first character of the binary string from
                                     // ByteUtils.toBinary decides the PTC text: '0' means off,
                                     // anything else means on.
@@ -395,7 +395,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 case 0:
                     deviceViewHolder.stateText.setVisibility(View.VISIBLE);
                     // Passes the resource id directly; TextView resolves it to the string.
-                    deviceViewHolder.stateText.setText(StringResourceIds2.str_state0_item);
+                    deviceViewHolder.stateText.setText(LifaairStringResourceIds.str_state0_item);
                     deviceViewHolder.itemLayout.setBackgroundResource(ShapeResources.shape_unclick);
                     deviceViewHolder.addDeviceLeftView.setVisibility(View.GONE);
                     deviceViewHolder.offlineLeftView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     break;
                 case 3:
                     deviceViewHolder.stateText.setVisibility(View.VISIBLE);
-                    String device_text_state_str_device_noconnet =context.getResources().getString(StringResourceIds2.str_device_noconnet);
+                    String device_text_state_str_device_noconnet =context.getResources().getString(LifaairStringResourceIds.str_device_noconnet);
                     deviceViewHolder.stateText.setText(device_text_state_str_device_noconnet);
                     deviceViewHolder.itemLayout.setBackgroundResource(ShapeResources.selector_lv);
                     deviceViewHolder.addDeviceLeftView.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     break;
                 case 4:
                     deviceViewHolder.stateText.setVisibility(View.VISIBLE);
-                    deviceViewHolder.stateText.setText(StringResourceIds2.str_state1_item);
+                    deviceViewHolder.stateText.setText(LifaairStringResourceIds.str_state1_item);
                     deviceViewHolder.itemLayout.setBackgroundResource(ShapeResources.selector_lv);
                     deviceViewHolder.addDeviceLeftView.setVisibility(View.VISIBLE);
                     deviceViewHolder.offlineLeftView.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     break;
                 case 9:
                     deviceViewHolder.stateText.setVisibility(View.VISIBLE);
-                    deviceViewHolder.stateText.setText(StringResourceIds2.str_state1_item);
+                    deviceViewHolder.stateText.setText(LifaairStringResourceIds.str_state1_item);
                     deviceViewHolder.itemLayout.setBackgroundResource(ShapeResources.selector_lv);
                     // State 9 keeps the add-device panel's space in the layout but hides it.
                     deviceViewHolder.addDeviceLeftView.setVisibility(View.INVISIBLE);

@@ -39,10 +39,10 @@ public class FamilyInfoClickListener implements View.OnClickListener {
                     public void run() {
                         // An empty result is treated as failure. A null result would throw here.
                         if (result.isEmpty()) {
-                            Toast.makeText(dialog.activity, StringResourceIds2.update_loction_failed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(dialog.activity, LifaairStringResourceIds.update_loction_failed, Toast.LENGTH_SHORT).show();
                         } else {
                             //显示修改成功提示
-                            Toast.makeText(dialog.activity, StringResourceIds2.update_loction_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(dialog.activity, LifaairStringResourceIds.update_loction_success, Toast.LENGTH_SHORT).show();
                             TimeChoiceActivity.updateAddressText(dialog.activity);
                         }
                     }

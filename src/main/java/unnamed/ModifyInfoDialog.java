@@ -70,12 +70,12 @@ public class ModifyInfoDialog extends CenterPopupView {
 		TextView okTv = findViewById(ViewIds.tv_ok);
 		TextView canclTv = findViewById(ViewIds.tv_cancle);
 
-		titleTv.setText(StringResourceIds2.update_loction_title);
+		titleTv.setText(LifaairStringResourceIds.update_loction_title);
 		// `info` starts on its own line after two tab characters.
-		infoTv.setText(activity.getString(StringResourceIds2.update_loction_info) +"\n\t\t" +info);
+		infoTv.setText(activity.getString(LifaairStringResourceIds.update_loction_info) +"\n\t\t" +info);
 
-		okTv.setText(StringResourceIds2.update_loction_ok);
-		canclTv.setText(StringResourceIds2.update_loction_cancel);
+		okTv.setText(LifaairStringResourceIds.update_loction_ok);
+		canclTv.setText(LifaairStringResourceIds.update_loction_cancel);
 		canclTv.setOnClickListener(new DialogDismissListener(this));
 		okTv.setOnClickListener(new FamilyInfoClickListener(this));
 	}

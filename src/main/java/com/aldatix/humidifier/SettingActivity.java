@@ -29,7 +29,7 @@ import unnamed.LoadingDialog;
 import unnamed.SettingActivityPopupListener;
 import unnamed.ShareDeviceListener;
 import unnamed.StringResourceIds;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.SwitchOnConfirmListener;
 import unnamed.UpgradeCallback;
 import unnamed.ViewIds3;
@@ -75,7 +75,7 @@ public class SettingActivity extends HumidifierBaseActivity {
         sysCleanRemindTv.setSelected(remind != 0);
         WheelPicker wheel = $(ViewIds3.notify_wheel);
         wheel.setData(Arrays.<Object>asList(
-                new WheelBean(getString(StringResourceIds2.close), 0),
+                new WheelBean(getString(LifaairStringResourceIds.close), 0),
                 new WheelBean(getString(StringResourceIds.one_weekly_sys_notify), 1),
                 new WheelBean(getString(StringResourceIds.two_weekly_sys_notify), 2),
                 new WheelBean(getString(StringResourceIds.three_weekly_auto_notify), 3),

@@ -40,7 +40,7 @@ import unnamed.ShareImageObject;
 import unnamed.ShareMediaMessage;
 import unnamed.ShareMessageRequest;
 import unnamed.ShareTimelineClickListener;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.ViewIds;
 
 @SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
@@ -173,12 +173,12 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryP
 		signType = getIntent().getIntExtra("sign_to_show", 0);
 
 		ArrayList<HistogramObj> list = new ArrayList<HistogramObj>();
-		String title = getResources().getString(StringResourceIds2.title_view1);
-		String temp3 = getResources().getString(StringResourceIds2.title_view2);
-		String temp4 = getResources().getString(StringResourceIds2.title_view3);
-		String co2Predict = getResources().getString(StringResourceIds2.title_view4);
-		String pm25Predict = getString(StringResourceIds2.title_view5);
-		String pm25Title = getString(StringResourceIds2.title_view6);
+		String title = getResources().getString(LifaairStringResourceIds.title_view1);
+		String temp3 = getResources().getString(LifaairStringResourceIds.title_view2);
+		String temp4 = getResources().getString(LifaairStringResourceIds.title_view3);
+		String co2Predict = getResources().getString(LifaairStringResourceIds.title_view4);
+		String pm25Predict = getString(LifaairStringResourceIds.title_view5);
+		String pm25Title = getString(LifaairStringResourceIds.title_view6);
 		String hour = "(h)";
 
 		// This first chart is always present, whatever signType says; its last axis label is 250
@@ -232,7 +232,7 @@ public class Activity_HistoryShow extends LIFAirBaseActivity implements HistoryP
 		}
 
 		String ds2[] = { "0", "20", "40", "60", "80", "100" };
-		String power = getString(StringResourceIds2.dw_power);
+		String power = getString(LifaairStringResourceIds.dw_power);
 		// The last chart's labels go to 100 while its limit argument is 50.
 		temp = new HistogramObj(ds2, co2Predict, power, hour, 50);
 		list.add(temp);

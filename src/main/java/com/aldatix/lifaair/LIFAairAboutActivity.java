@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.LayoutResources;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.ViewIds;
 
 public class LIFAairAboutActivity extends LIFAirBaseActivity {
@@ -23,7 +23,7 @@ public class LIFAairAboutActivity extends LIFAirBaseActivity {
 	public void init() {
 		versionView = (TextView) findViewById(ViewIds.tv_version_about);
 		String versionNumberPrefix = getResources()
-				.getString(StringResourceIds2.about_version);
+				.getString(LifaairStringResourceIds.about_version);
 		String versionName;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -34,7 +34,7 @@ public class LIFAairAboutActivity extends LIFAirBaseActivity {
 		versionView.setText(versionNumberPrefix + versionName);
 
 		companyIntroView = (TextView) findViewById(ViewIds.tv_intro_company_about);
-		char[] chars = getResources().getString(StringResourceIds2.str_intro_company)
+		char[] chars = getResources().getString(LifaairStringResourceIds.str_intro_company)
 				.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			// 12288 is the ideographic space U+3000, replaced with an ASCII space.

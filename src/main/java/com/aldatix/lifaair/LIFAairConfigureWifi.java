@@ -42,7 +42,7 @@ import unnamed.PasswordStore;
 import unnamed.PopupItemClickListener;
 import unnamed.EasyConfigCallback;
 import unnamed.ShapeResources;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.ViewIds;
 import unnamed.WifiListPopup;
 
@@ -190,12 +190,12 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 			// return through onActivityResult with REQUEST_CODE_OPEN_GPS, which then loads the
 			// name.
 			if (!gpsEnable) {
-				String gotoSettingsBtn = (String) getText(StringResourceIds2.btn_goto_settings);
+				String gotoSettingsBtn = (String) getText(LifaairStringResourceIds.btn_goto_settings);
 				new AlertDialog.Builder(this)
-						.setTitle(getString(StringResourceIds2.title_tip))
-						.setMessage(getString(StringResourceIds2.message_open_gps))
+						.setTitle(getString(LifaairStringResourceIds.title_tip))
+						.setMessage(getString(LifaairStringResourceIds.message_open_gps))
 						.setNegativeButton(
-								getText(StringResourceIds2.cancel),
+								getText(LifaairStringResourceIds.cancel),
 								new GpsCancelListener(this))
 						.setPositiveButton(gotoSettingsBtn,
 								new GpsSettingsListener(this))
@@ -210,7 +210,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 			inputWifi.setVisibility(View.VISIBLE);
 			ll_noinput.setVisibility(View.GONE);
 			mConnetStaus.setVisibility(View.GONE);
-			mXYB.setText(getResources().getString(StringResourceIds2.str_next_step));
+			mXYB.setText(getResources().getString(LifaairStringResourceIds.str_next_step));
 		} else {
 			// 未连接
 			stepState = AibConfig.STATUS_DISCONNECT;
@@ -219,8 +219,8 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 			ll_noinput.setVisibility(View.VISIBLE);
 			mConnetStaus.setVisibility(View.VISIBLE);
 			mConnetStaus.setText(getResources().getString(
-					StringResourceIds2.str_tishi2_connet));
-			mXYB.setText(getResources().getString(StringResourceIds2.str_knowing));
+					LifaairStringResourceIds.str_tishi2_connet));
+			mXYB.setText(getResources().getString(LifaairStringResourceIds.str_knowing));
 		}
 	}
 
@@ -253,16 +253,16 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				inputWifi.setVisibility(View.VISIBLE);
 				ll_noinput.setVisibility(View.GONE);
 				mConnetStaus.setVisibility(View.GONE);
-				mXYB.setText(getResources().getString(StringResourceIds2.str_next_step));
+				mXYB.setText(getResources().getString(LifaairStringResourceIds.str_next_step));
 				mTipText.setText(ByteUtils.formatText(getResources().getString(
-						StringResourceIds2.str_tishi_connet)));
+						LifaairStringResourceIds.str_tishi_connet)));
 				mCircle1.setImageResource(DrawableRes.circle_a);
 				mCircle2.setImageResource(DrawableRes.circle_b);
 				mCircle3.setImageResource(DrawableRes.circle_b);
 			} else if (stepState == AibConfig.STATUS_PROGRAM) {
 				cancelling = true;
 				mConnetStaus.setText(getResources().getString(
-						StringResourceIds2.str_cancleing));
+						LifaairStringResourceIds.str_cancleing));
 				// The command runs off the UI thread; the callback writes cancelSucceeded and
 				// reaches the UI only through uiHandler.
 				Thread thread = new Thread(new Runnable() {
@@ -307,10 +307,10 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 					inputWifi.setVisibility(View.GONE);
 					ll_noinput.setVisibility(View.VISIBLE);
 					mConnetStaus.setText(getResources().getString(
-							StringResourceIds2.str_connet));
+							LifaairStringResourceIds.str_connet));
 					mConnetStaus.setVisibility(View.VISIBLE);
 					mXYB.setText(getResources().getString(
-							StringResourceIds2.str_yi_an_connet));
+							LifaairStringResourceIds.str_yi_an_connet));
 					mTipText.setText(wifiName);
 					mCircle1.setImageResource(DrawableRes.circle_a);
 					mCircle2.setImageResource(DrawableRes.circle_a);
@@ -321,7 +321,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 					cancelling = false;
 					stepState = AibConfig.STATUS_PROGRAM;
 					mConnetStaus.setText(getResources().getString(
-							StringResourceIds2.str_conneting));
+							LifaairStringResourceIds.str_conneting));
 					// Pulses the Wi-Fi icon between full and 0.2 opacity every second until a
 					// result or cancel clears it with setAnimation(null).
 					AlphaAnimation anim = new AlphaAnimation(1f, 0.2f);
@@ -400,7 +400,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 						ll_noinput.setVisibility(View.GONE);
 						mConnetStaus.setVisibility(View.GONE);
 						mXYB.setText(getResources().getString(
-								StringResourceIds2.str_next_step));
+								LifaairStringResourceIds.str_next_step));
 
 					} else {
 						stepState = AibConfig.STATUS_DISCONNECT;
@@ -409,9 +409,9 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 						ll_noinput.setVisibility(View.VISIBLE);
 						mConnetStaus.setVisibility(View.VISIBLE);
 						mConnetStaus.setText(getResources().getString(
-								StringResourceIds2.str_tishi2_connet));
+								LifaairStringResourceIds.str_tishi2_connet));
 						mXYB.setText(getResources().getString(
-								StringResourceIds2.str_knowing));
+								LifaairStringResourceIds.str_knowing));
 					}
 				} else if (stepState == AibConfig.STATUS_ERROR) {
 					NetworkInfo networkInfo = ((ConnectivityManager) this
@@ -429,17 +429,17 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 						mWifi.setAnimation(null);
 						mXYB.setVisibility(View.VISIBLE);
 						mXYB.setText(getResources().getString(
-								StringResourceIds2.str_next_step));
+								LifaairStringResourceIds.str_next_step));
 						inputWifi.setVisibility(View.VISIBLE);
 						ll_noinput.setVisibility(View.GONE);
-						mQX.setText(getResources().getString(StringResourceIds2.str_qx));// 取消
+						mQX.setText(getResources().getString(LifaairStringResourceIds.str_qx));// 取消
 						error.setVisibility(View.GONE);
 						mConnetStaus.setVisibility(View.GONE);
 						mCircle1.setImageResource(DrawableRes.circle_a);
 						mCircle2.setImageResource(DrawableRes.circle_b);
 						mCircle3.setImageResource(DrawableRes.circle_b);
 						mTipText.setText(ByteUtils.formatText(getResources().getString(
-								StringResourceIds2.str_tishi_connet)));
+								LifaairStringResourceIds.str_tishi_connet)));
 					} else {
 						stepState = AibConfig.STATUS_DISCONNECT;
 						ll_Cirle.setVisibility(View.INVISIBLE);
@@ -447,9 +447,9 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 						ll_noinput.setVisibility(View.VISIBLE);
 						mConnetStaus.setVisibility(View.VISIBLE);
 						mConnetStaus.setText(getResources().getString(
-								StringResourceIds2.str_tishi2_connet));
+								LifaairStringResourceIds.str_tishi2_connet));
 						mXYB.setText(getResources().getString(
-								StringResourceIds2.str_knowing));
+								LifaairStringResourceIds.str_knowing));
 					}
 				}
 			} catch (Exception e) {
@@ -533,7 +533,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				if (!cancelling) {
 					if (easyConfigSucceeded) {
 						mConnetStaus.setText(getResources().getString(
-								StringResourceIds2.str_ruyun));
+								LifaairStringResourceIds.str_ruyun));
 						System.out.println("连接入云");
 						// After success the screen waits 4 seconds before running
 						// CloudConnectRunnable.
@@ -546,15 +546,15 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 						mWifi.setAnimation(null);
 						mXYB.setVisibility(View.VISIBLE);
 						mXYB.setText(getResources().getString(
-								StringResourceIds2.str_retry));// 重试
+								LifaairStringResourceIds.str_retry));// 重试
 						mQX.setVisibility(View.VISIBLE);
 						mQX.setText(getResources().getString(
-								StringResourceIds2.str_give_up));// 放弃
+								LifaairStringResourceIds.str_give_up));// 放弃
 						inputWifi.setVisibility(View.GONE);
 						ll_noinput.setVisibility(View.VISIBLE);
 						mConnetStaus.setAnimation(null);
 						mConnetStaus.setText(getResources().getString(
-								StringResourceIds2.str_connet_fail));
+								LifaairStringResourceIds.str_connet_fail));
 						mCircle1.setImageResource(DrawableRes.circle_a);
 						mCircle2.setImageResource(DrawableRes.circle_a);
 						mCircle3.setImageResource(DrawableRes.circle_a);
@@ -575,10 +575,10 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 					inputWifi.setVisibility(View.GONE);
 					ll_noinput.setVisibility(View.VISIBLE);
 					mConnetStaus.setText(getResources().getString(
-							StringResourceIds2.str_connet));
+							LifaairStringResourceIds.str_connet));
 					mConnetStaus.setVisibility(View.VISIBLE);
 					mXYB.setText(getResources().getString(
-							StringResourceIds2.str_yi_an_connet));
+							LifaairStringResourceIds.str_yi_an_connet));
 					mTipText.setText(wifiName);
 					mXYB.setVisibility(View.VISIBLE);
 					mCircle1.setImageResource(DrawableRes.circle_a);

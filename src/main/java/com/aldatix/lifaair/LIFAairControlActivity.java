@@ -65,7 +65,7 @@ import unnamed.OpenTimeChoiceListener;
 import unnamed.PurifierCommandTask;
 import unnamed.SpaceItemDecoration;
 import unnamed.SpeedAdapter;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.StyleRes;
 import unnamed.SuperSettingTask;
 import unnamed.ViewIds;
@@ -115,7 +115,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             superSettingText.setVisibility(View.GONE);
         }
         airLevelNames = getResources().getStringArray(ArrayResources.air_array);
-        qualityPrefix = getResources().getString(StringResourceIds2.str_air_quality);
+        qualityPrefix = getResources().getString(LifaairStringResourceIds.str_air_quality);
 
         backImage = findViewById(ViewIds.iv_back_device_control_new);
         backImage.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         ModeClickListener modeClickListener = new ModeClickListener();
         if (letDevice.getAirCleaner() != null) {
             kangjunButtonLayout.setVisibility(View.VISIBLE);
-            offlineText.setText(StringResourceIds2.str_tishi_offline2);
+            offlineText.setText(LifaairStringResourceIds.str_tishi_offline2);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                     LinearLayoutManager.VERTICAL, false);
@@ -234,7 +234,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 moonButtonLayout.setVisibility(View.VISIBLE);
                 strongButtonLayout.setVisibility(View.VISIBLE);
             }
-            offlineText.setText(StringResourceIds2.str_tishi_offline2_f);
+            offlineText.setText(LifaairStringResourceIds.str_tishi_offline2_f);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             deviceList.setLayoutManager(gridLayoutManager);
             deviceList.addItemDecoration(new SpaceItemDecoration(new Rect(30, 10, 30, 10)));
@@ -484,12 +484,12 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         }
 
         if (letDevice.getEnvironmental_standard() == 0) {
-            standardName = getResources().getString(StringResourceIds2.str_guobiao);
+            standardName = getResources().getString(LifaairStringResourceIds.str_guobiao);
         } else {
-            standardName = getResources().getString(StringResourceIds2.str_oubiao);
+            standardName = getResources().getString(LifaairStringResourceIds.str_oubiao);
         }
 
-        lvxinButton.setText(getResources().getString(StringResourceIds2.str_look_lvxin));
+        lvxinButton.setText(getResources().getString(LifaairStringResourceIds.str_look_lvxin));
 
         //速度设置
         if (speedAdapter != null) {
@@ -514,7 +514,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 autoOn = false;
                 sleepOn = false;
                 strongOn = false;
-                modeText.setText(getResources().getString(StringResourceIds2.str_local_close));
+                modeText.setText(getResources().getString(LifaairStringResourceIds.str_local_close));
                 cancel_Animation();
                 qxLayout.setVisibility(View.GONE);
                 seekbarContainer.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                     autoOn = false;
                     sleepOn = false;
                     strongOn = false;
-                    modeText.setText(pickModeLabel(StringResourceIds2.str_state2_item, StringResourceIds2.str_state2_item_f));
+                    modeText.setText(pickModeLabel(LifaairStringResourceIds.str_state2_item, LifaairStringResourceIds.str_state2_item_f));
                     //隐藏
                     cancel_Animation();
                     qxLayout.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                     sleepOn = false;
                     strongOn = false;
                     qxLayout.setVisibility(View.GONE);
-                    modeText.setText(pickModeLabel(StringResourceIds2.str_device_mode_dump, StringResourceIds2.str_device_mode_xiaodu));
+                    modeText.setText(pickModeLabel(LifaairStringResourceIds.str_device_mode_dump, LifaairStringResourceIds.str_device_mode_xiaodu));
                     cancel_Animation();
                     seekbarContainer.setVisibility(View.GONE);
                     autoLayout.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                     }
 
                     qxLayout.setVisibility(View.VISIBLE);
-                    this.modeText.setText(pickModeLabel(StringResourceIds2.str_device_mode_off, StringResourceIds2.str_device_mode_off_f));
+                    this.modeText.setText(pickModeLabel(LifaairStringResourceIds.str_device_mode_off, LifaairStringResourceIds.str_device_mode_off_f));
                     cancel_Animation();
                     autoIcon.setAnimation(null);
                     moonIcon.setAnimation(null);
@@ -687,7 +687,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             AppUtils.log("参数名称Co2：", letDevice.getFreshAirSystemInfo().toString());
             // A humidity reading of 0x65 makes slot 3 show the indoor temperature name instead.
             if (letDevice.getFreshAirSystemInfo().getHum() == 0x65) {
-                allName[3] = getResources().getString(StringResourceIds2.adapter_wendu_indoor);
+                allName[3] = getResources().getString(LifaairStringResourceIds.adapter_wendu_indoor);
             }
             itemNames = allName;
             Arrays.toString(allName);
@@ -705,8 +705,8 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             for (int i = 0; i < itemNames.length; i++) {
                 currentDevice = new Device();
                 // For type 0x62 the PTC slot is shown as PM10 instead.
-                if (letDevice.getFreshAirSystemInfo() != null && letDevice.getFreshAirSystemInfo().getDevice_type() == 0x62 && itemNames[i].equals(getString(StringResourceIds2.str_ptc))) {
-                    currentDevice.setName(getString(StringResourceIds2.adapter_pm10));
+                if (letDevice.getFreshAirSystemInfo() != null && letDevice.getFreshAirSystemInfo().getDevice_type() == 0x62 && itemNames[i].equals(getString(LifaairStringResourceIds.str_ptc))) {
+                    currentDevice.setName(getString(LifaairStringResourceIds.adapter_pm10));
                 } else {
                     currentDevice.setName(itemNames[i]);
                 }
@@ -763,14 +763,14 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         strongIcon.setAnimation(null);
         switchIcon.setAnimation(null);
         kangjunIcon.setAnimation(null);
-        this.modeText.setText(getResources().getString(StringResourceIds2.str_device_mode_user));
+        this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_user));
 
         //当前的位置
         qxIcon.setSelected(true);
         // The auto, sleep, strong and antibacterial checks run in this order, and each one that
         // applies overwrites the mode label, so the last active one is what shows.
         if (model.isAuto()) {
-            this.modeText.setText(getResources().getString(StringResourceIds2.str_device_mode_auto));
+            this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_auto));
             autoIcon.setSelected(true);
             qxIcon.setSelected(false);
             autoOn = true;
@@ -779,7 +779,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             autoOn = false;
         }
         if (model.isSleep()) {
-            this.modeText.setText(getResources().getString(StringResourceIds2.str_device_mode_moon));
+            this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_moon));
             moonIcon.setSelected(true);
             qxIcon.setSelected(false);
             sleepOn = true;
@@ -794,7 +794,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             sleepOn = false;
         }
         if (model.isStrong()) {
-            this.modeText.setText(getResources().getString(StringResourceIds2.str_device_mode_strong));
+            this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_strong));
             strongIcon.setSelected(true);
             qxIcon.setSelected(false);
             strongOn = true;
@@ -815,7 +815,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 if (i1 == 0x3) {
                     kangjunIcon.setSelected(false);
                 } else if (i1 == 0x02) {
-                    this.modeText.setText(getResources().getString(StringResourceIds2.str_device_mode_kangjun));
+                    this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_kangjun));
                     qxIcon.setSelected(false);
                     kangjunIcon.setSelected(true);
                 }
@@ -1093,42 +1093,42 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         // Any BLE state other than 1 marks the card offline.
         info.setIsoffline(letDevice.getBle_state() != 1);
 
-        if (info.getName().equals(getString(StringResourceIds2.adapter_wendu_indoor)) && letDevice.getFreshAirSystemInfo() != null) {
+        if (info.getName().equals(getString(LifaairStringResourceIds.adapter_wendu_indoor)) && letDevice.getFreshAirSystemInfo() != null) {
             info.setDw("℃");
             info.setValue(letDevice.getFreshAirSystemInfo().getTem_indoor() + "");
             info.setGrade(0);
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_wendu_outdoor)) && letDevice.getFreshAirSystemInfo() != null) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_wendu_outdoor)) && letDevice.getFreshAirSystemInfo() != null) {
             info.setDw("℃");
             info.setValue(letDevice.getFreshAirSystemInfo().getTem_outdoor() + "");
             info.setGrade(0);
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_wendu_mix)) && letDevice.getFreshAirSystemInfo() != null) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_wendu_mix)) && letDevice.getFreshAirSystemInfo() != null) {
             info.setDw("℃");
             info.setValue(letDevice.getFreshAirSystemInfo().getTem_mixedWinds() + "");
             info.setGrade(0);
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_wendu)) && letDevice.getAirCleaner() != null) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_wendu)) && letDevice.getAirCleaner() != null) {
             info.setDw("℃");
             info.setValue(letDevice.getAirCleaner().getTemp() + "");
             info.setGrade(0);
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_shidu))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_shidu))) {
             info.setDw("%");
             info.setValue(letDevice.getHum() + "");
             info.setGrade(0);
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_co2))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_co2))) {
             info.setDw("ppm");
             info.setValue(letDevice.getCo2() + "");
             info.setIsout(letDevice.isIsout_co2());
             info.setGrade(letDevice.getGrade_co2());
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_hcho))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_hcho))) {
             info.setDw("mg/m³");
             info.setValue(letDevice.getMethanal() + "");
             info.setIsout(letDevice.isIsout_methanal());
             info.setGrade(letDevice.getGrade_hcho());
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_pm25))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_pm25))) {
             info.setDw("μg/m³");
             info.setValue(letDevice.getPm25() + "");
             info.setIsout(letDevice.isIsout_pm25());
             info.setGrade(letDevice.getGrade_pm25());
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_pm10))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_pm10))) {
             info.setDw("μg/m³");
             info.setValue(letDevice.getPm10() + "");
             info.setIsout(letDevice.isIsout_pm10());
@@ -1138,15 +1138,15 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             } else {
                 info.setGrade(letDevice.getGrade_pm10());
             }
-        } else if (info.getName().equals(getString(StringResourceIds2.adapter_tvoc))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.adapter_tvoc))) {
             info.setDw("");
             info.setValue(letDevice.getTvoc());
             info.setIsout(letDevice.isIsout_tvoc());
             info.setGrade(letDevice.getGrade_tvoc());
-        } else if (info.getName().equals(getString(StringResourceIds2.str_ptc))) {
+        } else if (info.getName().equals(getString(LifaairStringResourceIds.str_ptc))) {
             info.setDw("");
-            String on = getResources().getString(StringResourceIds2.ptc_on);
-            String off = getResources().getString(StringResourceIds2.ptc_off);
+            String on = getResources().getString(LifaairStringResourceIds.ptc_on);
+            String off = getResources().getString(LifaairStringResourceIds.ptc_off);
 
             //判断开关状态
             char[] chars = ByteUtils.toBinaryString(letDevice.getFreshAirSystemInfo().getPtc_state()).toCharArray();
@@ -1182,7 +1182,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         unitText.setText(centerDevice.getDw());
         nameText.setText(centerDevice.getName());
 
-        if (centerDevice.getName().equals(getString(StringResourceIds2.adapter_pm10))) {
+        if (centerDevice.getName().equals(getString(LifaairStringResourceIds.adapter_pm10))) {
             // Strips a trailing ".0" so a whole-number PM10 reading shows without a decimal.
             if (String.valueOf(centerDevice.getValue()).endsWith(".0")) {
 
@@ -1195,7 +1195,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         }
 
         //当数据异常的时候,不显示
-        if (nameText.getText().toString().equals(getString(StringResourceIds2.adapter_co2)) && Integer.parseInt(valueText.getText().toString()) < 400) {
+        if (nameText.getText().toString().equals(getString(LifaairStringResourceIds.adapter_co2)) && Integer.parseInt(valueText.getText().toString()) < 400) {
             //显示no co2布局
             noCo2Layout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
@@ -1205,8 +1205,8 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
 
         //如果未连接，温湿度显示无数据
         if (letDevice.getBle_state() == 0) {
-            if (centerDevice.getName().equals(getString(StringResourceIds2.adapter_wendu_indoor)) || centerDevice.getName().equals(getString(StringResourceIds2.adapter_wendu_outdoor))
-                    || centerDevice.getName().equals(getString(StringResourceIds2.adapter_wendu_mix)) || centerDevice.getName().equals(getString(StringResourceIds2.adapter_wendu)) || centerDevice.getName().equals(getString(StringResourceIds2.adapter_shidu))) {
+            if (centerDevice.getName().equals(getString(LifaairStringResourceIds.adapter_wendu_indoor)) || centerDevice.getName().equals(getString(LifaairStringResourceIds.adapter_wendu_outdoor))
+                    || centerDevice.getName().equals(getString(LifaairStringResourceIds.adapter_wendu_mix)) || centerDevice.getName().equals(getString(LifaairStringResourceIds.adapter_wendu)) || centerDevice.getName().equals(getString(LifaairStringResourceIds.adapter_shidu))) {
 
                 noDataLayout.setVisibility(View.VISIBLE);
                 valueLayout.setVisibility(View.GONE);
@@ -1470,8 +1470,8 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 lightLayout.setVisibility(View.GONE);
 
                 // 工作模式按钮更换一下名字
-                workInRadio.setText(getString(StringResourceIds2.mixed_wind_mode));
-                workOutRadio.setText(getString(StringResourceIds2.fresh_air_mode));
+                workInRadio.setText(getString(LifaairStringResourceIds.mixed_wind_mode));
+                workOutRadio.setText(getString(LifaairStringResourceIds.fresh_air_mode));
 
                 break;
             case 0x70:

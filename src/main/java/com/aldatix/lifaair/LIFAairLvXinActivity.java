@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.ArrayResources;
 import unnamed.LayoutResources;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.ViewIds;
 
 /**
@@ -121,7 +121,7 @@ public class LIFAairLvXinActivity extends LIFAirBaseActivity implements View.OnC
 		if (freshAirDevice != null && fourPercent != -1) {
 			mSJInfoTV.setVisibility(View.VISIBLE);
 			if (freshAirDevice.isDump()) {
-				mSJInfoTV.setText(StringResourceIds2.sj_ing);
+				mSJInfoTV.setText(LifaairStringResourceIds.sj_ing);
 			} else if (freshAirDevice.getFreshAirSystemInfo() == null) {
 				mSJInfoTV.setVisibility(View.GONE);
 			} else {
@@ -130,9 +130,9 @@ public class LIFAairLvXinActivity extends LIFAirBaseActivity implements View.OnC
 						.getSj_time();
 				if (sjTime == 0) {
 
-					mSJInfoTV.setText(StringResourceIds2.sj_ready);
+					mSJInfoTV.setText(LifaairStringResourceIds.sj_ready);
 				} else {
-					String string = getString(StringResourceIds2.sj_time) + " " + sjTime
+					String string = getString(LifaairStringResourceIds.sj_time) + " " + sjTime
 							+ "h";
 					mSJInfoTV.setText(string);
 				}

@@ -13,7 +13,7 @@ import com.aldatix.app_base.BaseActivity;
 import com.aldatix.app_base.BaseAplication;
 
 import unnamed.StartPageActivityHolder;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 
 public abstract class LIFAirBaseActivity extends BaseActivity {
 
@@ -114,14 +114,14 @@ public abstract class LIFAirBaseActivity extends BaseActivity {
         } else {//经过用户允许后，再进行权限请求
             new AlertDialog.Builder(this)
                     .setMessage(declareMessage)
-                    .setPositiveButton(StringResourceIds2.str_qr, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(LifaairStringResourceIds.str_qr, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 requestPermissions(permissions, requestCode);
                         }
                     })
-                    .setNegativeButton(StringResourceIds2.str_qx, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(LifaairStringResourceIds.str_qx, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -36,7 +36,7 @@ import unnamed.InitTaskRunner;
 import unnamed.LayoutResources;
 import unnamed.PasswordStore;
 import unnamed.SafeTaskRunner;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.UpdateDialog;
 import unnamed.ViewIds;
 import unnamed.H5Fragment;
@@ -275,16 +275,16 @@ public class MainActivity extends LIFAirBaseActivity implements NavigationView.O
                     fragment.setArguments(deviceArgs);
                     break;
                 case "weather":
-                    fragment = H5Fragment.newInstance(weatherUrl, getString(StringResourceIds2.menu_weather));
+                    fragment = H5Fragment.newInstance(weatherUrl, getString(LifaairStringResourceIds.menu_weather));
                     break;
                 case "sale":
-                    fragment = H5Fragment.newInstance(afterSalesUrl, getString(StringResourceIds2.menu_aftersales));
+                    fragment = H5Fragment.newInstance(afterSalesUrl, getString(LifaairStringResourceIds.menu_aftersales));
                     break;
                 case "product":
-                    fragment = H5Fragment.newInstance(productUrl, getString(StringResourceIds2.menu_moreproduct));
+                    fragment = H5Fragment.newInstance(productUrl, getString(LifaairStringResourceIds.menu_moreproduct));
                     break;
                 case "news":
-                    fragment = H5Fragment.newInstance(newsUrl, getString(StringResourceIds2.menu_news));
+                    fragment = H5Fragment.newInstance(newsUrl, getString(LifaairStringResourceIds.menu_news));
                     break;
                 case "about":
                     fragment = new AboutFragment();

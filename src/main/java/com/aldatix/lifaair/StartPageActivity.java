@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import unnamed.LayoutResources;
 import unnamed.StartPageActivityHolder;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.ViewIds;
 
 /**
@@ -34,6 +34,6 @@ public class StartPageActivity extends LIFAirBaseActivity {
         new Handler().postDelayed(() -> checkPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION}//默认给与app文件读写权限和粗略位置信息
-                , getString(StringResourceIds2.ask_permission), new StartPageActivityHolder(StartPageActivity.this)), 4000);
+                , getString(LifaairStringResourceIds.ask_permission), new StartPageActivityHolder(StartPageActivity.this)), 4000);
     }
 }

@@ -39,7 +39,7 @@ import unnamed.ListResultCallback;
 import unnamed.ResponseCallback;
 import unnamed.SdkCallHandler;
 import unnamed.SdkInitializer;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import unnamed.TimeChoiceRefreshTask;
 import unnamed.ViewIds;
 
@@ -68,7 +68,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
         super.onCreate(savedInstanceState);
         // Read before setContentView, because the base class calls init() from there and init
         // shows this text.
-        currentLocation = getResources().getString(StringResourceIds2.current_location);
+        currentLocation = getResources().getString(LifaairStringResourceIds.current_location);
         setContentView(LayoutResources.time_chioce_layout);
         deviceStore = SdkInitializer.getInstance(this);
         requestBuilder = new DeviceController(this);

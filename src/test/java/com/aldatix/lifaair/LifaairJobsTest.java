@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -437,7 +437,7 @@ public class LifaairJobsTest {
         Intent intent = started(main, LIFAairAboutActivity.class);
         assertNotNull(intent);
         LIFAairAboutActivity about = Robolectric.buildActivity(LIFAairAboutActivity.class, intent).setup().get();
-        assertEquals(about.getString(StringResourceIds2.about_version) + "1.0", text(about, ViewIds.tv_version_about));
+        assertEquals(about.getString(LifaairStringResourceIds.about_version) + "1.0", text(about, ViewIds.tv_version_about));
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringResourceIds2;
+import unnamed.LifaairStringResourceIds;
 
 @SuppressLint({"SimpleDateFormat", "ClickableViewAccessibility"})
 public class MyHistogramView extends View {
@@ -254,7 +254,7 @@ public class MyHistogramView extends View {
                     dataValue = historyObj.getPm25();
                 } else if (unit.equals("(ppm)")) {
                     dataValue = historyObj.getCo2();
-                } else if (unit.equals(context.getString(StringResourceIds2.dw_power))) {
+                } else if (unit.equals(context.getString(LifaairStringResourceIds.dw_power))) {
                     dataValue = historyObj.getSpeed();
                 }
 
@@ -363,7 +363,7 @@ public class MyHistogramView extends View {
         }
         viewWidth = getWidth(); // 宽
         viewHeight = getHeight(); // 高
-        String title1 = getResources().getString(StringResourceIds2.title_view);
+        String title1 = getResources().getString(LifaairStringResourceIds.title_view);
 
         // The title shows the past-24-hour window, from now minus 24h to now minus 1h, at whole
         // hours.

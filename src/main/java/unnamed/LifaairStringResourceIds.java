@@ -6,7 +6,7 @@ package unnamed;
  * here has no effect on classes compiled earlier until they are rebuilt. Each value appears only
  * once in this class, so no two names share an id.
  */
-public final class StringResourceIds2 {
+public final class LifaairStringResourceIds {
     /**
      * Values run upward from here but are not contiguous; for example, 2131755011 is followed by
      * 2131755017. Code that loops over a numeric range cannot assume every number in between
