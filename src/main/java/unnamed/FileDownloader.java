@@ -20,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class FileDownloader implements Task2 {
+public class FileDownloader implements BackgroundTask {
 
     public int retryCount = 0;
 

@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public class FilterTask<T> extends UpdateChecker<Object> {
 
-    public FilterTask(Task2 task, TaskResultCallback callback, Activity activity, String tag, boolean cancelable) {
+    public FilterTask(BackgroundTask task, TaskResultCallback callback, Activity activity, String tag, boolean cancelable) {
         super(task, callback::onResult, activity, tag, cancelable);
     }
 

@@ -10,7 +10,7 @@ public class FragmentResultCallback implements TaskResultCallback {
     }
 
     @Override
-    public void onResult(Task2 task, Object status) {
+    public void onResult(BackgroundTask task, Object status) {
         // Only a non-null true status resets the fragment's login state to false; null or false
         // does nothing.
         Boolean b = (Boolean) status;

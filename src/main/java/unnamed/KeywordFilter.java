@@ -7,7 +7,7 @@ import java.util.List;
  * Keeps an item when it contains the keyword, or when one of its "&&"-separated lowercase parts
  * contains the keyword or lies inside it.
  */
-public class KeywordFilter implements Task2 {
+public class KeywordFilter implements BackgroundTask {
     public List<String> items = new ArrayList<>();
     public String keyword;
 

@@ -13,7 +13,7 @@ public class ListResultCallback implements TaskResultCallback {
   }
 
   @Override
-  public void onResult(Task2 task, Object result) {
+  public void onResult(BackgroundTask task, Object result) {
     // Assumes the task result is a List; any other type throws ClassCastException.
     List actions = (List) result;
     activity.adapter.setData(actions);

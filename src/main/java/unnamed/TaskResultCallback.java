@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Receives a Task2's result on the UI thread. */
+/** Receives a BackgroundTask's result on the UI thread. */
 public interface TaskResultCallback {
-    void onResult(Task2 task, Object result);
+    void onResult(BackgroundTask task, Object result);
 }

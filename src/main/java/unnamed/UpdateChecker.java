@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs a Task2 off the UI thread and hands its result to the callback on the UI thread. Runners
+ * Runs a BackgroundTask off the UI thread and hands its result to the callback on the UI thread. Runners
  * are kept under their tag so AppUtils.releaseChecker can drop one when its screen goes away;
  * a released runner delivers nothing.
  */
@@ -20,10 +20,10 @@ public class UpdateChecker<T> {
 
     /** Receives the task's result on the UI thread. */
     public interface Callback<T> {
-        void onResult(Task2 task, T result);
+        void onResult(BackgroundTask task, T result);
     }
 
-    public final Task2 task;
+    public final BackgroundTask task;
     public final Callback<T> callback;
     public final Context context;
     public final String tag;
@@ -31,7 +31,7 @@ public class UpdateChecker<T> {
     public volatile boolean released;
 
     /** single: a new runner under the same tag releases the one before it. */
-    public UpdateChecker(Task2 task, Callback<T> callback, Context context, String tag, boolean single) {
+    public UpdateChecker(BackgroundTask task, Callback<T> callback, Context context, String tag, boolean single) {
         this.task = task;
         this.callback = callback;
         this.context = context;

@@ -53,7 +53,7 @@ import unnamed.MainPagerAdapter;
 import unnamed.NavigationBarUtils;
 import unnamed.ActivityHolder;
 import unnamed.InsetsListener;
-import unnamed.Task2;
+import unnamed.BackgroundTask;
 import unnamed.UpdateChecker;
 import unnamed.UpdateDialogState;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +106,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
      * Stores the update first so onResume can show it later if this activity is not on top right
      * now; the popup is shown at once only when the top task's top activity is this class.
      */
-    public void showUpdateDialog(Task2 task, String str){
+    public void showUpdateDialog(BackgroundTask task, String str){
         if (str!=null) {
             pendingUpdate = str;
 

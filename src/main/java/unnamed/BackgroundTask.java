@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Work run off the UI thread by a task runner; returns its result. */
-public interface Task2 {
+public interface BackgroundTask {
     Object execute();
 }
