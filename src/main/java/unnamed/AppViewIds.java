@@ -9,7 +9,7 @@ package unnamed;
  * entry must take a value no other field uses, or two names become indistinguishable to any code
  * that compares ids.
  */
-public final class ViewIds2 {
+public final class AppViewIds {
     /**
      * The first value of the sequence. Every other id is this value plus the field's position in
      * sorted order. For example, abbreviation_tv is the 17th field, so its value is 2131296256 +
