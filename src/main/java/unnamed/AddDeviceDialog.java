@@ -35,14 +35,14 @@ public class AddDeviceDialog extends CenterPopupView {
 
     @Override
     protected void onCreate() {
-        findViewById(ViewIds3.add_device_tv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.add_device_tv).setOnClickListener(v -> {
             dismiss();
             listener.onApConfigClick();
         });
-        findViewById(ViewIds3.qr_add_device_tv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.qr_add_device_tv).setOnClickListener(v -> {
             dismiss();
             listener.onScanClick();
         });
-        findViewById(ViewIds3.cancel_tv).setOnClickListener(new DialogDismissListener(this));
+        findViewById(HumidifierViewIds.cancel_tv).setOnClickListener(new DialogDismissListener(this));
     }
 }

@@ -26,11 +26,11 @@ public class ConfirmDialog extends CenterPopupView {
 
     @Override
     protected void onCreate() {
-        findViewById(ViewIds3.alter_name_tv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.alter_name_tv).setOnClickListener(v -> {
             DisInfectFragment.showRenameDialog(fragment, target);
             dismiss();
         });
-        findViewById(ViewIds3.delete_device_tv).setOnClickListener(new DialogConfirmListener(this));
-        findViewById(ViewIds3.cancel_tv).setOnClickListener(new DismissClickListener(this));
+        findViewById(HumidifierViewIds.delete_device_tv).setOnClickListener(new DialogConfirmListener(this));
+        findViewById(HumidifierViewIds.cancel_tv).setOnClickListener(new DismissClickListener(this));
     }
 }

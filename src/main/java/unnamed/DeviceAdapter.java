@@ -357,15 +357,15 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
         public DeviceViewHolder(View v) {
             super(v);
-            rotateIcon = v.findViewById(ViewIds3.cirle_rotate_iv);
-            levelIcon = v.findViewById(ViewIds3.point_level_iv);
-            pointValueText = v.findViewById(ViewIds3.point_value_tv);
-            pointNameText = v.findViewById(ViewIds3.point_name_tv);
-            deviceNameText = v.findViewById(ViewIds3.device_name_tv);
-            deviceStateText = v.findViewById(ViewIds3.device_state_tv);
-            pointLayout = v.findViewById(ViewIds3.device_point_rlyt);
-            percentText = v.findViewById(ViewIds3.precent_tv);
-            offlineIcon = v.findViewById(ViewIds3.offLineIv);
+            rotateIcon = v.findViewById(HumidifierViewIds.cirle_rotate_iv);
+            levelIcon = v.findViewById(HumidifierViewIds.point_level_iv);
+            pointValueText = v.findViewById(HumidifierViewIds.point_value_tv);
+            pointNameText = v.findViewById(HumidifierViewIds.point_name_tv);
+            deviceNameText = v.findViewById(HumidifierViewIds.device_name_tv);
+            deviceStateText = v.findViewById(HumidifierViewIds.device_state_tv);
+            pointLayout = v.findViewById(HumidifierViewIds.device_point_rlyt);
+            percentText = v.findViewById(HumidifierViewIds.precent_tv);
+            offlineIcon = v.findViewById(HumidifierViewIds.offLineIv);
 
             v.setOnLongClickListener(v1 -> {
                 int position = getAdapterPosition();

@@ -38,7 +38,7 @@ class DisInfectShareDeviceListener(@JvmField val activity: DisInfectSettingActiv
      */
     override fun onError(exception: XLinkCoreException) {
         AppUtils.showMessage(activity, exception.message)
-        (activity.findCachedViewById(ViewIds3.share_device_btn) as Button).setEnabled(true)
+        (activity.findCachedViewById(HumidifierViewIds.share_device_btn) as Button).setEnabled(true)
     }
 
 }

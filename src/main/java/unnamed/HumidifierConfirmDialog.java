@@ -26,11 +26,11 @@ public class HumidifierConfirmDialog extends CenterPopupView {
 
     @Override
     protected void onCreate() {
-        findViewById(ViewIds3.alter_name_tv).setOnClickListener(new DialogClickListener(this));
-        findViewById(ViewIds3.delete_device_tv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.alter_name_tv).setOnClickListener(new DialogClickListener(this));
+        findViewById(HumidifierViewIds.delete_device_tv).setOnClickListener(v -> {
             HumidifierFragment.showDeleteDialog(fragment, device);
             dismiss();
         });
-        findViewById(ViewIds3.cancel_tv).setOnClickListener(new DialogDismissListener(this));
+        findViewById(HumidifierViewIds.cancel_tv).setOnClickListener(new DialogDismissListener(this));
     }
 }

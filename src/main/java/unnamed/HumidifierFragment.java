@@ -109,12 +109,12 @@ public class HumidifierFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         loadingDialog = new LoadingDialog(getActivity());
-        deviceList = (RecyclerView) v.findViewById(ViewIds3.device_plv);
-        refreshView = (RefreshLayout) v.findViewById(ViewIds3.refresh_view);
+        deviceList = (RecyclerView) v.findViewById(HumidifierViewIds.device_plv);
+        refreshView = (RefreshLayout) v.findViewById(HumidifierViewIds.refresh_view);
         refreshView.setListener(new DeviceRefreshListener(this));
         refreshView.setAnimated(false);
-        titleView = (TextView) v.findViewById(ViewIds3.title_name_tv);
-        addDeviceButton = (ImageView) v.findViewById(ViewIds3.add_device_iv);
+        titleView = (TextView) v.findViewById(HumidifierViewIds.title_name_tv);
+        addDeviceButton = (ImageView) v.findViewById(HumidifierViewIds.add_device_iv);
         titleView.setText(StringResourceIds.humidifier);
         // The flag is cleared before the tip is shown, so the tip appears at most once while the
         // stored flag is kept.
@@ -221,9 +221,9 @@ public class HumidifierFragment extends BaseFragment {
         final Dialog changeNameDialog = new Dialog(context, R.style.alert_dialog);
         Window window = changeNameDialog.getWindow();
         window.setContentView(R.layout.dialog_edit_device_name);
-        EditText nameEditText = (EditText) window.findViewById(ViewIds3.new_name_et);
-        TextView comfirmView = (TextView) window.findViewById(ViewIds3.comfirm_tv);
-        TextView cancelView = (TextView) window.findViewById(ViewIds3.cancel_tv);
+        EditText nameEditText = (EditText) window.findViewById(HumidifierViewIds.new_name_et);
+        TextView comfirmView = (TextView) window.findViewById(HumidifierViewIds.comfirm_tv);
+        TextView cancelView = (TextView) window.findViewById(HumidifierViewIds.cancel_tv);
         cancelView.setOnClickListener(new RenameCancelListener(humidifierFragment, changeNameDialog));
         comfirmView.setOnClickListener(new RenameConfirmListener(humidifierFragment, nameEditText, xDevice, changeNameDialog));
         changeNameDialog.show();

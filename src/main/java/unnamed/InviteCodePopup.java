@@ -29,8 +29,8 @@ public class InviteCodePopup extends CenterPopupView {
 
     @Override
     protected void onCreate() {
-        ((ImageView) findViewById(ViewIds3.qrIv)).setImageBitmap(bitmap);
-        findViewById(ViewIds3.cancel_share_iv).setOnClickListener(v -> dismiss());
+        ((ImageView) findViewById(HumidifierViewIds.qrIv)).setImageBitmap(bitmap);
+        findViewById(HumidifierViewIds.cancel_share_iv).setOnClickListener(v -> dismiss());
     }
 
     @Override

@@ -106,9 +106,9 @@ public class ParamAdapter extends RecyclerView.Adapter<ParamAdapter.ParamHolder>
 
         public ParamHolder(View v) {
             super(v);
-            valueText = v.findViewById(ViewIds3.value_tv);
-            unitText = v.findViewById(ViewIds3.unit_tv);
-            nameText = v.findViewById(ViewIds3.item_content_tv);
+            valueText = v.findViewById(HumidifierViewIds.value_tv);
+            unitText = v.findViewById(HumidifierViewIds.unit_tv);
+            nameText = v.findViewById(HumidifierViewIds.item_content_tv);
         }
     }
 }

@@ -36,7 +36,7 @@ public class PhotoPopupWindow extends PopupWindow {
     public LayoutInflater inflater;
 
     public void showPicture(int resId) {
-        PhotoView picture = contentView.findViewById(ViewIds3.pic_pv);
+        PhotoView picture = contentView.findViewById(HumidifierViewIds.pic_pv);
         // Zoom is limited to 1x to 2x.
         picture.setMinimumScale(1);
         picture.setMaximumScale(2);

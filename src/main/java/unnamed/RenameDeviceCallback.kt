@@ -36,9 +36,9 @@ class RenameDeviceCallback(@JvmField val activity: DisInfectSettingActivity, nam
         // "...".
         if (width > 6) {
             val name = activity.deviceName
-            (activity.findCachedViewById(ViewIds3.device_name_et) as EditText).setText(name.subSequence(0, 6).toString() + "...")
+            (activity.findCachedViewById(HumidifierViewIds.device_name_et) as EditText).setText(name.subSequence(0, 6).toString() + "...")
         } else {
-            (activity.findCachedViewById(ViewIds3.device_name_et) as EditText).setText(activity.deviceName)
+            (activity.findCachedViewById(HumidifierViewIds.device_name_et) as EditText).setText(activity.deviceName)
         }
         Toast.makeText(activity, "名称修改成功", android.widget.Toast.LENGTH_SHORT).show()
         activity.nameChanged = (true)

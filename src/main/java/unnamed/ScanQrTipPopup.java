@@ -31,11 +31,11 @@ public class ScanQrTipPopup extends CenterPopupView {
 
   @Override
   public void onCreate() {
-    ImageView qrciv = findViewById(ViewIds3.view_qrcode_iv);
+    ImageView qrciv = findViewById(HumidifierViewIds.view_qrcode_iv);
     // Must be set on the launching intent; a missing "device_id" extra makes every equals call
     // below throw.
     String deviceID = activity.getIntent().getStringExtra("device_id");
-    findViewById(ViewIds3.cancle_iv).setOnClickListener((v) -> dismiss());
+    findViewById(HumidifierViewIds.cancle_iv).setOnClickListener((v) -> dismiss());
     // Language checks run in order: Chinese, French, Spanish, then English as the fallback for any
     // other locale.
     if (DisplayUtils.isChinese()) {

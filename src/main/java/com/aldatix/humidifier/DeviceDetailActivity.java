@@ -36,7 +36,7 @@ import unnamed.DeviceBean;
 import unnamed.DeviceDetailCallback;
 import unnamed.DeviceOperationCallback;
 import unnamed.StringResourceIds;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * The humidifier's control panel, opened from the list with the row ("detailBean"). It shows power
@@ -65,20 +65,20 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
         dataPoints = deviceBean.dataPoints;
         preName = TextUtils.isEmpty(xDevice.getDeviceName())
                 ? getString(StringResourceIds.lifaair_humidifier) : xDevice.getDeviceName();
-        this.<TextView>$(ViewIds3.title_name_tv).setText(preName);
-        findViewById(ViewIds3.back).setOnClickListener(v -> goBack());
-        findViewById(ViewIds3.turnOffBt).setOnClickListener(v ->
+        this.<TextView>$(HumidifierViewIds.title_name_tv).setText(preName);
+        findViewById(HumidifierViewIds.back).setOnClickListener(v -> goBack());
+        findViewById(HumidifierViewIds.turnOffBt).setOnClickListener(v ->
                 setDataPoints(new DeviceDetailCallback(this),
                         new XLinkDataPoint(0, DataPointValueType.BOOL, !v.isSelected())));
-        findViewById(ViewIds3.ecoBt).setOnClickListener(v ->
+        findViewById(HumidifierViewIds.ecoBt).setOnClickListener(v ->
                 setDataPoints(new DeviceDetailCallback(this),
                         new XLinkDataPoint(6, DataPointValueType.BOOL, !v.isSelected())));
-        findViewById(ViewIds3.setting_iv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.setting_iv).setOnClickListener(v -> {
             Intent intent = new Intent(this, SettingActivity.class);
             intent.putExtra("xDevice", deviceBean);
             startActivityForResult(intent, 1);
         });
-        findViewById(ViewIds3.decorationWaterLevel).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.decorationWaterLevel).setOnClickListener(v -> {
             WaterLevelPopupView popup = new WaterLevelPopupView(this);
             popup.setCurWaterLevel(intValue(findPoint(33)));
             new XPopup.Builder(this).asCustom(popup).show();
@@ -111,32 +111,32 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
     public void refreshViews() {
         XLinkDataPoint power = findPoint(0);
         boolean on = power == null || Boolean.TRUE.equals(power.getValue());
-        this.<ImageView>$(ViewIds3.turnOffBt).setSelected(on);
+        this.<ImageView>$(HumidifierViewIds.turnOffBt).setSelected(on);
         XLinkDataPoint eco = findPoint(6);
-        this.<ImageView>$(ViewIds3.ecoBt).setSelected(eco != null && Boolean.TRUE.equals(eco.getValue()));
+        this.<ImageView>$(HumidifierViewIds.ecoBt).setSelected(eco != null && Boolean.TRUE.equals(eco.getValue()));
         XLinkDataPoint mode = findPoint(1);
         boolean night = on && mode != null && "3".equals(String.valueOf(mode.getValue()));
-        this.<TextView>$(ViewIds3.modelTv).setText(!on ? getString(StringResourceIds.equipment_shutdown)
+        this.<TextView>$(HumidifierViewIds.modelTv).setText(!on ? getString(StringResourceIds.equipment_shutdown)
                 : night ? getString(StringResourceIds.night_model) : getString(StringResourceIds.auto_mode));
-        this.<EdifierFanView>$(ViewIds3.fanIV).setSpeed(on ? 2 : 0);
+        this.<EdifierFanView>$(HumidifierViewIds.fanIV).setSpeed(on ? 2 : 0);
         XLinkDataPoint humidity = findPoint(31);
-        this.<TextView>$(ViewIds3.decorationHumidity).setText(humidity == null ? "=" : humidity.getValue() + "%");
+        this.<TextView>$(HumidifierViewIds.decorationHumidity).setText(humidity == null ? "=" : humidity.getValue() + "%");
         if (humidity != null) {
-            this.<DashboardView>$(ViewIds3.dashboardView).setPercent(intValue(humidity));
+            this.<DashboardView>$(HumidifierViewIds.dashboardView).setPercent(intValue(humidity));
         }
-        EdifierThermometerView thermometer = $(ViewIds3.thermometerView);
+        EdifierThermometerView thermometer = $(HumidifierViewIds.thermometerView);
         thermometer.setNight(night);
         if (findPoint(30) != null) {
             thermometer.setProgress(intValue(findPoint(30)));
         }
-        EdifierWaterLevel waterLevel = $(ViewIds3.decorationWaterLevel);
+        EdifierWaterLevel waterLevel = $(HumidifierViewIds.decorationWaterLevel);
         waterLevel.setNight(night);
         XLinkDataPoint level = findPoint(33);
         if (level != null) {
             waterLevel.animateToProgress(intValue(level), false);
         }
         if (findPoint(38) != null) {
-            this.<EdifierFilterView>$(ViewIds3.decorationFilter).setProgress(intValue(findPoint(38)));
+            this.<EdifierFilterView>$(HumidifierViewIds.decorationFilter).setProgress(intValue(findPoint(38)));
         }
         boolean low = on && level != null && intValue(level) <= 5;
         if (low && !lowWater) {
@@ -189,7 +189,7 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
         if (requestCode == 1 && resultCode == 1) {
             String name = data.getStringExtra("new_name");
             xDevice.setDeviceName(name);
-            this.<TextView>$(ViewIds3.title_name_tv).setText(name);
+            this.<TextView>$(HumidifierViewIds.title_name_tv).setText(name);
         } else if (requestCode == 1 && resultCode == 2) {
             setResult(2, data);
             finish();
@@ -207,7 +207,7 @@ public class DeviceDetailActivity extends HumidifierBaseActivity {
 
     /** Result 1 with the new name when it changed, like the disinfector's panel. */
     public void goBack() {
-        String name = this.<TextView>$(ViewIds3.title_name_tv).getText().toString();
+        String name = this.<TextView>$(HumidifierViewIds.title_name_tv).getText().toString();
         if (!TextUtils.equals(preName, name)) {
             Intent intent = new Intent();
             intent.putExtra("new_name", name);

@@ -43,7 +43,7 @@ import unnamed.RemoveDeviceListener
 import com.aldatix.humidifier.R.drawable as ShapeIds
 import unnamed.DisInfectShareDeviceListener
 import unnamed.StringResourceIds
-import unnamed.ViewIds3 as ViewIds
+import unnamed.HumidifierViewIds as ViewIds
 
 /**
  * Settings screen for one device, passed in as a DeviceBean under the "xDevice" extra. It writes

@@ -17,7 +17,7 @@ import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.NavigationBarUtils
 import unnamed.RenameDeviceCallback
 import unnamed.StringResourceIds
-import unnamed.ViewIds3 as ViewIds
+import unnamed.HumidifierViewIds as ViewIds
 
 /**
  * Rename popup. It also enables and disables the activity's name field and closes its keyboard.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.lxj.xpopup.XPopup;
 
 import unnamed.ScanQrTipPopup;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * Scans a QR code for the device lists: a device's subscribe code or a share invite ("SQR:...").
@@ -21,8 +21,8 @@ public class QRActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrscan);
-        findViewById(ViewIds3.capture_scan_back_iv).setOnClickListener(v -> finish());
-        findViewById(ViewIds3.scan_tip_btn_tv).setOnClickListener(v ->
+        findViewById(HumidifierViewIds.capture_scan_back_iv).setOnClickListener(v -> finish());
+        findViewById(HumidifierViewIds.scan_tip_btn_tv).setOnClickListener(v ->
                 new XPopup.Builder(this).asCustom(new ScanQrTipPopup(this, this)).show());
     }
 

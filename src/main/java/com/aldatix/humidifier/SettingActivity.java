@@ -32,7 +32,7 @@ import unnamed.StringResourceIds;
 import unnamed.LifaairStringResourceIds;
 import unnamed.SwitchOnConfirmListener;
 import unnamed.UpgradeCallback;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 import unnamed.WheelSelectListener;
 
 /**
@@ -58,22 +58,22 @@ public class SettingActivity extends HumidifierBaseActivity {
         deviceBean = (DeviceBean) getIntent().getSerializableExtra("xDevice");
         xDevice = deviceBean.device;
         progressHelper = new LoadingDialog(this);
-        TextView title = $(ViewIds3.toolbar_title_tv);
+        TextView title = $(HumidifierViewIds.toolbar_title_tv);
         title.setText(StringResourceIds.setting);
         title.setTextColor(Color.WHITE);
-        findViewById(ViewIds3.tbv_rl_left).setOnClickListener(v -> finish());
-        switchTextView = $(ViewIds3.auto_setting_tv);
+        findViewById(HumidifierViewIds.tbv_rl_left).setOnClickListener(v -> finish());
+        switchTextView = $(HumidifierViewIds.auto_setting_tv);
         XLinkDataPoint point10 = findPoint(10);
         switchTextView.setSelected(point10 != null && Boolean.TRUE.equals(point10.getValue()));
         switchTextView.setOnClickListener(v -> prompt(getString(StringResourceIds.setting),
                 new SettingActivityPopupListener(this)));
-        findViewById(ViewIds3.filterResetTv).setOnClickListener(v -> prompt(
+        findViewById(HumidifierViewIds.filterResetTv).setOnClickListener(v -> prompt(
                 getString(StringResourceIds.filter_reset_tip), new SwitchOnConfirmListener(this)));
         sysCleanRemindPoint = findPoint(11) != null ? findPoint(11) : new XLinkDataPoint(11, DataPointValueType.SHORT, 0);
         int remind = ((Number) sysCleanRemindPoint.getValue()).intValue();
-        sysCleanRemindTv = $(ViewIds3.sys_clean_remaind_tv);
+        sysCleanRemindTv = $(HumidifierViewIds.sys_clean_remaind_tv);
         sysCleanRemindTv.setSelected(remind != 0);
-        WheelPicker wheel = $(ViewIds3.notify_wheel);
+        WheelPicker wheel = $(HumidifierViewIds.notify_wheel);
         wheel.setData(Arrays.<Object>asList(
                 new WheelBean(getString(LifaairStringResourceIds.close), 0),
                 new WheelBean(getString(StringResourceIds.one_weekly_sys_notify), 1),
@@ -84,7 +84,7 @@ public class SettingActivity extends HumidifierBaseActivity {
         wheel.setOnItemSelectedListener((data, position) -> prompt(
                 getString(StringResourceIds.sys_clean_remind_context) + ": " + ((WheelBean) data).getName(),
                 new WheelSelectListener(this, (WheelBean) data)));
-        shareDeviceBtn = $(ViewIds3.share_device_btn);
+        shareDeviceBtn = $(HumidifierViewIds.share_device_btn);
         shareDeviceBtn.setOnClickListener(v -> {
             shareDeviceBtn.setEnabled(false);
             XLinkSDK.startTask(XLinkShareDeviceTask.newBuilder()
@@ -95,18 +95,18 @@ public class SettingActivity extends HumidifierBaseActivity {
                     .setListener(new ShareDeviceListener(this))
                     .build());
         });
-        findViewById(ViewIds3.firmware_upgrade_tv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.firmware_upgrade_tv).setOnClickListener(v -> {
             DeviceApi.UpgradeDeviceRequest request = new DeviceApi.UpgradeDeviceRequest();
             request.deviceId = xDevice.getDeviceId();
             request.productId = xDevice.getProductId();
             XLinkRestful.getApplicationApi().upgradeDevice(request).enqueue(new UpgradeCallback(this));
         });
-        findViewById(ViewIds3.al_night_time_set_rlyt).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.al_night_time_set_rlyt).setOnClickListener(v -> {
             Intent intent = new Intent(this, AlSettingActivity.class);
             intent.putExtra("xDevice", deviceBean);
             startActivity(intent);
         });
-        findViewById(ViewIds3.night_time_set_tv).setOnClickListener(v -> {
+        findViewById(HumidifierViewIds.night_time_set_tv).setOnClickListener(v -> {
             Intent intent = new Intent(this, NightSettingActivity.class);
             intent.putExtra("xDevice", deviceBean);
             startActivity(intent);

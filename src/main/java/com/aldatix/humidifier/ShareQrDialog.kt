@@ -17,7 +17,7 @@ import com.aldatix.humidifier.R.layout as LayoutIds
 import unnamed.NavigationBarUtils
 import unnamed.DisInfectShareDeviceListener
 import unnamed.StringResourceIds
-import unnamed.ViewIds3 as ViewIds
+import unnamed.HumidifierViewIds as ViewIds
 
 /**
  * Centred popup that shows the share QR bitmap and localized step images.

@@ -27,7 +27,7 @@ import stubs.aplink.ApLinkDevice;
 import stubs.aplink.ApLinkFindServer;
 import unnamed.HumidifierFragment;
 import unnamed.StringResourceIds;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * Adding a device over its hotspot from the humidifier tab's add menu. The app is the test
@@ -54,24 +54,24 @@ public class ApSetJobTest {
             await(() -> tab.deviceAdapter.devices2.size() == 1);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            tab.getView().findViewById(ViewIds3.add_device_iv).performClick();
-            ShadowDialog.getLatestDialog().findViewById(ViewIds3.add_device_tv).performClick();
+            tab.getView().findViewById(HumidifierViewIds.add_device_iv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.add_device_tv).performClick();
 
             Intent apSetIntent = shadowOf(host).getNextStartedActivityForResult().intent;
             ApSetActivity apSet = Robolectric.buildActivity(ApSetActivity.class, apSetIntent).setup().get();
             Dialog guide = ShadowDialog.getLatestDialog();
             assertEquals(apSet.getString(StringResourceIds.operate_one),
-                    ((TextView) guide.findViewById(ViewIds3.operate_explain_tv)).getText().toString());
+                    ((TextView) guide.findViewById(HumidifierViewIds.operate_explain_tv)).getText().toString());
             guide.dismiss();
-            ((EditText) apSet.findViewById(ViewIds3.ssidEt)).setText("home");
-            ((EditText) apSet.findViewById(ViewIds3.set_net_psd_et)).setText("secret");
-            apSet.findViewById(ViewIds3.next_tv).performClick();
+            ((EditText) apSet.findViewById(HumidifierViewIds.ssidEt)).setText("home");
+            ((EditText) apSet.findViewById(HumidifierViewIds.set_net_psd_et)).setText("secret");
+            apSet.findViewById(HumidifierViewIds.next_tv).performClick();
             await(() -> shadowOf(apSet).peekNextStartedActivityForResult() != null); // ARouter starts it from its thread pool
 
             Intent setNetIntent = shadowOf(apSet).getNextStartedActivityForResult().intent;
             ApLinkTestBase.joinHotspot(device);
             StartSetNetActivity setNet = Robolectric.buildActivity(StartSetNetActivity.class, setNetIntent).setup().get();
-            setNet.findViewById(ViewIds3.startBt).performClick();
+            setNet.findViewById(HumidifierViewIds.startBt).performClick();
             await(setNet::isFinishing);
             assertEquals(Arrays.asList(30001, 30003, 30005, 30007), device.received);
             assertEquals("home", device.ssid);

@@ -42,7 +42,7 @@ import unnamed.DeviceAdapter;
 import unnamed.DeviceBean;
 import unnamed.DisInfectFragment;
 import unnamed.HumidifierFragment;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * The humidifier and disinfector jobs from their tabs, with both devices on the cloud stand-in.
@@ -74,14 +74,14 @@ public class HumidifierJobsTest {
     }
 
     private static View row(Fragment f) {
-        RecyclerView list = f.getView().findViewById(ViewIds3.device_plv);
+        RecyclerView list = f.getView().findViewById(HumidifierViewIds.device_plv);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.getChildAt(0);
     }
 
     private static String rowValue(Fragment f) {
-        return ((TextView) row(f).findViewById(ViewIds3.point_value_tv)).getText().toString();
+        return ((TextView) row(f).findViewById(HumidifierViewIds.point_value_tv)).getText().toString();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -118,16 +118,16 @@ public class HumidifierJobsTest {
         DeviceBean bean = bean(tab(new DisInfectFragment()));
         DisinfectDetailActivity a = Robolectric.buildActivity(DisinfectDetailActivity.class,
                 new Intent().putExtra("detailBean", bean)).setup().get();
-        assertEquals("Hall", ((TextView) a.findViewById(ViewIds3.title_name_tv)).getText().toString());
-        a.findViewById(ViewIds3.childLock).performClick();
+        assertEquals("Hall", ((TextView) a.findViewById(HumidifierViewIds.title_name_tv)).getText().toString());
+        a.findViewById(HumidifierViewIds.childLock).performClick();
         await(() -> value(dis, 3) == 1);
         // auto is on (mode 1): a tap sends manual (2), and the panel shows what it sent
-        a.findViewById(ViewIds3.autoBt).performClick();
+        a.findViewById(HumidifierViewIds.autoBt).performClick();
         await(() -> value(dis, 1) == 2);
         assertEquals(a.getString(unnamed.StringResourceIds.hand_model),
-                ((TextView) a.findViewById(ViewIds3.modelTv)).getText().toString());
+                ((TextView) a.findViewById(HumidifierViewIds.modelTv)).getText().toString());
         // power off asks first
-        a.findViewById(ViewIds3.turnOffBt).performClick();
+        a.findViewById(HumidifierViewIds.turnOffBt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> value(dis, 0) == 0);
         point(dis, 0, true);
@@ -140,18 +140,18 @@ public class HumidifierJobsTest {
     @Test
     public void settingsRenameAndFilterResetReachTheCloud() {
         DisInfectSettingActivity s = settings(bean(tab(new DisInfectFragment())));
-        s.findViewById(ViewIds3.first_filter_tv).performClick();
+        s.findViewById(HumidifierViewIds.first_filter_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> value(dis, 5) == 1);
 
-        s.findViewById(ViewIds3.edit_name_iv).performClick();
+        s.findViewById(HumidifierViewIds.edit_name_iv).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         // the name length rule: over 40 UTF-8 bytes is refused before anything is sent
-        ((EditText) d.findViewById(ViewIds3.name_et)).setText("客厅客厅客厅客厅客厅客厅客厅");
-        d.findViewById(ViewIds3.comfirm_btn).performClick();
+        ((EditText) d.findViewById(HumidifierViewIds.name_et)).setText("客厅客厅客厅客厅客厅客厅客厅");
+        d.findViewById(HumidifierViewIds.comfirm_btn).performClick();
         assertEquals(s.getString(unnamed.StringResourceIds.name_long), ShadowToast.getTextOfLatestToast());
-        ((EditText) d.findViewById(ViewIds3.name_et)).setText("Living");
-        d.findViewById(ViewIds3.comfirm_btn).performClick();
+        ((EditText) d.findViewById(HumidifierViewIds.name_et)).setText("Living");
+        d.findViewById(HumidifierViewIds.comfirm_btn).performClick();
         await(() -> "Living".equals(dis.name));
         dis.name = "Hall";
     }
@@ -160,11 +160,11 @@ public class HumidifierJobsTest {
     public void shareByQrIsAcceptedByTheOtherUserAndDeleteFollowsTheList() {
         DisInfectFragment f = tab(new DisInfectFragment());
         DisInfectSettingActivity s = settings(bean(f));
-        s.findViewById(ViewIds3.share_device_btn).performClick();
+        s.findViewById(HumidifierViewIds.share_device_btn).performClick();
         await(() -> cloud.shares.values().stream().anyMatch(x -> x.deviceId == dis.id));
         String code = cloud.shares.values().stream().filter(x -> x.deviceId == dis.id).findFirst().get().inviteCode;
         await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qrIv) != null);
+                && ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.qrIv) != null);
 
         // the other user scans the invite: QRActivity hands the text back, the tab accepts it
         login(bob);
@@ -180,7 +180,7 @@ public class HumidifierJobsTest {
 
         // delete from alice's settings: result 2 drops the row
         login(alice);
-        s.findViewById(ViewIds3.delete_device_btn).performClick();
+        s.findViewById(HumidifierViewIds.delete_device_btn).performClick();
         AlertDialog alert = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !alice.subscriptions.containsKey(dis.id));
@@ -197,7 +197,7 @@ public class HumidifierJobsTest {
         DeviceBean bean = bean(f);
         // a tap on the row opens the panel with the row's bean
         rowValue(f);
-        RecyclerView list = f.getView().findViewById(ViewIds3.device_plv);
+        RecyclerView list = f.getView().findViewById(HumidifierViewIds.device_plv);
         list.getChildAt(0).performClick();
         Intent sent = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(DeviceDetailActivity.class.getName(), sent.getComponent().getClassName());
@@ -208,32 +208,32 @@ public class HumidifierJobsTest {
         Intent open = Intent.CREATOR.createFromParcel(parcel);
         open.setExtrasClassLoader(DeviceBean.class.getClassLoader());
         DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, open).setup().get();
-        DashboardView gauge = a.findViewById(ViewIds3.dashboardView);
-        EdifierWaterLevel tank = a.findViewById(ViewIds3.decorationWaterLevel);
-        EdifierThermometerView thermometer = a.findViewById(ViewIds3.thermometerView);
+        DashboardView gauge = a.findViewById(HumidifierViewIds.dashboardView);
+        EdifierWaterLevel tank = a.findViewById(HumidifierViewIds.decorationWaterLevel);
+        EdifierThermometerView thermometer = a.findViewById(HumidifierViewIds.thermometerView);
         int humidity = value(hum, 31);
-        assertEquals(humidity + "%", ((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString());
+        assertEquals(humidity + "%", ((TextView) a.findViewById(HumidifierViewIds.decorationHumidity)).getText().toString());
         await(() -> gauge.percent == humidity / 100f && tank.progress == 80);
         assertEquals(22, thermometer.progress);
-        assertEquals(89f * 90 / 100, ((EdifierFilterView) a.findViewById(ViewIds3.decorationFilter)).rotationAngle, 0.01f);
-        assertEquals(2f, ((EdifierFanView) a.findViewById(ViewIds3.fanIV)).speed, 0f); // on: the fan turns
+        assertEquals(89f * 90 / 100, ((EdifierFilterView) a.findViewById(HumidifierViewIds.decorationFilter)).rotationAngle, 0.01f);
+        assertEquals(2f, ((EdifierFanView) a.findViewById(HumidifierViewIds.fanIV)).speed, 0f); // on: the fan turns
         assertFalse(thermometer.night || tank.night);
-        a.findViewById(ViewIds3.ecoBt).performClick();
+        a.findViewById(HumidifierViewIds.ecoBt).performClick();
         await(() -> value(hum, 6) == 1);
-        await(() -> a.findViewById(ViewIds3.ecoBt).isSelected());
+        await(() -> a.findViewById(HumidifierViewIds.ecoBt).isSelected());
         // power (point 0): off, the device reports it and the panel reads off; then on again
-        a.findViewById(ViewIds3.turnOffBt).performClick();
-        await(() -> value(hum, 0) == 0 && !a.findViewById(ViewIds3.turnOffBt).isSelected());
-        assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), text(a, ViewIds3.modelTv));
-        a.findViewById(ViewIds3.turnOffBt).performClick();
-        await(() -> value(hum, 0) == 1 && a.findViewById(ViewIds3.turnOffBt).isSelected());
+        a.findViewById(HumidifierViewIds.turnOffBt).performClick();
+        await(() -> value(hum, 0) == 0 && !a.findViewById(HumidifierViewIds.turnOffBt).isSelected());
+        assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), text(a, HumidifierViewIds.modelTv));
+        a.findViewById(HumidifierViewIds.turnOffBt).performClick();
+        await(() -> value(hum, 0) == 1 && a.findViewById(HumidifierViewIds.turnOffBt).isSelected());
         point(hum, 31, 61);
-        await(() -> "61%".equals(((TextView) a.findViewById(ViewIds3.decorationHumidity)).getText().toString())
+        await(() -> "61%".equals(((TextView) a.findViewById(HumidifierViewIds.decorationHumidity)).getText().toString())
                 && gauge.percent == 0.61f);
         // night mode (3) is drawn by the thermometer and the tank
         point(hum, 1, 3);
         await(() -> thermometer.night && tank.night);
-        assertEquals(a.getString(unnamed.StringResourceIds.night_model), ((TextView) a.findViewById(ViewIds3.modelTv)).getText().toString());
+        assertEquals(a.getString(unnamed.StringResourceIds.night_model), ((TextView) a.findViewById(HumidifierViewIds.modelTv)).getText().toString());
         point(hum, 1, 1);
         assertNotNull(bean.dataPoints);
     }
@@ -243,22 +243,22 @@ public class HumidifierJobsTest {
     public void humidifierPanelWaterLevelPopupsAndLowWaterTurnOff() {
         DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class,
                 new Intent().putExtra("detailBean", bean(tab(new HumidifierFragment())))).setup().get();
-        a.findViewById(ViewIds3.decorationWaterLevel).performClick();
+        a.findViewById(HumidifierViewIds.decorationWaterLevel).performClick();
         assertEquals(a.getString(unnamed.StringResourceIds.cur_water_level_tip) + "80%",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds3.progress_tv)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.progress_tv)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         point(hum, 33, 4);
         await(() -> a.lowWaterPopup != null && a.lowWaterPopup.isShow());
         Object first = a.lowWaterPopup;
         point(hum, 33, 3); // still low: no second popup
-        await(() -> ((EdifierWaterLevel) a.findViewById(ViewIds3.decorationWaterLevel)).progress == 3);
+        await(() -> ((EdifierWaterLevel) a.findViewById(HumidifierViewIds.decorationWaterLevel)).progress == 3);
         assertTrue(first == a.lowWaterPopup);
-        a.lowWaterPopup.findViewById(ViewIds3.turnOffAtOnce).performClick();
+        a.lowWaterPopup.findViewById(HumidifierViewIds.turnOffAtOnce).performClick();
         await(() -> value(hum, 0) == 0);
         assertFalse(a.lowWaterPopup.isShow());
         // the device reports off: the fan stops and the mode reads off
-        await(() -> ((EdifierFanView) a.findViewById(ViewIds3.fanIV)).speed == 0f);
-        assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), ((TextView) a.findViewById(ViewIds3.modelTv)).getText().toString());
+        await(() -> ((EdifierFanView) a.findViewById(HumidifierViewIds.fanIV)).speed == 0f);
+        assertEquals(a.getString(unnamed.StringResourceIds.equipment_shutdown), ((TextView) a.findViewById(HumidifierViewIds.modelTv)).getText().toString());
         point(hum, 33, 80);
         point(hum, 0, true);
     }
@@ -268,48 +268,48 @@ public class HumidifierJobsTest {
         DeviceBean bean = bean(tab(new HumidifierFragment()));
         DeviceDetailActivity panel = Robolectric.buildActivity(DeviceDetailActivity.class,
                 new Intent().putExtra("detailBean", bean)).setup().get();
-        panel.findViewById(ViewIds3.setting_iv).performClick();
+        panel.findViewById(HumidifierViewIds.setting_iv).performClick();
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
                 org.robolectric.Shadows.shadowOf(panel).getNextStartedActivity()).setup().get();
-        s.findViewById(ViewIds3.auto_setting_tv).performClick();
+        s.findViewById(HumidifierViewIds.auto_setting_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> value(hum, 10) == 1);
-        s.findViewById(ViewIds3.filterResetTv).performClick();
+        s.findViewById(HumidifierViewIds.filterResetTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> value(hum, 8) == 1);
         // the clean reminder: the wheel's pick (every 2 weeks), confirmed, goes to point 11
-        View wheel = s.findViewById(ViewIds3.notify_wheel);
+        View wheel = s.findViewById(HumidifierViewIds.notify_wheel);
         ((com.aldatix.app_base.widget.wheelpicker.WheelPicker) wheel).setSelectedItemPosition(2);
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> value(hum, 11) == 2 && s.sysCleanRemindTv.isSelected());
         int shares = cloud.shares.size();
-        s.findViewById(ViewIds3.share_device_btn).performClick();
+        s.findViewById(HumidifierViewIds.share_device_btn).performClick();
         await(() -> cloud.shares.size() == shares + 1);
-        await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds3.qrIv) != null);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.qrIv) != null);
         // the firmware upgrade names this device to the cloud
-        s.findViewById(ViewIds3.firmware_upgrade_tv).performClick();
+        s.findViewById(HumidifierViewIds.firmware_upgrade_tv).performClick();
         await(() -> !cloud.seen("/v2/upgrade/device").isEmpty());
         assertTrue(cloud.seen("/v2/upgrade/device").get(0).body.contains("\"device_id\":" + hum.id));
 
         // the night timer with the humidifier's points: 12 on, 13 start hour, 14 end hour
-        s.findViewById(ViewIds3.night_time_set_tv).performClick();
+        s.findViewById(HumidifierViewIds.night_time_set_tv).performClick();
         NightSettingActivity n = Robolectric.buildActivity(NightSettingActivity.class,
                 org.robolectric.Shadows.shadowOf(s).getNextStartedActivity()).setup().get();
-        n.findViewById(ViewIds3.comfirm_btn).performClick();
+        n.findViewById(HumidifierViewIds.comfirm_btn).performClick();
         await(() -> value(hum, 13) == 0 && value(hum, 14) >= 0);
 
         // the auto night light: point 42, then its hours on 13 and 14 while it is on
-        s.findViewById(ViewIds3.al_night_time_set_rlyt).performClick();
+        s.findViewById(HumidifierViewIds.al_night_time_set_rlyt).performClick();
         AlSettingActivity al = Robolectric.buildActivity(AlSettingActivity.class,
                 org.robolectric.Shadows.shadowOf(s).getNextStartedActivity()).setup().get();
-        al.findViewById(ViewIds3.night_sw).performClick();
+        al.findViewById(HumidifierViewIds.night_sw).performClick();
         await(() -> value(hum, 42) == 1);
-        await(() -> ((com.aldatix.app_base.widget.SwitchView) al.findViewById(ViewIds3.night_sw)).isOpened());
+        await(() -> ((com.aldatix.app_base.widget.SwitchView) al.findViewById(HumidifierViewIds.night_sw)).isOpened());
         al.setStartHour(7);
         al.setEndHour(6);
-        al.findViewById(ViewIds3.share_device_btn).performClick();
+        al.findViewById(HumidifierViewIds.share_device_btn).performClick();
         await(() -> value(hum, 13) == 7 && value(hum, 14) == 6);
     }
 
@@ -324,7 +324,7 @@ public class HumidifierJobsTest {
                 new Intent().putExtra("xDevice", bean)).setup().get();
         point(hum, 13, 1); // changed behind the page, so only its save brings the hours back
         point(hum, 14, 2);
-        al.findViewById(ViewIds3.share_device_btn).performClick();
+        al.findViewById(HumidifierViewIds.share_device_btn).performClick();
         await(() -> value(hum, 13) == 8 && value(hum, 14) == 20);
         point(hum, 42, false);
     }
@@ -343,8 +343,8 @@ public class HumidifierJobsTest {
     public void addMenuOpensTheScannerForTheTabsProduct() {
         HumidifierFragment f = tab(new HumidifierFragment());
         org.robolectric.Shadows.shadowOf(f.getActivity().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        f.getView().findViewById(ViewIds3.add_device_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv).performClick();
+        f.getView().findViewById(HumidifierViewIds.add_device_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.qr_add_device_tv).performClick();
         Intent scan = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(QRActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(HUM, scan.getStringExtra("device_id"));
@@ -360,14 +360,14 @@ public class HumidifierJobsTest {
     private static void renameThenDelete(Fragment f, CloudServer.Device d) {
         String name = d.name;
         row(f).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds3.alter_name_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.alter_name_tv).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(ViewIds3.new_name_et)).setText(" Study ");
-        rename.findViewById(ViewIds3.comfirm_tv).performClick();
+        ((EditText) rename.findViewById(HumidifierViewIds.new_name_et)).setText(" Study ");
+        rename.findViewById(HumidifierViewIds.comfirm_tv).performClick();
         await(() -> "Study".equals(d.name)
-                && "Study".equals(((TextView) row(f).findViewById(ViewIds3.device_name_tv)).getText().toString()));
+                && "Study".equals(((TextView) row(f).findViewById(HumidifierViewIds.device_name_tv)).getText().toString()));
         row(f).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds3.delete_device_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.delete_device_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(() -> !alice.subscriptions.containsKey(d.id) && adapter(f).devices2.isEmpty());
         d.name = name;
@@ -399,7 +399,7 @@ public class HumidifierJobsTest {
         java.util.Locale.setDefault(java.util.Locale.US);
         for (Fragment tab : new Fragment[]{main.humidifierFragment, main.disinfectFragment}) {
             BaseAplication.pushRegistered = false;
-            tab.getView().findViewById(ViewIds3.add_device_iv).performClick();
+            tab.getView().findViewById(HumidifierViewIds.add_device_iv).performClick();
             ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(LoginActivity.class.getName(), open.intent.getComponent().getClassName());
             assertEquals(tab == main.humidifierFragment ? 4 : 5, open.requestCode);
@@ -412,7 +412,7 @@ public class HumidifierJobsTest {
             await(login::isFinishing);
             shadowOf(main).receiveResult(open.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(ViewIds3.qr_add_device_tv) != null);
+                    && ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.qr_add_device_tv) != null);
             ShadowDialog.getLatestDialog().dismiss();
         }
     }
@@ -448,20 +448,20 @@ public class HumidifierJobsTest {
         row(f).performClick();
         Intent open = shadowOf(f.getActivity()).getNextStartedActivity();
         DisinfectDetailActivity panel = Robolectric.buildActivity(DisinfectDetailActivity.class, open).setup().get();
-        panel.findViewById(ViewIds3.setting_iv).performClick();
+        panel.findViewById(HumidifierViewIds.setting_iv).performClick();
         Intent toSettings = shadowOf(panel).getNextStartedActivity();
         DisInfectSettingActivity s = Robolectric.buildActivity(DisInfectSettingActivity.class, toSettings).setup().get();
-        s.findViewById(ViewIds3.edit_name_iv).performClick();
+        s.findViewById(HumidifierViewIds.edit_name_iv).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(ViewIds3.name_et)).setText("Study");
-        d.findViewById(ViewIds3.comfirm_btn).performClick();
+        ((EditText) d.findViewById(HumidifierViewIds.name_et)).setText("Study");
+        d.findViewById(HumidifierViewIds.comfirm_btn).performClick();
         await(s::getNameChanged);
-        s.findViewById(ViewIds3.tbv_rl_left).performClick();
+        s.findViewById(HumidifierViewIds.tbv_rl_left).performClick();
         shadowOf(panel).receiveResult(toSettings, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        assertEquals("Study", text(panel, ViewIds3.title_name_tv));
-        panel.findViewById(ViewIds3.back).performClick();
+        assertEquals("Study", text(panel, HumidifierViewIds.title_name_tv));
+        panel.findViewById(HumidifierViewIds.back).performClick();
         shadowOf(f.getActivity()).receiveResult(open, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
-        assertEquals("Study", ((TextView) row(f).findViewById(ViewIds3.device_name_tv)).getText().toString());
+        assertEquals("Study", ((TextView) row(f).findViewById(HumidifierViewIds.device_name_tv)).getText().toString());
         dis.name = "Hall";
     }
 
@@ -492,27 +492,27 @@ public class HumidifierJobsTest {
     @Test
     public void disinfectorSettingsLightStandardAndNightTimer() {
         DisInfectSettingActivity s = settings(bean(tab(new DisInfectFragment())));
-        View light = s.findViewById(ViewIds3.smartLightTv);
+        View light = s.findViewById(HumidifierViewIds.smartLightTv);
         boolean lit = light.isSelected();
         light.performClick();
         await(() -> value(dis, 6) == (lit ? 0 : 1));
         assertEquals(!lit, light.isSelected());
-        s.findViewById(ViewIds3.gbcode_select_tv).performClick();
+        s.findViewById(HumidifierViewIds.gbcode_select_tv).performClick();
         await(() -> value(dis, 10) == 0);
-        s.findViewById(ViewIds3.ascode_select_tv).performClick();
+        s.findViewById(HumidifierViewIds.ascode_select_tv).performClick();
         await(() -> value(dis, 10) == 1);
-        assertTrue(s.findViewById(ViewIds3.ascode_select_tv).isSelected() && !s.findViewById(ViewIds3.gbcode_select_tv).isSelected());
+        assertTrue(s.findViewById(HumidifierViewIds.ascode_select_tv).isSelected() && !s.findViewById(HumidifierViewIds.gbcode_select_tv).isSelected());
 
-        s.findViewById(ViewIds3.night_time_set_tv).performClick();
+        s.findViewById(HumidifierViewIds.night_time_set_tv).performClick();
         NightSettingActivity n = Robolectric.buildActivity(NightSettingActivity.class,
                 shadowOf(s).getNextStartedActivity()).setup().get();
-        if (!((com.aldatix.app_base.widget.SwitchView) n.findViewById(ViewIds3.night_sw)).isOpened()) {
-            n.findViewById(ViewIds3.night_sw).performClick();
+        if (!((com.aldatix.app_base.widget.SwitchView) n.findViewById(HumidifierViewIds.night_sw)).isOpened()) {
+            n.findViewById(HumidifierViewIds.night_sw).performClick();
         }
         await(() -> value(dis, 7) == 1);
-        ((com.aldatix.app_base.widget.wheelpicker.WheelView<?>) n.findViewById(ViewIds3.start_time_wv)).setSelectedItemPosition(22);
-        ((com.aldatix.app_base.widget.wheelpicker.WheelView<?>) n.findViewById(ViewIds3.end_time_wv)).setSelectedItemPosition(6);
-        n.findViewById(ViewIds3.comfirm_btn).performClick();
+        ((com.aldatix.app_base.widget.wheelpicker.WheelView<?>) n.findViewById(HumidifierViewIds.start_time_wv)).setSelectedItemPosition(22);
+        ((com.aldatix.app_base.widget.wheelpicker.WheelView<?>) n.findViewById(HumidifierViewIds.end_time_wv)).setSelectedItemPosition(6);
+        n.findViewById(HumidifierViewIds.comfirm_btn).performClick();
         await(() -> value(dis, 8) == 22 && value(dis, 9) == 6);
     }
 
@@ -523,38 +523,38 @@ public class HumidifierJobsTest {
         DeviceBean bean = bean(tab(new DisInfectFragment()));
         DisinfectDetailActivity a = Robolectric.buildActivity(DisinfectDetailActivity.class,
                 new Intent().putExtra("detailBean", bean)).setup().get();
-        a.findViewById(ViewIds3.windSpeedBt).performClick();
+        a.findViewById(HumidifierViewIds.windSpeedBt).performClick();
         ShadowLooper.idleMainLooper();
-        android.widget.SeekBar bar = a.findViewById(ViewIds3.controlSeekbar);
+        android.widget.SeekBar bar = a.findViewById(HumidifierViewIds.controlSeekbar);
         float x = bar.getWidth() - 1, y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(bar.getProgress() > 0);
         await(() -> value(dis, 2) == bar.getProgress());
 
-        a.findViewById(ViewIds3.nightBt).performClick();
+        a.findViewById(HumidifierViewIds.nightBt).performClick();
         await(() -> value(dis, 1) == 3);
-        assertEquals(a.getString(unnamed.StringResourceIds.night_model), text(a, ViewIds3.modelTv));
-        a.findViewById(ViewIds3.strongWindIv).performClick();
+        assertEquals(a.getString(unnamed.StringResourceIds.night_model), text(a, HumidifierViewIds.modelTv));
+        a.findViewById(HumidifierViewIds.strongWindIv).performClick();
         await(() -> value(dis, 1) == 4);
-        assertEquals(a.getString(R.string.strong_wind), text(a, ViewIds3.modelTv));
+        assertEquals(a.getString(R.string.strong_wind), text(a, HumidifierViewIds.modelTv));
         point(dis, 1, 1);
 
-        a.findViewById(ViewIds3.ionization_frame_iv).performClick();
+        a.findViewById(HumidifierViewIds.ionization_frame_iv).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.ionizationFrame_open_circuit), ((TextView) d.findViewById(ViewIds3.content_tv)).getText().toString());
-        d.findViewById(ViewIds3.cancel_iv).performClick();
+        assertEquals(a.getString(R.string.ionizationFrame_open_circuit), ((TextView) d.findViewById(HumidifierViewIds.content_tv)).getText().toString());
+        d.findViewById(HumidifierViewIds.cancel_iv).performClick();
         point(dis, 38, 0);
 
-        RecyclerView params = a.findViewById(ViewIds3.param_rv);
+        RecyclerView params = a.findViewById(HumidifierViewIds.param_rv);
         params.measure(0, 0);
         params.layout(0, 0, 1000, 2000);
-        String name = ((TextView) params.getChildAt(1).findViewById(ViewIds3.item_content_tv)).getText().toString();
+        String name = ((TextView) params.getChildAt(1).findViewById(HumidifierViewIds.item_content_tv)).getText().toString();
         params.getChildAt(1).performClick();
-        assertEquals(name, text(a, ViewIds3.valueName));
+        assertEquals(name, text(a, HumidifierViewIds.valueName));
         // reopened, the panel shows the same point on top
         DisinfectDetailActivity again = Robolectric.buildActivity(DisinfectDetailActivity.class,
                 new Intent().putExtra("detailBean", bean)).setup().get();
-        assertEquals(name, text(again, ViewIds3.valueName));
+        assertEquals(name, text(again, HumidifierViewIds.valueName));
     }
 }

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lxj.xpopup.XPopup;
 
 import unnamed.StringResourceIds;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * First page of the setup over the device's hotspot, opened from the add menu of the humidifier and
@@ -40,15 +40,15 @@ public class ApSetActivity extends AppCompatActivity {
         setContentView(R.layout.set_ap_info_layout);
         setNetType = getIntent().getIntExtra("set_net_type", 1);
         boolean disinfect = setNetType == 2;
-        ((TextView) findViewById(ViewIds3.toolbar_title_tv)).setText(
+        ((TextView) findViewById(HumidifierViewIds.toolbar_title_tv)).setText(
                 disinfect ? StringResourceIds.disinfect_set_net : StringResourceIds.humidifier_set_net);
-        ((TextView) findViewById(ViewIds3.cur_set_tip_tv)).setText(
+        ((TextView) findViewById(HumidifierViewIds.cur_set_tip_tv)).setText(
                 disinfect ? StringResourceIds.set_net_tip_dis : StringResourceIds.set_net_tip_hum);
-        findViewById(ViewIds3.tbv_rl_left).setOnClickListener(v -> finish());
-        ssidEt = findViewById(ViewIds3.ssidEt);
-        psdEt = findViewById(ViewIds3.set_net_psd_et);
+        findViewById(HumidifierViewIds.tbv_rl_left).setOnClickListener(v -> finish());
+        ssidEt = findViewById(HumidifierViewIds.ssidEt);
+        psdEt = findViewById(HumidifierViewIds.set_net_psd_et);
         ssidEt.setText(currentSsid());
-        findViewById(ViewIds3.next_tv).setOnClickListener(v -> startSetNet());
+        findViewById(HumidifierViewIds.next_tv).setOnClickListener(v -> startSetNet());
         new XPopup.Builder(this).asCustom(new GuideOfSetNetWindow(this, disinfect, false)).show();
     }
 

@@ -33,7 +33,7 @@ import java.net.InetAddress;
 import java.util.UUID;
 
 import unnamed.StringResourceIds;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * The setup itself, once the phone is on the device's hotspot: asks the device (query), hands it the
@@ -55,12 +55,12 @@ public class StartSetNetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activtiy_start_set_net);
-        ((TextView) findViewById(ViewIds3.toolbar_title_tv)).setText(
+        ((TextView) findViewById(HumidifierViewIds.toolbar_title_tv)).setText(
                 getIntent().getIntExtra("set_net_type", 1) == 2 ? StringResourceIds.disinfect_set_net : StringResourceIds.humidifier_set_net);
-        findViewById(ViewIds3.tbv_rl_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(ViewIds3.cur_wifi_tv)).setText(getIntent().getStringExtra("ssid"));
-        statusTv = findViewById(ViewIds3.status_tv);
-        startBt = findViewById(ViewIds3.startBt);
+        findViewById(HumidifierViewIds.tbv_rl_left).setOnClickListener(v -> finish());
+        ((TextView) findViewById(HumidifierViewIds.cur_wifi_tv)).setText(getIntent().getStringExtra("ssid"));
+        statusTv = findViewById(HumidifierViewIds.status_tv);
+        startBt = findViewById(HumidifierViewIds.startBt);
         startBt.setOnClickListener(v -> {
             startBt.setEnabled(false);
             statusTv.setText(StringResourceIds.str_conneting);

@@ -17,7 +17,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * Centred popup showing drying progress with a spinning icon and a turn-off button.
@@ -75,14 +75,14 @@ public class DryingPopupView extends CenterPopupView {
     public void onCreate() {
         super.onCreate();
         //获取需要旋转的imageView对象
-        ImageView mTvView = findViewById(ViewIds3.drying_iv);
+        ImageView mTvView = findViewById(HumidifierViewIds.drying_iv);
         ObjectAnimator anim = ObjectAnimator.ofFloat(mTvView, "rotation", 0f, 359f);
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(5000);
         anim.start();
-        progressBar = findViewById(ViewIds3.drying_pb);
-        turnOffButton = findViewById(ViewIds3.turnOffAtOnce);
+        progressBar = findViewById(HumidifierViewIds.drying_pb);
+        turnOffButton = findViewById(HumidifierViewIds.turnOffAtOnce);
         turnOffButton.setOnClickListener(clickListener);
         // Applies any progress stored by setCurProgress before the bar existed.
         progressBar.setProgress(progress);

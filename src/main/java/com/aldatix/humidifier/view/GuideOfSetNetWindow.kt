@@ -29,7 +29,7 @@ import unnamed.DrawableIds
 import unnamed.R
 import unnamed.NavigationBarUtils
 import unnamed.StringResourceIds
-import unnamed.ViewIds3
+import unnamed.HumidifierViewIds
 
 /**
  * The popup runs in one of two modes. If single is true, it shows one static image and one tip.
@@ -96,12 +96,12 @@ class GuideOfSetNetWindow(var mContext:Context, var disinfect:Boolean, var singl
         override fun onClick(view: View?) {
             when(index){
                 0->{
-                    val i=(window as GuideOfSetNetWindow).findViewById<BGABanner>(ViewIds3.BGABanner).viewPager.currentItem-1
-                    (window as GuideOfSetNetWindow).findViewById<BGABanner>(ViewIds3.BGABanner).viewPager.currentItem=i
+                    val i=(window as GuideOfSetNetWindow).findViewById<BGABanner>(HumidifierViewIds.BGABanner).viewPager.currentItem-1
+                    (window as GuideOfSetNetWindow).findViewById<BGABanner>(HumidifierViewIds.BGABanner).viewPager.currentItem=i
                 }
                 1->{
-                    val i=(window as GuideOfSetNetWindow).findViewById<BGABanner>(ViewIds3.BGABanner).viewPager.currentItem+1
-                    (window as GuideOfSetNetWindow).findViewById<BGABanner>(ViewIds3.BGABanner).viewPager.currentItem=i
+                    val i=(window as GuideOfSetNetWindow).findViewById<BGABanner>(HumidifierViewIds.BGABanner).viewPager.currentItem+1
+                    (window as GuideOfSetNetWindow).findViewById<BGABanner>(HumidifierViewIds.BGABanner).viewPager.currentItem=i
                 }
             }
         }
@@ -275,17 +275,17 @@ class GuideOfSetNetWindow(var mContext:Context, var disinfect:Boolean, var singl
 
     override fun onCreate() {
         super.onCreate()
-        val banner=findViewById<BGABanner>(ViewIds3.BGABanner)
+        val banner=findViewById<BGABanner>(HumidifierViewIds.BGABanner)
         // In single mode the banner is hidden and a fixed image is shown in its place. That image
         // is the same step-three image that banner page 2 uses.
         banner.visibility=if(single) View.GONE else View.VISIBLE
-        val operateImage=findViewById<ImageView>(ViewIds3.operate_device_iv)
+        val operateImage=findViewById<ImageView>(HumidifierViewIds.operate_device_iv)
         operateImage.visibility=if(single) View.VISIBLE else View.GONE
         if(disinfect){
-            findViewById<ImageView>(ViewIds3.operate_device_iv)?.setImageResource(if(DisplayUtils.isChinese()) DrawableIds.guide_three_dis else if(DisplayUtils.isFrench()) DrawableIds.fr_guide_three_dis else if(
+            findViewById<ImageView>(HumidifierViewIds.operate_device_iv)?.setImageResource(if(DisplayUtils.isChinese()) DrawableIds.guide_three_dis else if(DisplayUtils.isFrench()) DrawableIds.fr_guide_three_dis else if(
                     DisplayUtils.isSpanish()) DrawableIds.es_guide_three_dis else DrawableIds.en_guide_three_dis)
         }else{
-            findViewById<ImageView>(ViewIds3.operate_device_iv)?.setImageResource(if(DisplayUtils.isChinese()) DrawableIds.guide_three else if(DisplayUtils.isFrench()) DrawableIds.fr_guide_three else if(
+            findViewById<ImageView>(HumidifierViewIds.operate_device_iv)?.setImageResource(if(DisplayUtils.isChinese()) DrawableIds.guide_three else if(DisplayUtils.isFrench()) DrawableIds.fr_guide_three else if(
                     DisplayUtils.isSpanish()) DrawableIds.es_guide_three else DrawableIds.guide_three_en)
         }
         // The adapter has to be set before setData, so that each page created from the data gets
@@ -296,17 +296,17 @@ class GuideOfSetNetWindow(var mContext:Context, var disinfect:Boolean, var singl
                 operateTextArray,
                 null
         )
-        val explainTv=findViewById<TextView>(ViewIds3.operate_explain_tv)
+        val explainTv=findViewById<TextView>(HumidifierViewIds.operate_explain_tv)
         // This sets the first text before any page change is reported. In single mode it is the
         // only text ever shown.
         explainTv.text=operateTextArray[0]
-        findViewById<ImageView>(ViewIds3.leftReturnIv).setOnClickListener(
+        findViewById<ImageView>(HumidifierViewIds.leftReturnIv).setOnClickListener(
                 PageArrowListener(0,window =this )
         )
-        findViewById<ImageView>(ViewIds3.rightReturnIv).setOnClickListener(
+        findViewById<ImageView>(HumidifierViewIds.rightReturnIv).setOnClickListener(
                 PageArrowListener(1,this)
         )
-        findViewById<BGABanner>(ViewIds3.BGABanner).viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<BGABanner>(HumidifierViewIds.BGABanner).viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
             override fun onPageSelected(position: Int) {
@@ -326,11 +326,11 @@ class GuideOfSetNetWindow(var mContext:Context, var disinfect:Boolean, var singl
                         return
                     }else{
                         item.setSpan(psdSpan,passwordIndex,passwordIndex+password.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        findViewById<TextView>(ViewIds3.operate_explain_tv).movementMethod=LinkMovementMethod.getInstance()
-                        findViewById<TextView>(ViewIds3.operate_explain_tv).text=item
+                        findViewById<TextView>(HumidifierViewIds.operate_explain_tv).movementMethod=LinkMovementMethod.getInstance()
+                        findViewById<TextView>(HumidifierViewIds.operate_explain_tv).text=item
                     }
                 }else{
-                    findViewById<TextView>(ViewIds3.operate_explain_tv).text=operateTextArray[index]
+                    findViewById<TextView>(HumidifierViewIds.operate_explain_tv).text=operateTextArray[index]
                 }
             }
             override fun onPageScrollStateChanged(state: Int) {

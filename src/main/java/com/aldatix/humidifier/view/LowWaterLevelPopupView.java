@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 import unnamed.StringResourceIds;
 
 /**
@@ -55,18 +55,18 @@ public class LowWaterLevelPopupView extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        waterLevel = findViewById(ViewIds3.decorationWaterLevel);
-        turnOffTv = findViewById(ViewIds3.turnOffAtOnce);
+        waterLevel = findViewById(HumidifierViewIds.decorationWaterLevel);
+        turnOffTv = findViewById(HumidifierViewIds.turnOffAtOnce);
         turnOffTv.setVisibility(VISIBLE);
         // The listener is passed in at construction, so a null here leaves the button visible but
         // doing nothing.
         turnOffTv.setOnClickListener(onTurnOffClick);
-        TextView contentTv = findViewById(ViewIds3.content_tv);
+        TextView contentTv = findViewById(HumidifierViewIds.content_tv);
         contentTv.setText(getResources().getString(StringResourceIds.low_water_tip));
 
 
         waterLevel.setInputProgress(progress);
-        progressTv = findViewById(ViewIds3.progress_tv);
+        progressTv = findViewById(HumidifierViewIds.progress_tv);
         progressTv.setText(context.getString(StringResourceIds.low_water));
         waterLevel.setPopBg(true);
 

@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /**
  * Centered popup showing water-cleaning progress as a gear graphic and a percent label.
@@ -47,9 +47,9 @@ public class WaterCleanPopupView extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        gearView = findViewById(ViewIds3.gearView);
+        gearView = findViewById(HumidifierViewIds.gearView);
         gearView.setProgress(progress);
-        progressTv = findViewById(ViewIds3.progress_tv);
+        progressTv = findViewById(HumidifierViewIds.progress_tv);
         progressTv.setText(progress+"%");
 
     }

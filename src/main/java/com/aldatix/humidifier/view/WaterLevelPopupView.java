@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.AppUtils;
 import unnamed.NavigationBarUtils;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 import unnamed.StringResourceIds;
 
 /**
@@ -49,9 +49,9 @@ public class WaterLevelPopupView extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        waterLevel = findViewById(ViewIds3.decorationWaterLevel);
+        waterLevel = findViewById(HumidifierViewIds.decorationWaterLevel);
         waterLevel.setInputProgress(progress);
-        progressTv = findViewById(ViewIds3.progress_tv);
+        progressTv = findViewById(HumidifierViewIds.progress_tv);
         // The tip string and the number are joined with no separator, e.g. tip + 40 + "%".
         progressTv.setText(context.getString(StringResourceIds.cur_water_level_tip)+progress+"%");
         waterLevel.setPopBg(true);

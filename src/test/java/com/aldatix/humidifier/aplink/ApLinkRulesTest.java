@@ -35,7 +35,7 @@ import stubs.aplink.ApLinkDevice;
 import stubs.aplink.ApLinkFindServer;
 import stubs.cloud.CloudServer;
 import unnamed.StringResourceIds;
-import unnamed.ViewIds3;
+import unnamed.HumidifierViewIds;
 
 /** The rules the hotspot setup rests on: the AES of its messages, their JSON, and a device that refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,12 +95,12 @@ public class ApLinkRulesTest extends ApLinkTestBase {
                     .putExtra("ssid", "home").putExtra("psd", "secret").putExtra("set_net_type", 1);
             ActivityController<StartSetNetActivity> controller = Robolectric.buildActivity(StartSetNetActivity.class, intent).setup();
             StartSetNetActivity activity = controller.get();
-            activity.findViewById(ViewIds3.startBt).performClick();
+            activity.findViewById(HumidifierViewIds.startBt).performClick();
             String failure = activity.getString(StringResourceIds.str_connet_failure);
-            waitFor(() -> failure.equals(text(activity, ViewIds3.status_tv)));
+            waitFor(() -> failure.equals(text(activity, HumidifierViewIds.status_tv)));
 
-            assertEquals(failure, text(activity, ViewIds3.status_tv));
-            assertEquals(activity.getString(StringResourceIds.reset_net), text(activity, ViewIds3.startBt));
+            assertEquals(failure, text(activity, HumidifierViewIds.status_tv));
+            assertEquals(activity.getString(StringResourceIds.reset_net), text(activity, HumidifierViewIds.startBt));
             assertEquals(Arrays.asList(30001), device.received);
             assertNull(device.ssid);
             assertTrue(cloud.devices.isEmpty());

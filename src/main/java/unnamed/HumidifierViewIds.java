@@ -3,7 +3,7 @@ package unnamed;
 /**
  * View id constants.
  */
- public final class ViewIds3 {
+ public final class HumidifierViewIds {
     /**
      * The constants run in ASCII name order: uppercase-initial names come before lowercase ones.
      * Each value is larger than the one before it. Keep that ordering when adding an entry so the
