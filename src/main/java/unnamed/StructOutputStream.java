@@ -11,7 +11,7 @@ import java.util.Map;
  * Writes tagged values into a growable ByteBuffer. Each value starts with a head that holds a type
  * code and the caller's tag.
  */
-public final class ki0 {
+public final class StructOutputStream {
     /**
      * 字符串编码的字符集，默认是“GBK"
      */
@@ -24,7 +24,7 @@ public final class ki0 {
      *
      * @param capacity 初始字节流的空间大小
      */
-    public ki0(int capacity) {
+    public StructOutputStream(int capacity) {
         buffer = ByteBuffer.allocate(capacity);
     }
 
