@@ -476,8 +476,8 @@ public final class FamilyRequestHandler {
                     data.put("roomList", roomInfoJSONArray);
                 }
                 List<EndPointInfo> endPointInfoList = modelBundle.rules;
-                List<FamilyDeviceInfo> deviceInfo2List = modelBundle.inputs;
-                List<FamilyDeviceInfo> subDeviceInfo2List = modelBundle.outputs;
+                List<FamilyDeviceInfo> familyDeviceInfoList = modelBundle.inputs;
+                List<FamilyDeviceInfo> subFamilyDeviceInfoList = modelBundle.outputs;
                 if (!endPointInfoList.isEmpty()) {
                     JSONArray endPointInfoJSONArray = new JSONArray();
                     for (EndPointInfo endPointInfo : endPointInfoList) {
@@ -493,46 +493,46 @@ public final class FamilyRequestHandler {
                             String did = endPointItem.did;
                             String subDid = endPointItem.subDid;
                             String context = endPointItem.context;
-                            List<FamilyDeviceInfo> deviceInfo2List2;
+                            List<FamilyDeviceInfo> candidateList;
                             if (TextUtils.isEmpty(subDid)) {
-                                deviceInfo2List2 = deviceInfo2List;
+                                candidateList = familyDeviceInfoList;
                             } else {
-                                deviceInfo2List2 = subDeviceInfo2List;
+                                candidateList = subFamilyDeviceInfoList;
                             }
                             // a main device matches by did, a sub device by gateway did and sub did
-                            FamilyDeviceInfo deviceInfo2 = null;
-                            if (!deviceInfo2List2.isEmpty()) {
-                                for (FamilyDeviceInfo deviceInfo2TMP : deviceInfo2List2) {
-                                    String did2 = deviceInfo2TMP.did;
-                                    String subDid2 = deviceInfo2TMP.subDid;
+                            FamilyDeviceInfo familyDeviceInfo = null;
+                            if (!candidateList.isEmpty()) {
+                                for (FamilyDeviceInfo candidate : candidateList) {
+                                    String did2 = candidate.did;
+                                    String subDid2 = candidate.subDid;
                                     if (TextUtils.isEmpty(subDid)
                                             && did2.equals(did)) {
-                                        deviceInfo2 = deviceInfo2TMP;
+                                        familyDeviceInfo = candidate;
                                         break;
                                     } else if (!TextUtils.isEmpty(subDid)
                                             && did2.equals(did)
                                             && subDid2.equals(subDid)) {
-                                        deviceInfo2 = deviceInfo2TMP;
+                                        familyDeviceInfo = candidate;
                                         break;
                                     }
                                 }
                             }
-                            if (deviceInfo2 != null) {
+                            if (familyDeviceInfo != null) {
                                 JSONObject deviceInfoJSONObject = new JSONObject();
                                 JSONObject cookie = new JSONObject();
-                                cookie.put("lock", deviceInfo2.lock);
-                                cookie.put("type", deviceInfo2.type);
-                                cookie.put("password", deviceInfo2.password);
-                                cookie.put("id", deviceInfo2.id);
-                                cookie.put("key", deviceInfo2.key);
-                                cookie.put("extend",  deviceInfo2.extend);
+                                cookie.put("lock", familyDeviceInfo.lock);
+                                cookie.put("type", familyDeviceInfo.type);
+                                cookie.put("password", familyDeviceInfo.password);
+                                cookie.put("id", familyDeviceInfo.id);
+                                cookie.put("key", familyDeviceInfo.key);
+                                cookie.put("extend",  familyDeviceInfo.extend);
 
 
                                 deviceInfoJSONObject.put("did", TextUtils.isEmpty(subDid) ? did : subDid);
                                 deviceInfoJSONObject.put("gatewayId", TextUtils.isEmpty(subDid) ? null : did);
-                                deviceInfoJSONObject.put("pid", deviceInfo2.pid);
-                                deviceInfoJSONObject.put("mac", deviceInfo2.mac);
-                                deviceInfoJSONObject.put("name", deviceInfo2.name);
+                                deviceInfoJSONObject.put("pid", familyDeviceInfo.pid);
+                                deviceInfoJSONObject.put("mac", familyDeviceInfo.mac);
+                                deviceInfoJSONObject.put("name", familyDeviceInfo.name);
                                 String cookieStr = cookie.toString();
                                 cookieStr = ApiUtil.encrypt(ResponseUtil.key, ResponseUtil.iv, cookieStr);
                                 cookieStr = ApiUtil.encode(cookieStr);
@@ -774,33 +774,33 @@ public final class FamilyRequestHandler {
         endPointItemList.add(endPointItem);
         endPointInfo2.devices = endPointItemList;
 
-        FamilyDeviceInfo deviceInfo2 = new FamilyDeviceInfo();
+        FamilyDeviceInfo familyDeviceInfo = new FamilyDeviceInfo();
         if (endPointInfo2.flag == 1 && !ApiUtil.isCloudType(type)) {
-            deviceInfo2.familyId = familyId;
-            deviceInfo2.roomId = roomId;
-            deviceInfo2.did = TextUtils.isEmpty(deviceInfoGatewayId) ? deviceInfoDid : deviceInfoGatewayId;
-            deviceInfo2.subDid = TextUtils.isEmpty(deviceInfoGatewayId) ? null : deviceInfoDid;
-            deviceInfo2.mac = deviceInfoMac;
-            deviceInfo2.password = (int) deviceInfoPassword;
-            deviceInfo2.pid = deviceInfoPid;
-            deviceInfo2.name = deviceInfoName;
-            deviceInfo2.type = deviceInfoDevType;
-            deviceInfo2.lock = deviceInfoLock;
-            deviceInfo2.key = deviceInfoKey;
-            deviceInfo2.id = deviceInfoId;
-            deviceInfo2.extend = deviceInfoExtend;
+            familyDeviceInfo.familyId = familyId;
+            familyDeviceInfo.roomId = roomId;
+            familyDeviceInfo.did = TextUtils.isEmpty(deviceInfoGatewayId) ? deviceInfoDid : deviceInfoGatewayId;
+            familyDeviceInfo.subDid = TextUtils.isEmpty(deviceInfoGatewayId) ? null : deviceInfoDid;
+            familyDeviceInfo.mac = deviceInfoMac;
+            familyDeviceInfo.password = (int) deviceInfoPassword;
+            familyDeviceInfo.pid = deviceInfoPid;
+            familyDeviceInfo.name = deviceInfoName;
+            familyDeviceInfo.type = deviceInfoDevType;
+            familyDeviceInfo.lock = deviceInfoLock;
+            familyDeviceInfo.key = deviceInfoKey;
+            familyDeviceInfo.id = deviceInfoId;
+            familyDeviceInfo.extend = deviceInfoExtend;
         }
 
         // without a gateway the device is passed as a main device, otherwise as a sub device
-        FamilyDeviceInfo deviceInfo2Zigbee = deviceInfo2;
+        FamilyDeviceInfo familyDeviceInfoZigbee = familyDeviceInfo;
         if (!TextUtils.isEmpty(deviceInfoGatewayId)) {
-            deviceInfo2Zigbee = null;
+            familyDeviceInfoZigbee = null;
         }
-        FamilyDeviceInfo deviceInfo2SubDev = deviceInfo2;
+        FamilyDeviceInfo familyDeviceInfoSubDev = familyDeviceInfo;
         if (TextUtils.isEmpty(deviceInfoGatewayId)) {
-            deviceInfo2SubDev = null;
+            familyDeviceInfoSubDev = null;
         }
-        BLModuleControlResult blModuleControlResult = ApiUtil.addEndpoint(endPointInfo2, familyInfo2, deviceInfo2Zigbee, deviceInfo2SubDev);
+        BLModuleControlResult blModuleControlResult = ApiUtil.addEndpoint(endPointInfo2, familyInfo2, familyDeviceInfoZigbee, familyDeviceInfoSubDev);
         if (blModuleControlResult.a()) {
             familyVersion = blModuleControlResult.e;
             familyInfo.put("version", familyVersion);
