@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class CleanupThread extends Thread {
-    public final BroadlinkDeviceController task;
+    public final BroadlinkDeviceController controller;
 
-    public CleanupThread(BroadlinkDeviceController deviceController2) {
-        this.task = deviceController2;
+    public CleanupThread(BroadlinkDeviceController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -13,6 +13,6 @@ public final class CleanupThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
         super.run();
-        this.task.cleanup();
+        this.controller.cleanup();
     }
 }

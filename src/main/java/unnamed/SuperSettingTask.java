@@ -14,8 +14,8 @@ public class SuperSettingTask implements Runnable {
     public final int levelValue;
     public final LetDevice device;
 
-    public SuperSettingTask(PurifierControlPresenter deviceController3, int settingValue, int statusValue, int timerValue, int modeValue, int levelValue, LetDevice device, Handler handler) {
-        this.host = deviceController3;
+    public SuperSettingTask(PurifierControlPresenter presenter, int settingValue, int statusValue, int timerValue, int modeValue, int levelValue, LetDevice device, Handler handler) {
+        this.host = presenter;
         this.settingValue = settingValue;
         this.statusValue = statusValue;
         this.timerValue = timerValue;

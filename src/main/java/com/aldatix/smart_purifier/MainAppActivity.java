@@ -114,8 +114,8 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
             boolean foreground=false;
             if (!TextUtils.isEmpty(mainName)) {
                 ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
-                List<ActivityManager.RunningTaskInfo> task2 = am.getRunningTasks(1);
-                if (task2 != null && task2.size() > 0 && mainName.equals(task2.get(0).topActivity.getClassName())) {
+                List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+                if (runningTasks != null && runningTasks.size() > 0 && mainName.equals(runningTasks.get(0).topActivity.getClassName())) {
                     foreground = true;
                 }
             }
