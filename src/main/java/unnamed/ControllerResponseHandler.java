@@ -21,7 +21,7 @@ public class ControllerResponseHandler implements ResponseCallback {
     public void onResponse(String response) {
         JsonObject root = new JsonParser().parse(response).getAsJsonObject();
         if (root.get("status").getAsInt() == 0 && root.has("familyInfo")) {
-            BaseAplication.b = root.get("familyInfo").getAsJsonObject();
+            BaseAplication.currentFamily = root.get("familyInfo").getAsJsonObject();
             callback.onResult(response);
         } else {
             callback.onResult("");

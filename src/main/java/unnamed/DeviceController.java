@@ -424,7 +424,7 @@ public class DeviceController {
                     if (familys.size() == 0) {//没有创建家庭，请求网络新建家庭
                         createFamily(controller);
                     } else {
-                        BaseAplication.b = familys.get(0).getAsJsonObject();
+                        BaseAplication.currentFamily = familys.get(0).getAsJsonObject();
                         fetchFamilyDetail(controller);
                     }
 
@@ -479,7 +479,7 @@ public class DeviceController {
                 if (root2.get("status").getAsInt() == 0) {
                     // Only the first room of the family is kept, and an empty room list throws
                     // here.
-                    BaseAplication.c = root2.get("roomList").getAsJsonArray().get(0).getAsJsonObject();
+                    BaseAplication.defaultRoom = root2.get("roomList").getAsJsonArray().get(0).getAsJsonObject();
                 }
             }
 
@@ -493,18 +493,18 @@ public class DeviceController {
         JSONObject json = new JSONObject();
         try {
             // Without a selected family, an empty object is returned.
-            if(BaseAplication.b==null) return json;
-            json.put("familyId", BaseAplication.b.get("familyId").getAsString());
-            json.put("name", BaseAplication.b.get("name").getAsString());
+            if(BaseAplication.currentFamily==null) return json;
+            json.put("familyId", BaseAplication.currentFamily.get("familyId").getAsString());
+            json.put("name", BaseAplication.currentFamily.get("name").getAsString());
             json.put("icon", "");
-            if(BaseAplication.b.get("country")!=null)
-                json.put("country", BaseAplication.b.get("country").getAsString());
-            if(BaseAplication.b.get("province")!=null)
-                json.put("province", BaseAplication.b.get("province").getAsString());
-            if(BaseAplication.b.get("city")!=null)
-                json.put("city", BaseAplication.b.get("city").getAsString());
-            if(BaseAplication.b.get("version")!=null)
-                json.put("version", BaseAplication.b.get("version").getAsString());
+            if(BaseAplication.currentFamily.get("country")!=null)
+                json.put("country", BaseAplication.currentFamily.get("country").getAsString());
+            if(BaseAplication.currentFamily.get("province")!=null)
+                json.put("province", BaseAplication.currentFamily.get("province").getAsString());
+            if(BaseAplication.currentFamily.get("city")!=null)
+                json.put("city", BaseAplication.currentFamily.get("city").getAsString());
+            if(BaseAplication.currentFamily.get("version")!=null)
+                json.put("version", BaseAplication.currentFamily.get("version").getAsString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -588,9 +588,9 @@ public class DeviceController {
     public final JSONObject buildRoomJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("roomId", BaseAplication.c.get("roomId").getAsString());
-            json.put("name", BaseAplication.c.get("name").getAsString());
-            json.put("type", BaseAplication.c.get("type").getAsInt());
+            json.put("roomId", BaseAplication.defaultRoom.get("roomId").getAsString());
+            json.put("name", BaseAplication.defaultRoom.get("name").getAsString());
+            json.put("type", BaseAplication.defaultRoom.get("type").getAsInt());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -171,9 +171,9 @@ public class DisInfectFragment extends BaseFragment {
             addDeviceView.post(() -> tipPopup.showAsDropDown(addDeviceView, -50, 0));
         }
         addDeviceView.setOnClickListener((v -> {
-            // Without a push registration the user is sent to login first. Request code 5 brings
+            // Without a logged-in user the user is sent to login first. Request code 5 brings
             // them back to onActivityResult, which then opens the add dialog.
-            if (BaseAplication.pushRegistered) {
+            if (BaseAplication.loggedIn) {
                 showAddDeviceDialog();
             } else {
                 BaseAplication.sdkVersionCode = 1;
@@ -365,7 +365,7 @@ public class DisInfectFragment extends BaseFragment {
      * list is cleared and the refresh ends.
      */
     public void syncSubscribedDevices() {
-        if (!BaseAplication.pushRegistered) {
+        if (!BaseAplication.loggedIn) {
             refreshView.finishRefresh();
             adapter.clearDevices();
             return;

@@ -36,7 +36,7 @@ public class FamilyListCallback implements ResponseCallback {
                     if (defaultName.equals("LIFAair")) {
                         // Only the first matching entry is stored, because the loop breaks on it,
                         // and it is stored before the detail fetch starts.
-                        BaseAplication.b = jsonObject1;
+                        BaseAplication.currentFamily = jsonObject1;
                         hasDefaultFamily = true;
                         break;
                     }

@@ -143,9 +143,9 @@ public class HumidifierFragment extends BaseFragment {
             addDeviceButton.post(() -> tipPopup.showAsDropDown(addDeviceButton, -50, 0));
         }
         addDeviceButton.setOnClickListener((View view) -> {
-            // Without push registration the user is sent to login. A result of 1 for
+            // Without a logged-in user the user is sent to login. A result of 1 for
             // RESULT_LOGIN_SUCCESS then refreshes and reopens this menu.
-            if (BaseAplication.pushRegistered) {
+            if (BaseAplication.loggedIn) {
                 showAddDeviceMenu();
             } else {
                 BaseAplication.sdkVersionCode = 1;
@@ -431,8 +431,8 @@ public class HumidifierFragment extends BaseFragment {
     }
 
     public void syncDeviceList() {
-        if (!BaseAplication.pushRegistered) {
-            // Without push registration the list is emptied and nothing is requested.
+        if (!BaseAplication.loggedIn) {
+            // Without a logged-in user the list is emptied and nothing is requested.
             refreshView.collapse();
             deviceAdapter.clearDevices();
             return;

@@ -25,16 +25,16 @@ public class BaseAplication extends Application {
     public static BaseAplication instance;
     public static Context context;
     /** Whether a user is logged in; screens offer login while it is false. */
-    public static boolean pushRegistered;
+    public static boolean loggedIn;
     /** Written by the device tabs and the My page (0, 1 or 2). */
     public static int sdkVersionCode;
     public static boolean networkAvailable;
-    public static boolean debugEnabled;
+    /** Whether the purifier control page shows manual fan speed rather than auto. */
+    public static boolean manualWindMode;
     /** The current family of the purifier module, with its location (country, province, city). */
-    public static JsonObject pushConfigJson;
-    /** The first family and its first room, which new purifiers are added to. */
-    public static JsonObject b;
-    public static JsonObject c;
+    public static JsonObject currentFamily;
+    /** The family's first room, which new purifiers are added to. */
+    public static JsonObject defaultRoom;
 
     public LinkedList<Activity> activityStack = new LinkedList<>();
 

@@ -277,7 +277,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         fanImage.setAnimation(fanAnimation);
         // Starts in manual or auto view from a flag shared across the app; a wind screen value
         // stored for this device overrides it below.
-        if (BaseAplication.debugEnabled) {
+        if (BaseAplication.manualWindMode) {
             autoLayout.setVisibility(View.GONE);
             seekbarContainer.setVisibility(View.VISIBLE);
             windScreen = 1;
@@ -1621,12 +1621,12 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 case 1:  //手动变自动
                     autoLayout.setVisibility(View.VISIBLE);
                     seekbarContainer.setVisibility(View.GONE);
-                    BaseAplication.debugEnabled = false;
+                    BaseAplication.manualWindMode = false;
                     this.windScreen = 2;
                     break;
                 case 2:  //自动变手动
                     autoLayout.setVisibility(View.GONE);
-                    BaseAplication.debugEnabled = true;
+                    BaseAplication.manualWindMode = true;
                     if (letDevice.isOpen()) {
                         if (letDevice.getWind_speed() == 0) {
                             cancel_Animation();

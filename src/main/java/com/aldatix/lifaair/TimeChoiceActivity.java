@@ -241,7 +241,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
             JsonParser jsonParser = new JsonParser();
             JsonObject rJson = jsonParser.parse(response).getAsJsonObject();
             if (rJson.get("status").getAsInt() == 0) {
-                 BaseAplication.b=rJson.get("familyInfo").getAsJsonObject();
+                 BaseAplication.currentFamily=rJson.get("familyInfo").getAsJsonObject();
                  // Runs on the SDK callback thread and busy-waits until AddressLoadTask fills
                  // addressList. It never ends if that list is never set.
                  while (this.addressList == null) {
@@ -267,7 +267,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
     public final void loadLocalDevices() {
         Thread t = new Thread(() -> {
             // Every stored device is sent as its own AddEndpoint request; each reply replaces
-            // the current family (BaseAplication.b).
+            // the current family (BaseAplication.currentFamily).
             List<LetDevice> list = (List<LetDevice>) this.deviceStore.findAll(LetDevice.class);
             for (LetDevice device : list) {
                 this.addDevice(device);
@@ -287,7 +287,7 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
                 int status = responseMessage.get("status").getAsInt();
                 if (status == 0) {
                     JsonObject result = responseMessage.get("familyInfo").getAsJsonObject();
-                    BaseAplication.b = result;
+                    BaseAplication.currentFamily = result;
                 } else {
                     //失败时重新添加该设备
                     TimeChoiceActivity.addDeviceTo(TimeChoiceActivity.this, device);
@@ -319,14 +319,14 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
         String city = "";
         // Country, province or city missing from the family info count as empty strings when
         // matching.
-        if (BaseAplication.b.get("country") != null) {
-            country = BaseAplication.b.get("country").getAsString();
+        if (BaseAplication.currentFamily.get("country") != null) {
+            country = BaseAplication.currentFamily.get("country").getAsString();
         }
-        if (BaseAplication.b.get("province") != null) {
-            province = BaseAplication.b.get("province").getAsString();
+        if (BaseAplication.currentFamily.get("province") != null) {
+            province = BaseAplication.currentFamily.get("province").getAsString();
         }
-        if (BaseAplication.b.get("city") != null) {
-            city = BaseAplication.b.get("city").getAsString();
+        if (BaseAplication.currentFamily.get("city") != null) {
+            city = BaseAplication.currentFamily.get("city").getAsString();
         }
         for (String entry : timeChoiceActivity.addressList) {
             // Entries read "display||location": the location is 1 to 3 "&&" parts ordered as

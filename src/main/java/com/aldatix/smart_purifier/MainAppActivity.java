@@ -292,9 +292,9 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                 }else if (tab.getPosition() == 2){
                     if (disinfectFragment!=null) disinfectFragment.deviceType=2;
                 }
-                // Device tabs 1 and 2 need push registration; without it the login screen opens
+                // Device tabs 1 and 2 need a logged-in user; without one the login screen opens
                 // and selectedTab and the pager are left unchanged.
-                if ((tab.getPosition() == 1 || tab.getPosition() == 2) && position < deviceTabs && !BaseAplication.pushRegistered) {
+                if ((tab.getPosition() == 1 || tab.getPosition() == 2) && position < deviceTabs && !BaseAplication.loggedIn) {
                     BaseAplication.sdkVersionCode = 0;
                     startActivity(new Intent(MainAppActivity.this, LoginActivity.class).putExtra("TO", -1));
                     return;
@@ -339,7 +339,7 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
 
         // Repeats the tab listener's login check because restoring the saved tab at startup does
         // not go through that listener.
-        if ((tabIndex == 1 || tabIndex == 2) && !BaseAplication.pushRegistered) {
+        if ((tabIndex == 1 || tabIndex == 2) && !BaseAplication.loggedIn) {
             BaseAplication.sdkVersionCode = 0;
             startActivity(new Intent(this, LoginActivity.class).putExtra("TO", -1));
         }

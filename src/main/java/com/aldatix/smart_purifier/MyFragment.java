@@ -108,7 +108,7 @@ public class MyFragment extends BaseFragment {
             }
             // While logged out the switch may not be turned on. It is reset to off; turning it off
             // needs no login.
-            if (!BaseAplication.pushRegistered && isChecked) {
+            if (!BaseAplication.loggedIn && isChecked) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.first_login), Toast.LENGTH_LONG).show();
                 notifySwitch.setChecked(false);
             } else {
@@ -176,8 +176,7 @@ public class MyFragment extends BaseFragment {
         idTv.setText("id:" + id);
 
 
-        // pushRegistered serves as the logged-in flag across this screen.
-        if (!BaseAplication.pushRegistered) {
+        if (!BaseAplication.loggedIn) {
             idTv.setVisibility(View.INVISIBLE);
             nicknameTv.setVisibility(View.INVISIBLE);
             avatarIv.setImageResource(R.mipmap.default_avatar);
@@ -195,7 +194,7 @@ public class MyFragment extends BaseFragment {
         }
         // The label doubles as login state: onViewClicked compares it to logout_btn to decide
         // whether to log out or open login.
-        logoutTv.setText(BaseAplication.pushRegistered ? getResources().getString(R.string.logout_btn) : getResources().getString(R.string.login_title));
+        logoutTv.setText(BaseAplication.loggedIn ? getResources().getString(R.string.logout_btn) : getResources().getString(R.string.login_title));
         // The shop row is always hidden, so its click case is unreachable from the UI.
         lifaair_shop_rlyt.setVisibility(View.GONE);
     }
@@ -227,7 +226,7 @@ public class MyFragment extends BaseFragment {
             fragment.idTv.setVisibility(View.INVISIBLE);
             fragment.nicknameTv.setVisibility(View.INVISIBLE);
             fragment.avatarIv.setImageResource(R.mipmap.default_avatar);
-            BaseAplication.pushRegistered = false;
+            BaseAplication.loggedIn = false;
             fragment.logoutTv.setText(fragment.getResources().getString(R.string.login_title));
 
             // 注销推送
@@ -273,7 +272,7 @@ public class MyFragment extends BaseFragment {
                 AppUtils.showToast(getActivity(), "功能开发中...");
                 break;
             case R.id.feedback_item_rlyt:
-                if (BaseAplication.pushRegistered) {
+                if (BaseAplication.loggedIn) {
                     startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 } else {
                     // Paired with the "TO" extra: 2 here for feedback, 0 with -1 for the plain

@@ -192,7 +192,7 @@ public class StartPageAppActivity extends AndroidPopupActivity {
         String isMainLog = "isLogin:" + isLogin;
         // The login state is stored in a static field before MainAppActivity starts, so it is
         // already set when the next screen reads it.
-        BaseAplication.pushRegistered = isLogin;
+        BaseAplication.loggedIn = isLogin;
         startActivity(new Intent(StartPageAppActivity.this, MainAppActivity.class));
     }
 

@@ -101,7 +101,7 @@ final class HumidifierCloud {
                 }).build());
         await(() -> done[0]);
         // what the app's login sets: a registered (logged-in) session
-        BaseAplication.pushRegistered = true;
+        BaseAplication.loggedIn = true;
     }
 
     /**

@@ -398,7 +398,7 @@ public class HumidifierJobsTest {
         ShadowLooper.idleMainLooper();
         java.util.Locale.setDefault(java.util.Locale.US);
         for (Fragment tab : new Fragment[]{main.humidifierFragment, main.disinfectFragment}) {
-            BaseAplication.pushRegistered = false;
+            BaseAplication.loggedIn = false;
             tab.getView().findViewById(HumidifierViewIds.add_device_iv).performClick();
             ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(LoginActivity.class.getName(), open.intent.getComponent().getClassName());

@@ -369,19 +369,19 @@ public class LifaairJobsTest {
             AppContext.loginListener = login;
             BroadlinkSdk.account = new AccountManager();
             BroadlinkSdk.account.listeners = new ArrayList<>(Collections.singletonList(login));
-            BaseAplication.b = null;
-            BaseAplication.c = null;
+            BaseAplication.currentFamily = null;
+            BaseAplication.defaultRoom = null;
             // The main screen's start signs in and makes the family.
             LIFAairControlActivity page = controlPage(device);
-            await(() -> BaseAplication.c != null);
+            await(() -> BaseAplication.defaultRoom != null);
             page.findViewById(ViewIds.iv_time).performClick();
             TimeChoiceActivity screen = Robolectric.buildActivity(TimeChoiceActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup().visible().get();
             // The page adds the stored devices to the family and keeps its latest version.
-            BroadlinkCloud.Family family = cloud.families.get(BaseAplication.b.get("familyId").getAsString());
+            BroadlinkCloud.Family family = cloud.families.get(BaseAplication.currentFamily.get("familyId").getAsString());
             int devices = SdkInitializer.getInstance(page).findAll(LetDevice.class).size();
             await(() -> family.endpoints.size() >= devices && screen.adapter.getItemCount() > 1
-                    && BaseAplication.b.get("version").getAsString().equals(String.valueOf(family.version)));
+                    && BaseAplication.currentFamily.get("version").getAsString().equals(String.valueOf(family.version)));
             screen.searchInput.setText("France");
             RecyclerView list = screen.findViewById(ViewIds.rv_list);
             await(() -> screen.adapter.getItemCount() == 1 && list.getChildCount() == 1);

@@ -42,7 +42,7 @@ public class MainAppActivityTest extends MainScreenCloud {
 
     @Test
     public void freshUserGetsTabsPrivacyPopupAndLoginForADeviceTab() {
-        BaseAplication.pushRegistered = false;
+        BaseAplication.loggedIn = false;
         MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.fragments.size(), activity.mTabLayout.getTabCount());

@@ -96,7 +96,7 @@ public abstract class MainScreenCloud {
             XLinkUserManager.getInstance().setUser(user);
         }
         AppUtils.putInt("id", u.id);
-        BaseAplication.pushRegistered = true;
+        BaseAplication.loggedIn = true;
         XLinkSDK.connectCloud();
         return u;
     }

@@ -48,7 +48,7 @@ public class MyFragmentTest extends MainScreenCloud {
 
     @Test
     public void freshUserIsSentToLogin() {
-        BaseAplication.pushRegistered = false;
+        BaseAplication.loggedIn = false;
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyFragment fragment = open(activity);
         assertEquals(activity.getString(R.string.login_title), fragment.logoutTv.getText().toString());
@@ -93,7 +93,7 @@ public class MyFragmentTest extends MainScreenCloud {
         fragment.logoutTv.performClick();
         clickInPopup(R.id.logout_item_tv);
         clickInPopup(R.id.tv_confirm);
-        assertTrue(await(() -> !BaseAplication.pushRegistered));
+        assertTrue(await(() -> !BaseAplication.loggedIn));
         assertEquals(activity.getString(R.string.login_title), fragment.logoutTv.getText().toString());
         assertEquals("", AppUtils.getString("refresh_token"));
         assertTrue(await(() -> !cloud.seen("/unregister_alipush").isEmpty()));
@@ -109,7 +109,7 @@ public class MyFragmentTest extends MainScreenCloud {
         fragment.logoutTv.performClick();
         clickInPopup(R.id.account_cancel_tv);
         clickInPopup(R.id.tv_confirm);
-        assertTrue(await(() -> !BaseAplication.pushRegistered));
+        assertTrue(await(() -> !BaseAplication.loggedIn));
         assertFalse(cloud.users.containsKey(user.id));
     }
 }

@@ -54,7 +54,7 @@ public class StartPageAppActivityTest {
         shadowOf(app).grantPermissions(request.requestedPermissions);
         page.onRequestPermissionsResult(1, request.requestedPermissions, granted(PackageManager.PERMISSION_GRANTED));
         Intent main = awaitStart(page);
-        assertFalse(BaseAplication.pushRegistered);
+        assertFalse(BaseAplication.loggedIn);
         assertFalse(Robolectric.buildActivity(MainAppActivity.class, main).setup().get().isFinishing());
     }
 
@@ -72,7 +72,7 @@ public class StartPageAppActivityTest {
 
         StartPageAppActivity page = Robolectric.buildActivity(StartPageAppActivity.class).setup().get();
         Intent main = awaitStart(page);
-        assertTrue(BaseAplication.pushRegistered);
+        assertTrue(BaseAplication.loggedIn);
         assertTrue(cloud.seen("/v2/user/token/refresh").stream().anyMatch(s -> s.body.contains("refresh-start")));
         assertEquals(user.refreshToken, AppUtils.getString("refresh_token"));
         await(() -> cloud.seen("CONNECT").stream().anyMatch(s -> String.valueOf(user.id).equals(s.token)));

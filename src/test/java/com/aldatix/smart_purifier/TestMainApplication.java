@@ -42,7 +42,7 @@ public class TestMainApplication extends MainApplication {
             XLinkSDK.deinit();
         }
         XLinkUserManager.getInstance().cleanBeforeLogout();
-        BaseAplication.pushRegistered = false;
+        BaseAplication.loggedIn = false;
         super.onCreate();
     }
 

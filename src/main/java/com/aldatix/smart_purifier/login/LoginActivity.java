@@ -692,7 +692,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
      * Other values route nowhere.
      */
     public static void navigateAfterLogin(LoginActivity activity) {
-        BaseAplication.pushRegistered = true;
+        BaseAplication.loggedIn = true;
         MainApplication.instance2.onUserLoggedIn();
         if (activity.toPage == 0) {
             activity.startActivity(new Intent(activity, MainAppActivity.class));

@@ -107,7 +107,7 @@ public abstract class LoginBaseActivity extends AppBaseActivity {
     public void navigateAfterLogin() {
         // The flag is set for every targetType, including values matched by no branch below. Those
         // values only close the screen.
-        BaseAplication.pushRegistered = true;
+        BaseAplication.loggedIn = true;
         if (targetType == 0) {
             startActivity(new Intent(this, MainAppActivity.class));
         } else if (targetType == 2) {
