@@ -32,7 +32,7 @@ public class FlipAnimationListener implements Animation.AnimationListener {
         activity.deviceAdapter.notifyItemChanged(position);
         activity.refreshCenterDevice();
         isBack[0] = !isBack[0];
-        activity.dataChanged = true;
+        activity.flipAllowed = true;
     }
 
     @Override

@@ -25,14 +25,14 @@ public class TagClickListener implements View.OnClickListener {
         if (LIFAairControlActivity.isHuaweiMha(controlHandler.activity)) {
             LIFAairControlActivity controlActivity = controlHandler.activity;
             // only one flip animation at a time
-            if (controlActivity.dataChanged) {
-                // Clearing the flag blocks further flips until something sets dataChanged back to
+            if (controlActivity.flipAllowed) {
+                // Clearing the flag blocks further flips until something sets flipAllowed back to
                 // true; while it is false, clicks are ignored.
-                controlActivity.dataChanged = false;
+                controlActivity.flipAllowed = false;
                 boolean[] mIsBack = {true};
                 // Pivot at the view centre, e.g. a 300x200 card rotates about (150.0, 100.0).
-                float centerX = (int) v.getWidth() / 2.0f;
-                float centerY = (int) v.getHeight() / 2.0f;
+                float centerX = v.getWidth() / 2.0f;
+                float centerY = v.getHeight() / 2.0f;
                 FlipAnimation rotation = new FlipAnimation(centerX, centerY, false );
                 rotation.flipAnimationListener = new FlipAnimationListener(controlActivity,mIsBack,device_position);
                 v.startAnimation(rotation);

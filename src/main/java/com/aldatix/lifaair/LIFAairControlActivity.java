@@ -82,7 +82,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         this.letDevice = device;
         runOnUiThread(() -> {
                     // 切换Ui
-                    dataChangedByUser = true;
+                    refreshFromDevice = true;
                     refreshDevice();
                 }
         );
@@ -288,7 +288,6 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         }
 
         if (letDevice.getFreshAirSystemInfo() != null) {
-            int device_type2345 = letDevice.getFreshAirSystemInfo().getDevice_type();
             int device_type = letDevice.getFreshAirSystemInfo().getDevice_type();
             // Type 0x62 picks speeds from a list instead of the seekbar; the visible one decides
             // where speed updates go.
@@ -320,7 +319,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         if (stored != null) {
             windScreen = stored.getWind_screen();
         }
-        dataChangedByUser = true;
+        refreshFromDevice = true;
         refreshDevice();
     }
 
@@ -379,7 +378,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
     public boolean sleepOn = false;
     public boolean strongOn = false;
     public boolean running = false;
-    public boolean dataChanged = true;
+    public boolean flipAllowed = true;
 
     //fan不动
     public final void cancel_Animation() {
@@ -402,7 +401,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
     public long lastClickTime = 0;
     public int clickCount = 0;
     public TextView superSettingText;
-    public boolean dataChangedByUser = true;
+    public boolean refreshFromDevice = true;
     public TextView historyText;
     public ImageView timeImage;
 
@@ -506,7 +505,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         superSettingText.setTextColor(getResources().getColor(ColorResourceIds.white));
 
         //当开关机 速度 设置档改变的时候，更新画面
-        if (dataChangedByUser) {
+        if (refreshFromDevice) {
             // Local mode shuts down every control; a dump state shown while in local mode also
             // sets the dump fan image for air cleaners.
             if (letDevice.getLocal() == 1) { //本地模式
@@ -744,8 +743,8 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             //抑菌模式
             int jgState = letDevice.getAirCleaner().getKj_state();
             // The top two bits of the state byte give the antibacterial status: 0x2 means on here.
-            int i1 = jgState >> 6;
-            if (i1 == 0x2) {
+            int antibacterialBits = jgState >> 6;
+            if (antibacterialBits == 0x2) {
                 kjStateText.setText("当前抗菌状态：开");
             } else {
                 kjStateText.setText("当前抗菌状态：关");
@@ -756,7 +755,6 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
     }
 
     private void fillOpenState(LetDevice letDevice) {
-        LetDevice model = letDevice;
         switchIcon.setSelected(true);
         autoIcon.setAnimation(null);
         moonIcon.setAnimation(null);
@@ -769,7 +767,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         qxIcon.setSelected(true);
         // The auto, sleep, strong and antibacterial checks run in this order, and each one that
         // applies overwrites the mode label, so the last active one is what shows.
-        if (model.isAuto()) {
+        if (letDevice.isAuto()) {
             this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_auto));
             autoIcon.setSelected(true);
             qxIcon.setSelected(false);
@@ -778,7 +776,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             autoIcon.setSelected(false);
             autoOn = false;
         }
-        if (model.isSleep()) {
+        if (letDevice.isSleep()) {
             this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_moon));
             moonIcon.setSelected(true);
             qxIcon.setSelected(false);
@@ -790,10 +788,10 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             lvxinButton.setTextColor(Color.WHITE);
         } else {
             moonIcon.setSelected(false);
-            applyGradeStyle(model);
+            applyGradeStyle(letDevice);
             sleepOn = false;
         }
-        if (model.isStrong()) {
+        if (letDevice.isStrong()) {
             this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_strong));
             strongIcon.setSelected(true);
             qxIcon.setSelected(false);
@@ -802,19 +800,19 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             strongIcon.setSelected(false);
             strongOn = false;
         }
-        if (model.getAirCleaner() != null) {
+        if (letDevice.getAirCleaner() != null) {
             //抑菌模式
-            int jgState = model.getAirCleaner().getKj_state();
+            int jgState = letDevice.getAirCleaner().getKj_state();
             // Top two bits: 0 hides the antibacterial button, 3 shows it unselected, 2 shows it
             // selected with the antibacterial mode label.
-            int i1 = jgState >> 6;
-            if (i1 == 0x0) {
+            int antibacterialBits = jgState >> 6;
+            if (antibacterialBits == 0x0) {
                 if (kangjunButtonLayout.getVisibility() != View.GONE)
                     kangjunButtonLayout.setVisibility(View.GONE);
             } else
-                if (i1 == 0x3) {
+                if (antibacterialBits == 0x3) {
                     kangjunIcon.setSelected(false);
-                } else if (i1 == 0x02) {
+                } else if (antibacterialBits == 0x02) {
                     this.modeText.setText(getResources().getString(LifaairStringResourceIds.str_device_mode_kangjun));
                     qxIcon.setSelected(false);
                     kangjunIcon.setSelected(true);
@@ -829,7 +827,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
         if ((airGrade = device.getGrade_air()) >= 5) {
             airGrade = 5;
         }
-        AppUtils.log("LIFAairControlActivity", "空气质量等级 Air：" + airGrade + "，dataChangeByCx:" + dataChangedByUser);
+        AppUtils.log("LIFAairControlActivity", "空气质量等级 Air：" + airGrade + "，refreshFromDevice:" + refreshFromDevice);
         switch (airGrade) {
             case 0:
                 if (useShortLabel) {
@@ -1053,7 +1051,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             //按进度调整风扇动画
             int currProgress = seekBar.getProgress();
             // Marks the change as user-made so polls do not redraw the controls during the drag.
-            dataChangedByUser = false;
+            refreshFromDevice = false;
             if (currProgress == 0) {
                 cancel_Animation();
             } else {
@@ -1709,7 +1707,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             if (!letDevice.isOpen()) {
                 return;
             }
-            dataChangedByUser = false;
+            refreshFromDevice = false;
             // Sends 12 when the icon is selected and 11 when it is not; the icon flashes until the
             // next state refresh.
             presenter.sendCommand(kangjunIcon.isSelected() ? 12 : 11, letDevice);
@@ -1719,7 +1717,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             if (!letDevice.isOpen()) {
                 return;
             }
-            dataChangedByUser = false;
+            refreshFromDevice = false;
             autoIcon.startAnimation(flashAnimation());
             if (!running) {
                 switchIcon.startAnimation(flashAnimation());
@@ -1739,7 +1737,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             if (!letDevice.isOpen()) {
                 return;
             }
-            dataChangedByUser = false;
+            refreshFromDevice = false;
             moonIcon.startAnimation(flashAnimation());
             if (!running) {
                 switchIcon.startAnimation(flashAnimation());
@@ -1759,7 +1757,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
             if (!letDevice.isOpen()) {
                 return;
             }
-            dataChangedByUser = false;
+            refreshFromDevice = false;
             strongIcon.startAnimation(flashAnimation());
             if (!running) {
                 switchIcon.startAnimation(flashAnimation());
@@ -1773,7 +1771,7 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 strongIcon.setSelected(true);
             }
         } else if (id == ViewIds.ll_button_switch_new) {
-            dataChangedByUser = false;
+            refreshFromDevice = false;
             // Turning off deselects every active mode icon locally; turning on selects power and
             // auto together.
             if (running) {
@@ -1875,36 +1873,36 @@ public class LIFAairControlActivity extends LIFAirBaseActivity implements View.O
                 return;
             }
             //以上是进行连续的点击解锁
-            String context = "";
+            String commandLabel = "";
             int i = 0;
 
-            int id1 = v.getId();
-            if (id1 == ViewIds.tv_work_in) {
-                context = "内循环";
+            int id = v.getId();
+            if (id == ViewIds.tv_work_in) {
+                commandLabel = "内循环";
                 i = 11;
-            } else if (id1 == ViewIds.tv_work_out) {
-                context = "外循环";
+            } else if (id == ViewIds.tv_work_out) {
+                commandLabel = "外循环";
                 i = 12;
-            } else if (id1 == ViewIds.tv_work_single) {
-                context = "独立循环";
+            } else if (id == ViewIds.tv_work_single) {
+                commandLabel = "独立循环";
                 i = 13;
-            } else if (id1 == ViewIds.tv_shajun) {
-                context = "开启杀菌";
+            } else if (id == ViewIds.tv_shajun) {
+                commandLabel = "开启杀菌";
                 i = 14;
-            } else if (id1 == ViewIds.tv_shajun_off) {
-                context = "关闭杀菌";
+            } else if (id == ViewIds.tv_shajun_off) {
+                commandLabel = "关闭杀菌";
                 i = 15;
-            } else if (id1 == ViewIds.tv_kj_off) {
-                context = "防抗菌关";
+            } else if (id == ViewIds.tv_kj_off) {
+                commandLabel = "防抗菌关";
                 i = 12;
-            } else if (id1 == ViewIds.tv_kj_on) {
-                context = "防抗菌开";
+            } else if (id == ViewIds.tv_kj_on) {
+                commandLabel = "防抗菌开";
                 i = 11;
             }
 
 
             presenter.sendCommand(i, letDevice);
-            Toast.makeText(LIFAairControlActivity.this, "发送命令:" + context, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LIFAairControlActivity.this, "发送命令:" + commandLabel, Toast.LENGTH_SHORT).show();
         }
     }
 
