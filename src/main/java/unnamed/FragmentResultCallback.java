@@ -13,8 +13,8 @@ public class FragmentResultCallback implements TaskResultCallback {
     public void onResult(BackgroundTask task, Object status) {
         // Only a non-null true status resets the fragment's login state to false; null or false
         // does nothing.
-        Boolean b = (Boolean) status;
-        if (b != null && b.booleanValue()) {
+        Boolean loggedOut = (Boolean) status;
+        if (loggedOut != null && loggedOut) {
             MyFragment.updateLoginState(fragment, false);
         }
     }

@@ -16,10 +16,10 @@ public class InsetsListener implements View.OnApplyWindowInsetsListener
 
     public final ActivityHolder activityHolder;
 
-    public InsetsListener(AppBaseActivity a, int t, ActivityHolder h)
+    public InsetsListener(AppBaseActivity activity, int threshold, ActivityHolder holder)
     {
-        this.threshold = t;
-        this.activityHolder = h;
+        this.threshold = threshold;
+        this.activityHolder = holder;
     }
 
     @Override
@@ -33,12 +33,12 @@ public class InsetsListener implements View.OnApplyWindowInsetsListener
             // activityHolder must be a MainAppActivity.InsetsHolder, or this cast throws.
             MainAppActivity.InsetsHolder holder = (MainAppActivity.InsetsHolder) activityHolder;
             MainAppActivity host = holder.host;
-            // The first call only records state: initialized is true when that first inset was
+            // The first call only records state: firstInsetNonZero is true when that first inset was
             // non-zero. Later calls set the margin.
-            if(host.popupShown == false)
+            if(!host.firstInsetSeen)
             {
-                host.popupShown = true;
-                host.initialized = height != 0;
+                host.firstInsetSeen = true;
+                host.firstInsetNonZero = height != 0;
             }
             else
             {
@@ -52,7 +52,7 @@ public class InsetsListener implements View.OnApplyWindowInsetsListener
                     int heightDp = DisplayUtils.pxToDp(holder.host, height);
                     // The doubled dp value is applied only when the first inset was 0; for
                     // example, 24 dp gives a margin of 48.
-                    if(!holder.host.initialized)
+                    if(!holder.host.firstInsetNonZero)
                         params.bottomMargin = heightDp*2;
                 }
                 holder.host.mTabLayout.setLayoutParams(params);

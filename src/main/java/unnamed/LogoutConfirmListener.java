@@ -24,14 +24,14 @@ public class LogoutConfirmListener implements CommonPopupView.ItemClickListener 
     @Override
     public void onConfirm() {
         if (!cancelAccount) {
-            MyFragment.initPresenter(fragment);
+            MyFragment.logout(fragment);
             return;
         }
         XLinkRestful.getApplicationApi().deleteUserCancelled().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    MyFragment.initPresenter(fragment);
+                    MyFragment.logout(fragment);
                 } else {
                     AppUtils.showToast(fragment.getActivity(), String.valueOf(response.code()));
                 }

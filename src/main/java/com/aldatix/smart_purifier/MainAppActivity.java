@@ -81,8 +81,8 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
     public CenterPopupView updatePopup;
     public UpdateChecker updateChecker;
     public String pendingUpdate = null;
-    public boolean popupShown = false;
-    public boolean initialized = false;
+    public boolean firstInsetSeen = false;
+    public boolean firstInsetNonZero = false;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -106,9 +106,9 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
      * Stores the update first so onResume can show it later if this activity is not on top right
      * now; the popup is shown at once only when the top task's top activity is this class.
      */
-    public void showUpdateDialog(BackgroundTask task, String str){
-        if (str!=null) {
-            pendingUpdate = str;
+    public void showUpdateDialog(BackgroundTask task, String apkPath){
+        if (apkPath!=null) {
+            pendingUpdate = apkPath;
 
             String mainName=MainAppActivity.class.getName();
             boolean foreground=false;
@@ -120,14 +120,14 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                 }
             }
             if (foreground)
-            showUpdatePopup(str);
+            showUpdatePopup(apkPath);
         }
     }
     /**
      * Builds a non-cancellable update dialog; outside taps and back are ignored, so only the two
      * buttons clear pendingUpdate and the shared dialog-showing flag.
      */
-    public void showUpdatePopup(String str){
+    public void showUpdatePopup(String apkPath){
         updatePopup = new CenterPopupView(this) {
             public TextView nameText;
             public TextView contentText;
@@ -175,30 +175,30 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                 });
                 sureButton.setOnClickListener(v -> {
                     UpdateDialogState.getInstance().setDialogShowing(false);
-                    openFile(str);
+                    openFile(apkPath);
                     pendingUpdate=null;
                     dismiss();
                 });
             }
         };
         new XPopup.Builder(this)
-                .dismissOnTouchOutside(Boolean.valueOf(false))
-                .dismissOnBackPressed(Boolean.valueOf(false))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
                 .isRequestFocus(true)
                 .asCustom(updatePopup)
                 .show();
     }
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (this.humidifierFragment != null) {
-            this.humidifierFragment.onActivityResult(i, i2, intent);
+            this.humidifierFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (this.lifaairFragment != null) {
-            this.lifaairFragment.onActivityResult(i, i2, intent);
+            this.lifaairFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (this.disinfectFragment != null) {
-            this.disinfectFragment.onActivityResult(i, i2, intent);
+            this.disinfectFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
     @Override
@@ -306,8 +306,8 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                     mTabLayout.getTabAt(selectedTab).select();
                     startActivity(new Intent(getContext(), ShopActivity.class));
                 } else {
-                    int i3 = selectedTab = tab.getPosition();
-                    MainAppActivity.this.viewPager.setCurrentItem(i3);
+                    selectedTab = tab.getPosition();
+                    MainAppActivity.this.viewPager.setCurrentItem(selectedTab);
                 }
             }
 
@@ -325,8 +325,8 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
         if (!AppUtils.getBoolean("confer_privacy_state", false) && !DisplayUtils.isShopEnabled()) {
             PrivacyPopwindow privacyPopwindow = new PrivacyPopwindow(MainAppActivity.this);
             new XPopup.Builder(this)
-                    .dismissOnTouchOutside(Boolean.valueOf(false))
-                    .dismissOnBackPressed(Boolean.valueOf(false))
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
                     .asCustom(privacyPopwindow).show();
 
             privacyPopwindow.setOnItemClickListener(() -> {

@@ -199,7 +199,7 @@ public class MyFragment extends BaseFragment {
         lifaair_shop_rlyt.setVisibility(View.GONE);
     }
 
-    public static void initPresenter(MyFragment fragment) {
+    public static void logout(MyFragment fragment) {
         MyFragmentModel model = new MyFragmentModel();
         FragmentResultCallback callback = new FragmentResultCallback(fragment);
         fragment.presenter = new Presenter(model, callback, fragment.getActivity(), MyFragment.class.getSimpleName());
@@ -316,9 +316,9 @@ public class MyFragment extends BaseFragment {
      * Confirm dialog whose buttons are handled by ConfirmClickListener with the given flag. Unlike
      * the notification popup, it can be dismissed with back or an outside touch.
      */
-    public static void showConfirmPopup(final MyFragment fragment, String title, String message, boolean b) {
+    public static void showConfirmPopup(final MyFragment fragment, String title, String message, boolean cancelAccount) {
 
-        LogoutConfirmListener clickListener = new LogoutConfirmListener(fragment, b);
+        LogoutConfirmListener clickListener = new LogoutConfirmListener(fragment, cancelAccount);
         //设置自定义布局
         CommonPopupView popupView = new CommonPopupView(fragment.getActivity(), title, message);
         popupView.setOnItemClickListener(clickListener);
