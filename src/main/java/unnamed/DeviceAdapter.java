@@ -33,7 +33,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * `setDevices` keeps the caller's list object as it is, so later changes the caller makes to
      * that list show here.
      */
-    public List<DeviceBean> devices2 = new ArrayList<>();
+    public List<DeviceBean> devices = new ArrayList<>();
     public Context context;
     public LayoutInflater inflater;
     public OnItemClickListener listener;
@@ -61,7 +61,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * with the temperature label.
      */
     public void setDevices(List<DeviceBean> devices) {
-        devices2 = devices;
+        this.devices = devices;
         if (type == 1) {
             pointTexts[0] = context.getString(StringResourceIds.humidity);
             pointValues[0] = 31;
@@ -104,8 +104,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DeviceViewHolder holder2 = (DeviceViewHolder) holder;
-        XDevice device = devices2.get(position).device;
+        DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
+        XDevice device = devices.get(position).device;
         // restore the data point last shown for this device
         int type = AppUtils.getInt(device.getMacAddress(), 0);
         if (type != 0) {
@@ -125,67 +125,67 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         // back into the device object, so it stays set on the next bind.
         if (TextUtils.isEmpty(device.getDeviceName())) {
             if (this.type == 1) {
-                holder2.deviceNameText.setText(context.getString(StringResourceIds.lifaair_humidifier));
+                deviceHolder.deviceNameText.setText(context.getString(StringResourceIds.lifaair_humidifier));
                 device.setDeviceName(context.getString(StringResourceIds.lifaair_humidifier));
             } else {
-                holder2.deviceNameText.setText(context.getString(StringResourceIds.lifaair_disinfect));
+                deviceHolder.deviceNameText.setText(context.getString(StringResourceIds.lifaair_disinfect));
                 device.setDeviceName(context.getString(StringResourceIds.lifaair_disinfect));
             }
         } else {
-            holder2.deviceNameText.setText(device.getDeviceName());
+            deviceHolder.deviceNameText.setText(device.getDeviceName());
         }
 
         // dataPoints stays null until the first update arrives, and the spinner runs until then.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_find_device);
-        if (devices2.get(position).dataPoints == null) {
-            holder2.rotateIcon.startAnimation(animation);
-            holder2.rotateIcon.setVisibility(View.VISIBLE);
+        if (devices.get(position).dataPoints == null) {
+            deviceHolder.rotateIcon.startAnimation(animation);
+            deviceHolder.rotateIcon.setVisibility(View.VISIBLE);
         } else {
-            holder2.rotateIcon.clearAnimation();
-            holder2.rotateIcon.setVisibility(View.GONE);
+            deviceHolder.rotateIcon.clearAnimation();
+            deviceHolder.rotateIcon.setVisibility(View.GONE);
             if (device.getConnectionState() == XDevice.State.CONNECTED) {
-                holder2.pointValueText.setVisibility(View.VISIBLE);
-                holder2.percentText.setVisibility(View.VISIBLE);
-                holder2.pointNameText.setVisibility(View.VISIBLE);
+                deviceHolder.pointValueText.setVisibility(View.VISIBLE);
+                deviceHolder.percentText.setVisibility(View.VISIBLE);
+                deviceHolder.pointNameText.setVisibility(View.VISIBLE);
             }
         }
 
         if (device.getConnectionState() == XDevice.State.CONNECTED) {
-            holder2.offlineIcon.setVisibility(View.GONE);
+            deviceHolder.offlineIcon.setVisibility(View.GONE);
             if (this.type == 1) {
-                holder2.deviceStateText.setText(StringResourceIds.humidifier_online);
+                deviceHolder.deviceStateText.setText(StringResourceIds.humidifier_online);
             } else {
-                holder2.deviceStateText.setText(StringResourceIds.disinfect_online);
+                deviceHolder.deviceStateText.setText(StringResourceIds.disinfect_online);
             }
-            if (devices2.get(position).dataPoints != null) {
-                holder2.pointValueText.setVisibility(View.VISIBLE);
-                holder2.percentText.setVisibility(View.VISIBLE);
-                holder2.pointNameText.setVisibility(View.VISIBLE);
+            if (devices.get(position).dataPoints != null) {
+                deviceHolder.pointValueText.setVisibility(View.VISIBLE);
+                deviceHolder.percentText.setVisibility(View.VISIBLE);
+                deviceHolder.pointNameText.setVisibility(View.VISIBLE);
             } else {
-                holder2.pointValueText.setVisibility(View.GONE);
-                holder2.percentText.setVisibility(View.GONE);
-                holder2.pointNameText.setVisibility(View.GONE);
+                deviceHolder.pointValueText.setVisibility(View.GONE);
+                deviceHolder.percentText.setVisibility(View.GONE);
+                deviceHolder.pointNameText.setVisibility(View.GONE);
             }
         } else {
-            holder2.offlineIcon.setVisibility(View.VISIBLE);
+            deviceHolder.offlineIcon.setVisibility(View.VISIBLE);
             if (this.type == 1) {
-                holder2.deviceStateText.setText(StringResourceIds.humidifier_offline);
+                deviceHolder.deviceStateText.setText(StringResourceIds.humidifier_offline);
             } else {
-                holder2.deviceStateText.setText(StringResourceIds.disinfect_offline);
+                deviceHolder.deviceStateText.setText(StringResourceIds.disinfect_offline);
             }
-            holder2.pointValueText.setVisibility(View.GONE);
-            holder2.percentText.setVisibility(View.GONE);
-            holder2.pointNameText.setVisibility(View.GONE);
+            deviceHolder.pointValueText.setVisibility(View.GONE);
+            deviceHolder.percentText.setVisibility(View.GONE);
+            deviceHolder.pointNameText.setVisibility(View.GONE);
         }
 
-        bindDeviceState(holder2, position);
+        bindDeviceState(deviceHolder, position);
 
         // Each tap steps 0→1→2→3→0 and rebinds only this row. `position` is the one captured when
         // the row was bound.
-        holder2.pointLayout.setOnClickListener(v -> {
+        deviceHolder.pointLayout.setOnClickListener(v -> {
             currentPointPosition++;
             if (currentPointPosition >= 4) currentPointPosition = 0;
-            bindDeviceState(holder2, position);
+            bindDeviceState(deviceHolder, position);
         });
     }
 
@@ -195,8 +195,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * per MAC, so the row comes back to the same point next time.
      */
     public final void bindDeviceState(DeviceViewHolder holder, int position) {
-        List<XLinkDataPoint> list = devices2.get(position).dataPoints;
-        XDevice device = devices2.get(position).device;
+        List<XLinkDataPoint> list = devices.get(position).dataPoints;
+        XDevice device = devices.get(position).device;
         XLinkDataPoint dataPoint = null;
         if (null != list && device.getConnectionState() == XDevice.State.CONNECTED) {
             holder.levelIcon.setVisibility(View.VISIBLE);
@@ -326,18 +326,17 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return devices2.size();
+        return devices.size();
     }
 
     /**
      * Every device with this id is removed, and the whole list is redrawn.
      */
     public void removeDevice(int deviceId) {
-        for (int i = 0; i < devices2.size(); i++) {
-            if (deviceId == devices2.get(i).device.getDeviceId()) {
-                int removeDevicePosition = i;
-                AppUtils.v("HumidifierDeviceAdapter", "removeDevicePosition:" + removeDevicePosition);
-                devices2.remove(i);
+        for (int i = 0; i < devices.size(); i++) {
+            if (deviceId == devices.get(i).device.getDeviceId()) {
+                AppUtils.v("HumidifierDeviceAdapter", "removeDevicePosition:" + i);
+                devices.remove(i);
                 notifyDataSetChanged();
             }
         }
@@ -370,7 +369,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
             v.setOnLongClickListener(v1 -> {
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    listener.onItemLongClick(devices2.get(position));
+                    listener.onItemLongClick(devices.get(position));
                 }
                 return true;
             });
@@ -383,7 +382,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
                     }
                     // only clickable once the device data has loaded
                     if (rotateIcon.getVisibility() == View.GONE) {
-                        listener.onItemClick(devices2.get(position));
+                        listener.onItemClick(devices.get(position));
                     }
                 }
             });
@@ -394,9 +393,9 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * Renames every device with this id and rebinds only the changed rows.
      */
     public void renameDevice(String newName, int deviceId) {
-        for (int i = 0; i < devices2.size(); i++) {
-            XLinkCoreDevice device = devices2.get(i).device;
-            if (deviceId == devices2.get(i).device.getDeviceId()) {
+        for (int i = 0; i < devices.size(); i++) {
+            XLinkCoreDevice device = devices.get(i).device;
+            if (deviceId == devices.get(i).device.getDeviceId()) {
                 device.setDeviceName(newName);
                 notifyItemChanged(i);
             }
@@ -407,10 +406,10 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * When the list is already empty, nothing is cleared and no notification is sent.
      */
     public void clearDevices() {
-        if (devices2.size() == 0) {
+        if (devices.size() == 0) {
             return;
         }
-        devices2.clear();
+        devices.clear();
         notifyDataSetChanged();
     }
 
@@ -419,8 +418,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * already exists, so new indices are dropped. Returns false when no device has this MAC.
      */
     public boolean updateDataPoints(String macAddress, List<XLinkDataPoint> dataPoints) {
-        for (int i = 0; i < devices2.size(); i++) {
-            DeviceBean d = devices2.get(i);
+        for (int i = 0; i < devices.size(); i++) {
+            DeviceBean d = devices.get(i);
             if (TextUtils.equals(d.device.getMacAddress(), macAddress)) {
                 List<XLinkDataPoint> points = d.dataPoints;
                 if (points == null) {
@@ -453,8 +452,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
      * matches.
      */
     public int refreshDevice(XDevice device) {
-        for (int i = 0; i < devices2.size(); i++) {
-            DeviceBean device2 = devices2.get(i);
+        for (int i = 0; i < devices.size(); i++) {
+            DeviceBean device2 = devices.get(i);
             if (TextUtils.equals(device2.device.getMacAddress(), device.getMacAddress())) {
                 notifyItemChanged(i);
                 return i;

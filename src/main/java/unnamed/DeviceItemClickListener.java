@@ -19,7 +19,7 @@ public class DeviceItemClickListener implements DeviceAdapter.OnItemClickListene
     public void onItemClick(DeviceBean device) {
         Intent intent = new Intent(fragment.getActivity(), DeviceDetailActivity.class);
         intent.putExtra("detailBean", device);
-        fragment.startActivityForResult(intent, 2);
+        fragment.startActivityForResult(intent, HumidifierFragment.REQUEST_RENAME_OR_RM_DEV);
     }
 
     @Override

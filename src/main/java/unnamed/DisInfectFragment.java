@@ -235,13 +235,12 @@ public class DisInfectFragment extends BaseFragment {
         } else if (requestCode == 2) { // rename or delete device
             if (resultCode == 1) {
                 String alias = data.getStringExtra("new_name");
-                // Despite the key name, this value is used as the adapter position. It defaults to
-                // 0.
-                int pos = data.getIntExtra("device_id", 0);
-                adapter.renameDevice(alias, pos);
+                // The device id defaults to 0.
+                int deviceId = data.getIntExtra("device_id", 0);
+                adapter.renameDevice(alias, deviceId);
             } else if (resultCode == 2) {
-                int pos = data.getIntExtra("device_id", 0);
-                adapter.removeDevice(pos);
+                int deviceId = data.getIntExtra("device_id", 0);
+                adapter.removeDevice(deviceId);
             }
         } else if (requestCode == 5) {  // from login
             if (resultCode == 1) {
@@ -434,7 +433,7 @@ public class DisInfectFragment extends BaseFragment {
                             }
                         } else {
                             refreshView.finishRefresh();
-                            List<DeviceBean> items = adapter.devices2;
+                            List<DeviceBean> items = adapter.devices;
                             if (items != null) {
                                 items.clear();
                             }
@@ -471,8 +470,8 @@ public class DisInfectFragment extends BaseFragment {
                                 AppUtils.logDebug("DisInfectFragment", "数据端点：" + result.toString() + ",deviceName:" + xDevice.getDeviceName() + ",index:" + index + ",isRefreshAll:" + initDp);
                                 if (initDp) {
                                     String macAddress = xDevice.getMacAddress();
-                                    for (int i = 0; i < adapter.devices2.size(); i++) {
-                                        DeviceBean bean = adapter.devices2.get(i);
+                                    for (int i = 0; i < adapter.devices.size(); i++) {
+                                        DeviceBean bean = adapter.devices.get(i);
                                         if (TextUtils.equals(bean.device.getMacAddress(), macAddress)) {
                                             bean.dataPoints = result;
                                             adapter.notifyItemChanged(i);

@@ -67,10 +67,10 @@ public class HumidifierFragment extends BaseFragment {
      * requests use their own codes, 2 for camera and 3 for location, in
      * onRequestPermissionsResult.
      */
-    private static final int RESULT_SET_NET = 1;
-    private static final int RESULT_RENAME_OR_RM_DEV = 2;
-    private static final int RESULT_QR_SCAN = 3;
-    private static final int RESULT_LOGIN_SUCCESS = 4;
+    private static final int REQUEST_SET_NET = 1;
+    static final int REQUEST_RENAME_OR_RM_DEV = 2;
+    private static final int REQUEST_QR_SCAN = 3;
+    private static final int REQUEST_LOGIN = 4;
 
     public DeviceAdapter deviceAdapter;
     public RecyclerView deviceList;
@@ -144,7 +144,7 @@ public class HumidifierFragment extends BaseFragment {
         }
         addDeviceButton.setOnClickListener((View view) -> {
             // Without a logged-in user the user is sent to login. A result of 1 for
-            // RESULT_LOGIN_SUCCESS then refreshes and reopens this menu.
+            // REQUEST_LOGIN then refreshes and reopens this menu.
             if (BaseAplication.loggedIn) {
                 showAddDeviceMenu();
             } else {
@@ -153,7 +153,7 @@ public class HumidifierFragment extends BaseFragment {
                         .build("/app/LoginActivity")
                         .withInt("TO", 1)
                         .withInt("device_type", deviceType)
-                        .navigation(getActivity(), RESULT_LOGIN_SUCCESS);
+                        .navigation(getActivity(), REQUEST_LOGIN);
             }
         });
         deviceList.setLayoutManager(new RvLinearLayoutManager(getActivity()));
@@ -246,16 +246,15 @@ public class HumidifierFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.logVerbose("HumidifierFragment", "onActivityResult--> requestCode:" + requestCode + ",resultCode:" + resultCode);
-        int mac;
+        int deviceId;
         switch (requestCode) {
-            case RESULT_SET_NET:
+            case REQUEST_SET_NET:
                 if (resultCode == Activity.RESULT_OK) {
                     syncDeviceList();
                 }
                 break;
-            case RESULT_QR_SCAN:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+            case REQUEST_QR_SCAN:
+                if (resultCode == Activity.RESULT_OK) {
                     String qrResult = data.getStringExtra("result");
                     if (qrResult != null) {
                         try {
@@ -283,19 +282,19 @@ public class HumidifierFragment extends BaseFragment {
                     }
                 }
                 break;
-            case RESULT_RENAME_OR_RM_DEV:
+            case REQUEST_RENAME_OR_RM_DEV:
                 // The detail page answers 1 for rename and 2 for removal. device_id defaults to 0
-                // when absent. The int is held in the variable named mac.
+                // when absent.
                 if (resultCode == 1) {
                     String name = data.getStringExtra("new_name");
-                    mac = data.getIntExtra("device_id", 0);
-                    deviceAdapter.renameDevice(name, mac);
+                    deviceId = data.getIntExtra("device_id", 0);
+                    deviceAdapter.renameDevice(name, deviceId);
                 } else if (resultCode == 2) {
-                    mac = data.getIntExtra("device_id", 0);
-                    deviceAdapter.removeDevice(mac);
+                    deviceId = data.getIntExtra("device_id", 0);
+                    deviceAdapter.removeDevice(deviceId);
                 }
                 break;
-            case RESULT_LOGIN_SUCCESS:
+            case REQUEST_LOGIN:
                 // The login activity reports success as 1, not RESULT_OK.
                 if (resultCode == 1) {
                     if (refreshView != null) {
@@ -332,7 +331,7 @@ public class HumidifierFragment extends BaseFragment {
                         Intent intent = new Intent(HumidifierFragment.this.getActivity(), QRActivity.class);
                         // A fixed product id is passed as the scanner's device_id extra.
                         intent.putExtra("device_id", "160042bbaf3603e9160042bbaf361201");
-                        HumidifierFragment.this.startActivityForResult(intent, RESULT_QR_SCAN);
+                        HumidifierFragment.this.startActivityForResult(intent, REQUEST_QR_SCAN);
                     } else {
                         HumidifierFragment.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                     }
@@ -401,7 +400,7 @@ public class HumidifierFragment extends BaseFragment {
     public final void openApSetPage() {
         Intent intent = new Intent(getActivity(), ApSetActivity.class);
         intent.putExtra("set_net_type", deviceType);
-        startActivityForResult(intent, RESULT_SET_NET);
+        startActivityForResult(intent, REQUEST_SET_NET);
     }
 
     @Override
@@ -412,7 +411,7 @@ public class HumidifierFragment extends BaseFragment {
                 if (PermissionUtils.allGranted(grantResults)) {
                     Intent intent = new Intent(HumidifierFragment.this.getActivity(), QRActivity.class);
                     intent.putExtra("device_id", "160042bbaf3603e9160042bbaf361201");
-                    HumidifierFragment.this.startActivityForResult(intent, RESULT_QR_SCAN);
+                    HumidifierFragment.this.startActivityForResult(intent, REQUEST_QR_SCAN);
                 } else {
                     PermissionUtils.hasCameraPermission(HumidifierFragment.this.getActivity());
                 }
@@ -489,7 +488,7 @@ public class HumidifierFragment extends BaseFragment {
                             }
                         } else {
                             // An empty result clears the adapter's own list in place.
-                            List<DeviceBean> items = deviceAdapter.devices2;
+                            List<DeviceBean> items = deviceAdapter.devices;
                             if (items != null) {
                                 items.clear();
                             }

@@ -15,7 +15,7 @@ public class SettingActivityPopupListener implements CommonPopupView.ItemClickLi
     public void onConfirm() {
         // Data point 10 gets the inverse of the switch state read before the toggle, so the local
         // flip must come after this send.
-        this.activity.setDataPoints2(null, new XLinkDataPoint(10, DataPointValueType.BOOL, Boolean.valueOf(!this.activity.switchTextView.isSelected())));
+        this.activity.setDataPoints(null, new XLinkDataPoint(10, DataPointValueType.BOOL, Boolean.valueOf(!this.activity.switchTextView.isSelected())));
         TextView switchTextView = this.activity.switchTextView;
         // Flips the local switch to match the value just sent.
         switchTextView.setSelected(!switchTextView.isSelected());

@@ -33,7 +33,7 @@ public class SwitchOnConfirmListener implements CommonPopupView.ItemClickListene
       };
       // Data point 8 is written as BOOL true.
       XLinkDataPoint dataPoint = new XLinkDataPoint(8, DataPointValueType.BOOL, Boolean.TRUE);
-      this.activity.setDataPoints2(callback, dataPoint);
+      this.activity.setDataPoints(callback, dataPoint);
    }
 
    @Override

@@ -23,7 +23,7 @@ public class WheelSelectListener implements CommonPopupView.ItemClickListener {
     @Override // com.aldatix.app_base.widget.CommonPopupView.ItemClickListener
     public void onConfirm() {
         activity.progressHelper.show();
-        activity.setDataPoints2(new SetDataPointCallback() {
+        activity.setDataPoints(new SetDataPointCallback() {
             @Override
             public void onSuccess(XDevice xDevice) {
                 activity.progressHelper.dismiss();

@@ -61,9 +61,8 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
     var nameChanged = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val obj1 = intent.getSerializableExtra("xDevice")
         // The cast is non-null, so a missing or differently typed "xDevice" extra throws here.
-        deviceBean = obj1 as DeviceBean
+        deviceBean = intent.getSerializableExtra("xDevice") as DeviceBean
         setContentView(LayoutIds.activity_setting_dis_new)
         dataPoints = deviceBean?.dataPoints
         device = deviceBean?.xDevice
@@ -156,7 +155,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
             }
         })
         // Data point 11 receives the current time in seconds
-          setDataPoints3(EcoCallback(this), XLinkDataPoint(11, DataPointValueType.UINT, (System.currentTimeMillis() / 1000)));
+          setDataPoints(EcoCallback(this), XLinkDataPoint(11, DataPointValueType.UINT, (System.currentTimeMillis() / 1000)));
     }
 
     /**
@@ -172,7 +171,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
         commonPopupView.setOnItemClickListener(object : CommonPopupView.ItemClickListener {
             override fun onConfirm() {
                 // No callback is given, so the task result is ignored.
-                setDataPoints3(
+                setDataPoints(
                     null,
                     XLinkDataPoint(dataPointIndex, DataPointValueType.BOOL, value)
                 )
@@ -246,7 +245,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
             // Sends the inverse of the current selection to point 6, then flips the view at once
             // without waiting for the task. v is this same view, so the new selection equals the
             // value sent.
-            setDataPoints3(null,XLinkDataPoint(
+            setDataPoints(null,XLinkDataPoint(
                 6,
                 DataPointValueType.BOOL,
                 !findViewById<TextView>(ViewIds.smartLightTv).isSelected
@@ -285,7 +284,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
             // Point 10 is a SHORT: 0 means gbcode and any other value means ascode (see
             // refreshViews). If gbcode is selected, 1 is sent and the selection moves to ascode.
             // Exactly one of the two stays selected.
-            setDataPoints3(null,XLinkDataPoint(
+            setDataPoints(null,XLinkDataPoint(
                 10,
                 DataPointValueType.SHORT,
                 if (findViewById<TextView>(ViewIds.gbcode_select_tv).isSelected) 1 else 0
@@ -297,7 +296,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
         } else if (id == ViewIds.ascode_select_tv) {
             // This mirrors the gbcode branch. If ascode is selected, 0 is sent and the selection
             // moves to gbcode.
-            setDataPoints3(null,XLinkDataPoint(
+            setDataPoints(null,XLinkDataPoint(
                 10,
                 DataPointValueType.SHORT,
                 if (findViewById<TextView>(ViewIds.ascode_select_tv).isSelected) 0 else 1
@@ -385,7 +384,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
      * Throws NullPointerException before starting any task if device is null. A null callback
      * means the result is dropped.
      */
-    private fun setDataPoints3(l: DeviceOperationCallback?, vararg xLinkDataPoints: XLinkDataPoint) {
+    private fun setDataPoints(callback: DeviceOperationCallback?, vararg xLinkDataPoints: XLinkDataPoint) {
         if (device == null) {
             throw NullPointerException("xDevice is null !!")
         }
@@ -393,7 +392,7 @@ class DisInfectSettingActivity : HumidifierBaseActivity(), View.OnClickListener{
             XLinkSetDataPointTask.newBuilder()
                 .setXDevice(device!!)
                 .setDataPoints(listOf(*xLinkDataPoints))
-                .setListener(DeviceTaskListener(l))
+                .setListener(DeviceTaskListener(callback))
                 .build())
     }
 

@@ -568,8 +568,8 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
      * Mode codes match point 1: 3 night, 4 strong wind, 1 auto, 2 manual, and 0 none. Night and
      * strong wind also reset the air-quality view to its neutral state.
      */
-    private fun updateModeView(p: Int) {
-        if (p == 3) { //night
+    private fun updateModeView(mode: Int) {
+        if (mode == 3) { //night
             findViewById<ScrollView>(R.id.pageBg).setBackgroundResource(R.drawable.night_bg)
             findViewById<TextView>(R.id.modelTv).text =
                 resources.getString(R.string.night_model)
@@ -578,7 +578,7 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.autoBt).isSelected = false
             findViewById<ImageView>(R.id.windSpeedBt).isSelected = false
             updateAirQuality(-1)
-        } else if (p == 4) {
+        } else if (mode == 4) {
             findViewById<TextView>(R.id.modelTv).text =
                 resources.getString(R.string.strong_wind)
             findViewById<ImageView>(R.id.nightBt).isSelected = false
@@ -592,16 +592,16 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.windSpeedBt).isSelected = false
             // Mode 0 sets the "no mode" text only while powered on. Otherwise the shutdown text
             // stays.
-            if ((p == 0) && findViewById<ImageView>(R.id.turnOffBt).isSelected) findViewById<TextView>(R.id.modelTv).text =
+            if ((mode == 0) && findViewById<ImageView>(R.id.turnOffBt).isSelected) findViewById<TextView>(R.id.modelTv).text =
                 resources.getString(R.string.no_model)
-            if (p == 1) {
+            if (mode == 1) {
                 findViewById<TextView>(R.id.modelTv).text =
                     resources.getString(R.string.auto_mode)
                 findViewById<ImageView>(R.id.autoBt).isSelected = true
             } else {
                 findViewById<ImageView>(R.id.autoBt).isSelected = false
             }
-            if (p == 2) {
+            if (mode == 2) {
                 findViewById<TextView>(R.id.modelTv).text =
                     resources.getString(R.string.hand_model)
                 findViewById<ImageView>(R.id.windSpeedBt).isSelected = true
@@ -611,16 +611,16 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
 
     private var windSpeed = 0
     /**
-     * One full turn lasts 121000 / p ms. For example, p = 11 gives an 11000 ms turn, so a higher
-     * speed spins faster. p = 0 never reaches the division.
+     * One full turn lasts 121000 / speed ms. For example, speed = 11 gives an 11000 ms turn, so a higher
+     * speed spins faster. speed = 0 never reaches the division.
      */
-    private fun startFanAnimation(p: Int) {
+    private fun startFanAnimation(speed: Int) {
         // 从0开始加速时，启动动画
-        if (p != 0 && findViewById<ImageView>(R.id.turnOffBt).isSelected) {
-            val duration: Long = 121000 / p.toLong()
+        if (speed != 0 && findViewById<ImageView>(R.id.turnOffBt).isSelected) {
+            val duration: Long = 121000 / speed.toLong()
             // 如果速度没变，避免重复初始化动画
-            if (p != windSpeed || findViewById<ImageView>(R.id.fanIV).animation == null) {
-                windSpeed = p;
+            if (speed != windSpeed || findViewById<ImageView>(R.id.fanIV).animation == null) {
+                windSpeed = speed;
                 findViewById<ImageView>(R.id.fanIV).clearAnimation()
                 findViewById<ImageView>(R.id.fanIV).tag = null
                 val rotateAnim = RotateAnimation(
@@ -658,13 +658,13 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
         // early, so no other point is drawn.
         val power = findPointByIndex(0)
         if (power != null) {
-            val p = power.value as Boolean
-            findViewById<ImageView>(R.id.turnOffBt).isSelected = p
-            paramAdapter.setPowerOn(p)
+            val powerOn = power.value as Boolean
+            findViewById<ImageView>(R.id.turnOffBt).isSelected = powerOn
+            paramAdapter.setPowerOn(powerOn)
             paramAdapter.notifyDataSetChanged()
             findViewById<TextView>(R.id.valueUnit).visibility =
-                if (p) View.VISIBLE else View.GONE
-            if (!p) { //turn off the power
+                if (powerOn) View.VISIBLE else View.GONE
+            if (!powerOn) { //turn off the power
                 findViewById<ScrollView>(R.id.pageBg).setBackgroundResource(R.drawable.standby_bg)
                 findViewById<ImageView>(R.id.turnoff_value_iv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.valueTop).apply {
@@ -973,12 +973,12 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
      * night background and white text for every grade. Any other value, including -1, leaves the
      * label empty and uses the standby background, or night when night is selected.
      */
-    private fun updateAirQuality(p1: Int) {
+    private fun updateAirQuality(grade: Int) {
         val isNight = findViewById<ImageView>(R.id.nightBt).isSelected
         var airStr = ""
         var textColor = Color.WHITE
         var res = R.drawable.fan_icon
-        val bgRes = when (p1) {
+        val bgRes = when (grade) {
             0 -> {
                 airStr = resources.getTextArray(R.array.airQuality)[0] as String
                 if (isNight) {

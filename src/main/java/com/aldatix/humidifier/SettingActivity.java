@@ -131,7 +131,7 @@ public class SettingActivity extends HumidifierBaseActivity {
     }
 
     /** Writes points to the device; callback may be null. */
-    public void setDataPoints2(DeviceOperationCallback callback, XLinkDataPoint... points) {
+    public void setDataPoints(DeviceOperationCallback callback, XLinkDataPoint... points) {
         XLinkSDK.startTask(XLinkSetDataPointTask.newBuilder()
                 .setXDevice(xDevice)
                 .setDataPoints(Arrays.asList(points))

@@ -51,7 +51,7 @@ public class ApSetJobTest {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             HumidifierFragment tab = new HumidifierFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-            await(() -> tab.deviceAdapter.devices2.size() == 1);
+            await(() -> tab.deviceAdapter.devices.size() == 1);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             tab.getView().findViewById(HumidifierViewIds.add_device_iv).performClick();
@@ -83,8 +83,8 @@ public class ApSetJobTest {
             shadowOf(apSet).receiveResult(setNetIntent, shadowOf(setNet).getResultCode(), null);
             assertTrue(apSet.isFinishing());
             shadowOf(host).receiveResult(apSetIntent, shadowOf(apSet).getResultCode(), null);
-            await(() -> tab.deviceAdapter.devices2.size() == 2);
-            assertTrue(tab.deviceAdapter.devices2.stream().anyMatch(b -> "B1B2B3B4B5B6".equals(b.device.getMacAddress())));
+            await(() -> tab.deviceAdapter.devices.size() == 2);
+            assertTrue(tab.deviceAdapter.devices.stream().anyMatch(b -> "B1B2B3B4B5B6".equals(b.device.getMacAddress())));
         } finally {
             device.stop();
             find.stop();

@@ -59,7 +59,7 @@ public class HumidifierJobsTest {
     /** Starts a tab in a host activity and waits until its row has data points. */
     private static <F extends Fragment> F tab(F fragment) {
         show(fragment);
-        await(() -> adapter(fragment).devices2.size() == 1 && adapter(fragment).devices2.get(0).dataPoints != null);
+        await(() -> adapter(fragment).devices.size() == 1 && adapter(fragment).devices.get(0).dataPoints != null);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class HumidifierJobsTest {
     @Test
     public void disinfectorTabListsItsDeviceAndFollowsAPush() {
         DisInfectFragment f = tab(new DisInfectFragment());
-        assertEquals(dis.id, f.adapter.devices2.get(0).device.getDeviceId());
+        assertEquals(dis.id, f.adapter.devices.get(0).device.getDeviceId());
         assertEquals(String.valueOf(value(dis, 33)), rowValue(f)); // PM10, the first of the row's points
         point(dis, 33, 57);
         await(() -> "57".equals(rowValue(f)));
@@ -101,7 +101,7 @@ public class HumidifierJobsTest {
     @Test
     public void humidifierTabSkipsTheOtherProductsEvents() {
         HumidifierFragment f = tab(new HumidifierFragment());
-        assertEquals(hum.id, f.deviceAdapter.devices2.get(0).device.getDeviceId());
+        assertEquals(hum.id, f.deviceAdapter.devices.get(0).device.getDeviceId());
         assertEquals(String.valueOf(value(hum, 31)), rowValue(f)); // humidity
         point(dis, 33, 99);
         point(hum, 31, 50);
@@ -110,7 +110,7 @@ public class HumidifierJobsTest {
     }
 
     private static DeviceBean bean(Fragment f) {
-        return adapter(f).devices2.get(0);
+        return adapter(f).devices.get(0);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class HumidifierJobsTest {
         qr.get().onScanResult("SQR:" + code);
         other.onActivityResult(3, org.robolectric.Shadows.shadowOf(qr.get()).getResultCode(), org.robolectric.Shadows.shadowOf(qr.get()).getResultIntent());
         await(() -> bob.subscriptions.containsKey(dis.id));
-        await(() -> other.adapter.devices2.size() == 1);
+        await(() -> other.adapter.devices.size() == 1);
 
         // delete from alice's settings: result 2 drops the row
         login(alice);
@@ -187,7 +187,7 @@ public class HumidifierJobsTest {
         await(() -> s.isFinishing());
         assertEquals(2, org.robolectric.Shadows.shadowOf(s).getResultCode());
         f.onActivityResult(2, 2, org.robolectric.Shadows.shadowOf(s).getResultIntent());
-        assertFalse(f.adapter.devices2.stream().anyMatch(b -> b.device.getDeviceId() == dis.id));
+        assertFalse(f.adapter.devices.stream().anyMatch(b -> b.device.getDeviceId() == dis.id));
         cloud.subscribe(alice, dis, 0);
     }
 
@@ -369,7 +369,7 @@ public class HumidifierJobsTest {
         row(f).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(HumidifierViewIds.delete_device_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        await(() -> !alice.subscriptions.containsKey(d.id) && adapter(f).devices2.isEmpty());
+        await(() -> !alice.subscriptions.containsKey(d.id) && adapter(f).devices.isEmpty());
         d.name = name;
         cloud.subscribe(alice, d, 0);
     }
@@ -387,7 +387,7 @@ public class HumidifierJobsTest {
         QRActivity qr = Robolectric.buildActivity(QRActivity.class, new Intent().putExtra("device_id", d.productId)).setup().get();
         qr.onScanResult(android.util.Base64.encodeToString(d.qrCode.getBytes(), android.util.Base64.NO_WRAP));
         f.onActivityResult(3, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        await(() -> alice.subscriptions.containsKey(d.id) && adapter(f).devices2.size() == 1);
+        await(() -> alice.subscriptions.containsKey(d.id) && adapter(f).devices.size() == 1);
     }
 
     /** J3: logged out, a tab's add button opens the login (TO=1, request 4 or 5); its result 1, forwarded by the main screen, opens the add menu. */
@@ -438,7 +438,7 @@ public class HumidifierJobsTest {
         login.mCodeEt.setText(carol.password);
         login.findViewById(com.aldatix.smart_purifier.R.id.authorize_llyt).performClick();
         login.loginBtn.performClick();
-        await(() -> f.deviceAdapter.devices2.size() == 1 && bean(f).device.getDeviceId() == hers.id && bean(f).dataPoints != null);
+        await(() -> f.deviceAdapter.devices.size() == 1 && bean(f).device.getDeviceId() == hers.id && bean(f).dataPoints != null);
     }
 
     /** A rename in the disinfector's settings travels back (result 1) through its panel to the list's row. */
