@@ -667,7 +667,7 @@ public class DeviceController {
         return ssid;
     }
 
-    public List<String> frameFields;
+    public List<String> savedSsids;
 
     public final LetDevice parseFrameA(List<String> list, LetDevice device) {
         int i = 0;
@@ -688,8 +688,8 @@ public class DeviceController {
                         // first hex digit, which holds the sign bit, and the rest is the
                         // magnitude. Example: low "2C", high "81" gives 0x12C = 300, so 30.0, and
                         // because the top bit is set the value becomes -30.0.
-                        double value = Integer.parseInt(((String) list.get(i + 1)).substring(1) + ((String) list.get(i)), 16) / 10.0;
-                        if (Integer.parseInt((String) list.get(i + 1), 16) >>7 == 1) {
+                        double value = Integer.parseInt(list.get(i + 1).substring(1) + list.get(i), 16) / 10.0;
+                        if (Integer.parseInt(list.get(i + 1), 16) >>7 == 1) {
                             value = -value;
                         }
                         list2.add(Double.valueOf(value));
@@ -699,7 +699,7 @@ public class DeviceController {
                     } else if (i > 16 && i < 35) {
                         // Unsigned little-endian pair: low byte at i, high byte at i+1. Example:
                         // "10","27" gives 0x2710 = 10000.
-                        int tmp = Integer.parseInt(((String) list.get(i + 1)) + ((String) list.get(i)), 16);
+                        int tmp = Integer.parseInt(list.get(i + 1) + list.get(i), 16);
                         if (i == 19) {
                             // The pair at 19 is in hundredths, so 10000 becomes 100.0.
                             double value = tmp / 100.0;
@@ -732,7 +732,7 @@ public class DeviceController {
                         i++;
                     }
                 } else {
-                    list2.add(Integer.valueOf(Integer.parseInt((String) list.get(i), 16)));
+                    list2.add(Integer.valueOf(Integer.parseInt(list.get(i), 16)));
                 }
             }
             i++;
@@ -755,15 +755,15 @@ public class DeviceController {
             if ((i <= 0 || i >= 10) && (i <= 28 || i >= 41) && (i <= 43 || i >= 49)) {
                 if (i >= 13 && i != 15 && i != 16 && i <= 40) {
                     if (i > 12 && i < 15) {
-                        double value = Integer.parseInt(((String) list.get(i + 1)).substring(1, ((String) list.get(i + 1)).length()) + ((String) list.get(i)), 16) / 10.0;
-                        if (Integer.parseInt((String) list.get(i + 1), 16) >>7 == 1) {
+                        double value = Integer.parseInt(list.get(i + 1).substring(1, list.get(i + 1).length()) + list.get(i), 16) / 10.0;
+                        if (Integer.parseInt(list.get(i + 1), 16) >>7 == 1) {
                             value = -value;
                         }
                         list2.add(Double.valueOf(value));
 
                         i++;
                     } else if (i > 16 && i < 29) {
-                        int tmp = Integer.parseInt(((String) list.get(i + 1)) + ((String) list.get(i)), 16);
+                        int tmp = Integer.parseInt(list.get(i + 1) + list.get(i), 16);
                         if (i == 19) {
                             double value = tmp / 100.0;
                             list2.add(Double.valueOf(value));
@@ -796,7 +796,7 @@ public class DeviceController {
                         i++;
                     }
                 } else {
-                    list2.add(Integer.valueOf(Integer.parseInt((String) list.get(i), 16)));
+                    list2.add(Integer.valueOf(Integer.parseInt(list.get(i), 16)));
                 }
             }
             i++;

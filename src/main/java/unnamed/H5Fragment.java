@@ -26,13 +26,13 @@ public class H5Fragment extends BaseFragment {
     }
 
     /**
-     * param1 is the URL to load and param2 is the title shown.
+     * The URL to load and the title shown go in the arguments "param1" and "param2".
      */
-    public static H5Fragment newInstance(String param1, String param2) {
+    public static H5Fragment newInstance(String url, String title) {
         H5Fragment fragment = new H5Fragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString("param1", url);
+        args.putString("param2", title);
 
         fragment.setArguments(args);
         return fragment;

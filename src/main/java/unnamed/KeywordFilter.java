@@ -27,20 +27,20 @@ public class KeywordFilter implements BackgroundTask {
             // Only the parts are lowercased, not the keyword, so an uppercase keyword never
             // matches here.
             String[] str = s.toLowerCase().split("&&");
-            boolean continueSplit = false;
+            boolean matched = false;
             for (String s2 : str) {
                 s2.toLowerCase();
                 if (s2.indexOf(keyword) != -1) {
-                    continueSplit = true;
+                    matched = true;
                     continue;
                 }
                 // An empty part, as in "a&&&&b", is found in any keyword, so such items always
                 // pass.
                 if (keyword.indexOf(s2) != -1) {
-                    continueSplit = true;
+                    matched = true;
                 }
             }
-            if (continueSplit) {
+            if (matched) {
                 filter.add(s);
             }
         }

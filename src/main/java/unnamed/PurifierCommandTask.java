@@ -20,45 +20,32 @@ public class PurifierCommandTask implements Runnable {
 
     @Override
     public void run() {
-        int d0 = 1;
-        int d1 = value;
-        int d2 = 0;
-        int d3 = 0;
-        int d4 = 0;
-        int d5 = 0;
-        int d6 = 0;
-        int d7 = 0;
-        int d8 = 0;
-        int d9 = 0;
-        int d10 = 0;
-        int d11 = 0;
-
         Msg_Purifier msg = new Msg_Purifier();
         msg.setHead("0xa5a55a5a");
         msg.setType("0x0100");
         msg.setLength(13);
-        msg.setByte_d0(d0);
-        msg.setByte_d1(d1);
-        msg.setByte_d2(d2);
-        msg.setByte_d3(d3);
-        msg.setByte_d4(d4);
-        msg.setByte_d5(d5);
-        msg.setByte_d6(d6);
-        msg.setByte_d7(d7);
-        msg.setByte_d8(d8);
-        msg.setByte_d9(d9);
-        msg.setByte_d10(d10);
-        msg.setByte_d11(d11);
+        msg.setByte_d0(1);
+        msg.setByte_d1(value);
+        msg.setByte_d2(0);
+        msg.setByte_d3(0);
+        msg.setByte_d4(0);
+        msg.setByte_d5(0);
+        msg.setByte_d6(0);
+        msg.setByte_d7(0);
+        msg.setByte_d8(0);
+        msg.setByte_d9(0);
+        msg.setByte_d10(0);
+        msg.setByte_d11(0);
 
         // The packet is built before the query, so the query callback only sends it.
         final byte[] packet = this.purifierOwner.transport.buildPacket(msg);
         this.purifierOwner.transport.queryDeviceState(device, new DeviceController.Callback2() {
             @Override
-            public void onResult(String result1) {
+            public void onResult(String netState) {
                 PurifierCommandTask.this.purifierOwner.transport.sendPassthrough(device, packet, new DeviceController.Callback2() {
                     @Override
-                    public void onResult(String result2) {
-                        PurifierCommandTask.this.purifierOwner.applyRequestResult(device, result1, result2);
+                    public void onResult(String reply) {
+                        PurifierCommandTask.this.purifierOwner.applyRequestResult(device, netState, reply);
                     }
                 });
             }

@@ -30,7 +30,7 @@ public class PurifierControlPresenter {
     * columns and notifies the listener. Otherwise the response is parsed. A null parse result
     * means nothing is saved and the listener is not notified.
     */
-   public void applyRequestResult(LetDevice device, String type, String response) {
+   public void applyRequestResult(LetDevice device, String netState, String response) {
       if(TextUtils.isEmpty(response)){
          device.setRequestSuccess(false);
          device.setState(0);
@@ -38,7 +38,7 @@ public class PurifierControlPresenter {
          this.deviceStore.update(device,"isRequestSuccess");
          this.listener.onDeviceChanged(device);
       }else{
-         LetDevice parsed=this.transport.parseStatusFrame(response,device,type);
+         LetDevice parsed=this.transport.parseStatusFrame(response,device,netState);
          if(parsed!=null){
             this.deviceStore.save(parsed);
             this.listener.onDeviceChanged(parsed);

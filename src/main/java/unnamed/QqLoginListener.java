@@ -26,9 +26,9 @@ public class QqLoginListener
         JSONObject jsonobject = JSON.parseObject(obj.toString());
         try
         {
-            String s = jsonobject.getString("nickname");
-            String s1 = jsonobject.getString("figureurl_qq_2");
-            LoginActivity.loginWithQq(activity, s, s1);
+            String nickName = jsonobject.getString("nickname");
+            String avatarUrl = jsonobject.getString("figureurl_qq_2");
+            LoginActivity.loginWithQq(activity, nickName, avatarUrl);
             return;
         }
         catch (Exception exception)

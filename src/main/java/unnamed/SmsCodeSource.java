@@ -19,6 +19,6 @@ public class SmsCodeSource implements SmsObservable.Source<GetSmsBean> {
 
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        LoginActivity.verifySmsCode(activity, phone, picCode, emitter);
+        LoginActivity.sendSmsCodeRequest(activity, phone, picCode, emitter);
     }
 }

@@ -55,16 +55,14 @@ public class SuperSettingTask implements Runnable {
         // replies go to applyRequestResult.
         this.host.transport.queryDeviceState(this.device, new DeviceController.Callback2() {
             @Override
-            public void onResult(String s) {
-                SuperSettingTask task1 = SuperSettingTask.this;
-                task1.host.transport.sendPassthrough(task1.device, packet, new DeviceController.Callback2() {
+            public void onResult(String netState) {
+                host.transport.sendPassthrough(device, packet, new DeviceController.Callback2() {
                     @Override
-                    public void onResult(final String s2) {
+                    public void onResult(final String reply) {
                         // Message 111 goes out before the result is applied.
-                        SuperSettingTask.this.replyHandler.sendEmptyMessage(111);
-                        AppUtils.log("updateUI: ", "设置结果: " + s2);
-                        SuperSettingTask task = SuperSettingTask.this;
-                        task.host.applyRequestResult(task.device, s, s2);
+                        replyHandler.sendEmptyMessage(111);
+                        AppUtils.log("updateUI: ", "设置结果: " + reply);
+                        host.applyRequestResult(device, netState, reply);
                     }
                 });
             }

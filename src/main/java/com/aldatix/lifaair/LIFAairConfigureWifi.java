@@ -56,10 +56,10 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 	public PasswordStore mPw;
 	public String wifiName;
 	/**
-	 * Starts at 1 (STATUS_INIT), but initData always overwrites it with INIT or DISCONNECT before
+	 * Starts at STATUS_INIT, but initData always overwrites it with INIT or DISCONNECT before
 	 * any click is handled.
 	 */
-	public int stepState = 1;// 当前步骤
+	public int stepState = AibConfig.STATUS_INIT;// 当前步骤
 	public ImageView mWifi;
 	public ImageView mCircle1;
 	public ImageView mCircle2;
@@ -72,8 +72,8 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 	public TextView mConnetStaus;
 	public ImageView right;
 	public WifiListPopup popup;
-	public List<String> wifiJson;
-	public boolean isClick = false;
+	public List<String> savedSsids;
+	public boolean wifiListShown = false;
 	public DeviceController wifiHelper;
 	public String connectedSsid;
 	public String connectedPassword;
@@ -88,9 +88,9 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 	public void init() {
 
 		mPw = new PasswordStore(LIFAairConfigureWifi.this);
-		ll_noinput = (View) findViewById(ViewIds.ll_noinput_new);
+		ll_noinput = findViewById(ViewIds.ll_noinput_new);
 		mWifi = (ImageView) findViewById(ViewIds.iv_wifi_new);
-		ll_Cirle = (View) findViewById(ViewIds.ll_cirle_new);
+		ll_Cirle = findViewById(ViewIds.ll_cirle_new);
 		mCircle1 = (ImageView) findViewById(ViewIds.iv_circle_one_new);
 		mCircle2 = (ImageView) findViewById(ViewIds.iv_circle_two_new);
 		mCircle3 = (ImageView) findViewById(ViewIds.iv_circle_three_new);
@@ -103,21 +103,21 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 		mQX.setOnClickListener(this);
 		mXYB = (TextView) findViewById(ViewIds.tv_next_config_new);
 		mXYB.setOnClickListener(this);
-		inputWifi = (View) findViewById(ViewIds.ll_input_new);
+		inputWifi = findViewById(ViewIds.ll_input_new);
 		mConnetStaus = (TextView) findViewById(ViewIds.tv_connet_new);
 		success = (ImageView) findViewById(ViewIds.iv_connet_success_new);
-		error = (View) findViewById(ViewIds.ll_haveproblem_new);
+		error = findViewById(ViewIds.ll_haveproblem_new);
 		error.setOnClickListener(this);
 		mConnetStaus = (TextView) findViewById(ViewIds.tv_connet_new);
-		ll_Cirle = (View) findViewById(ViewIds.ll_cirle_new);
+		ll_Cirle = findViewById(ViewIds.ll_cirle_new);
 		right = (ImageView) findViewById(ViewIds.iv_arrows_connet_new);
 		findViewById(ViewIds.ll_arrows_connent_new).setOnClickListener(this);
-		showconfiguration = (View) findViewById(ViewIds.ll_show_configure_new);
+		showconfiguration = findViewById(ViewIds.ll_show_configure_new);
 		mIvPwEye = (ImageView) findViewById(ViewIds.iv_show_configure_new);
 		showconfiguration.setOnClickListener(this);
 		mTipText = (TextView) findViewById(ViewIds.tv_tishi_connet_new);
-		mWifiLayout = (View) findViewById(ViewIds.rl_wifi_connet_new);
-		mInputLayout = (View) findViewById(ViewIds.ll_input_wifi_new);
+		mWifiLayout = findViewById(ViewIds.rl_wifi_connet_new);
+		mInputLayout = findViewById(ViewIds.ll_input_wifi_new);
 		popup = new WifiListPopup(LIFAairConfigureWifi.this);
 		popup.setOnItemClickListener(new PopupItemClickListener(this));
 
@@ -457,8 +457,8 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 			}
 
 		} else if (id == ViewIds.ll_arrows_connent_new) {
-			if (!isClick) {
-				isClick = true;
+			if (!wifiListShown) {
+				wifiListShown = true;
 				right.setImageResource(DrawableRes.arrows_b);
 				WifiManager wifiManager = (WifiManager) wifiHelper.context
 						.getSystemService(Context.WIFI_SERVICE);
@@ -470,25 +470,25 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				// 已配网列表
 				List<WifiConfiguration> configuredNetworks = wifiManager
 						.getConfiguredNetworks();
-				wifiHelper.frameFields = new ArrayList<String>();
+				wifiHelper.savedSsids = new ArrayList<String>();
 				for (int i = 0; i < configuredNetworks.size(); i++) {
 					// Configured SSIDs carry surrounding quotes, which are stripped so they
 					// compare equal to wifiName.
 					String replace = configuredNetworks.get(i).SSID.replace("\"", "");
-					wifiHelper.frameFields.add(replace);
+					wifiHelper.savedSsids.add(replace);
 				}
-				wifiJson = wifiHelper.frameFields;
+				savedSsids = wifiHelper.savedSsids;
 				// 列表中去掉当前wifi
-				for (int i = 0; i < wifiJson.size(); i++) {
-					if (wifiJson.get(i).equals(wifiName)) {
-						wifiJson.remove(i);
+				for (int i = 0; i < savedSsids.size(); i++) {
+					if (savedSsids.get(i).equals(wifiName)) {
+						savedSsids.remove(i);
 						break;
 					}
 				}
-				for (int i = 0; i < wifiJson.size(); i++) {
+				for (int i = 0; i < savedSsids.size(); i++) {
 					// Items are appended to the popup without clearing it, so each opening adds
 					// the list again.
-					popup.items.add(wifiJson.get(i));
+					popup.items.add(savedSsids.get(i));
 				}
 				// 显示位置
 				popup.popupWindow.showAsDropDown(mInputLayout, 2, 0);
@@ -497,7 +497,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 				popup.popupWindow.update();
 				mWifiLayout.setBackgroundResource(ShapeResources.shape_white_70_item_top);
 			} else {
-				isClick = false;
+				wifiListShown = false;
 				popup.popupWindow.dismiss();
 				right.setImageResource(DrawableRes.arrows_a);
 				mWifiLayout.setBackgroundResource(ShapeResources.shape_white_70);

@@ -122,7 +122,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     public GradientColorTextView getVercodeTV;
     public EditText mCodeEt;
     public TextView mTvCodeErrorTip;
-    public LinearLayout loginEmailIV;
+    public LinearLayout emailLoginLayout;
     public ImageView loginEmailIv;
     public TextView loginEmailTv;
     public Button loginBtn;
@@ -245,7 +245,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         picSDV = (SimpleDraweeView) this.findViewById(R.id.pic_sdv);
         picSDV.setOnClickListener(this);
         mCodeEt = (EditText) this.findViewById(R.id.code_et);
-        loginEmailIV = (LinearLayout) this.findViewById(R.id.ll_email_bottom);
+        emailLoginLayout = (LinearLayout) this.findViewById(R.id.ll_email_bottom);
         loginEmailIv = (ImageView) this.findViewById(R.id.login_email_iv);
         loginEmailTv = (TextView) this.findViewById(R.id.login_email_tv);
         loginBtn = (Button) this.findViewById(R.id.login_btn);
@@ -331,7 +331,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                         // A visibility of 0 is View.VISIBLE. When the captcha row is shown, a
                         // non-empty captcha answer is required and sent with the request.
                         // Otherwise null is passed.
-                        if (LoginActivity.this.picCodeLilyt.getVisibility() == 0) {
+                        if (LoginActivity.this.picCodeLilyt.getVisibility() == View.VISIBLE) {
                             String pic = StringUtils.trimText(picCodeEt);
                             if (TextUtils.isEmpty(pic)) {
                                 setTextAndShow(LoginActivity.this.mTvPcodeErrorTip, LoginActivity.this.getString(R.string.error_phone_pic_message));
@@ -394,16 +394,16 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                             LoginActivity.this.mTvCodeErrorTip.setVisibility(View.INVISIBLE);
                             LoginActivity.this.loadingDialog.show();
                             UserAuthManager authManager = this.userAuthManager;
-                            UserAuthApi.UserSmsAuthRequest userAccountPayment = new UserAuthApi.UserSmsAuthRequest();
-                            userAccountPayment.corpId = authManager.corpId;
-                            userAccountPayment.phone = account_name;
+                            UserAuthApi.UserSmsAuthRequest smsAuthRequest = new UserAuthApi.UserSmsAuthRequest();
+                            smsAuthRequest.corpId = authManager.corpId;
+                            smsAuthRequest.phone = account_name;
                             // The phone zone comes from the static UserAuthManager.countryCode,
                             // which onResume updates from the stored area code.
-                            userAccountPayment.phoneZone = UserAuthManager.countryCode;
-                            userAccountPayment.verifycode = code;
+                            smsAuthRequest.phoneZone = UserAuthManager.countryCode;
+                            smsAuthRequest.verifycode = code;
                             // Unlike the email path, resource is sent as an empty string.
-                            userAccountPayment.resource = "";
-                            XLinkRestful.getApplicationApi().authorizeSmsUser(userAccountPayment).enqueue(new SmsAuthCallback(this, account_name));
+                            smsAuthRequest.resource = "";
+                            XLinkRestful.getApplicationApi().authorizeSmsUser(smsAuthRequest).enqueue(new SmsAuthCallback(this, account_name));
                         } else {
                             LoginActivity.this.setTextAndShow(LoginActivity.this.mTvCodeErrorTip, LoginActivity.this.getString(R.string.error_phone_message));
                         }
@@ -445,13 +445,13 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                     }
 
                     UserAuthManager authManager = this.userAuthManager;
-                    UserAuthApi.UserAuthRequest userAccountPayment1 = new UserAuthApi.UserAuthRequest();
-                    userAccountPayment1.email = email;
-                    userAccountPayment1.password = pwd;
-                    userAccountPayment1.corpId = authManager.corpId;
+                    UserAuthApi.UserAuthRequest authRequest = new UserAuthApi.UserAuthRequest();
+                    authRequest.email = email;
+                    authRequest.password = pwd;
+                    authRequest.corpId = authManager.corpId;
                     // For email login, the resource field carries the ANDROID user source.
-                    userAccountPayment1.resource = XLinkRestfulEnum.UserSource.ANDROID.toString();
-                    XLinkRestful.getApplicationApi().authorizeUser(userAccountPayment1).enqueue(new EmailAuthCallback(this, email));
+                    authRequest.resource = XLinkRestfulEnum.UserSource.ANDROID.toString();
+                    XLinkRestful.getApplicationApi().authorizeUser(authRequest).enqueue(new EmailAuthCallback(this, email));
                 }
                 break;
             case R.id.msg_login_lilyt:
@@ -717,7 +717,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
      * off the main thread, as requestSmsCode arranges. The body is read only for HTTP 200 and 400; for other statuses
      * result stays empty.
      */
-    public static void verifySmsCode(LoginActivity loginActivity, String accountName, String code, ObservableEmitter emitter) {
+    public static void sendSmsCodeRequest(LoginActivity loginActivity, String accountName, String captcha, ObservableEmitter emitter) {
         try {
             RequestParams e = new RequestParams();
             JSONObject getSmsRequest = new JSONObject();
@@ -725,9 +725,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             getSmsRequest.put("phone_zone", UserAuthManager.countryCode);
             getSmsRequest.put("corp_id", loginActivity.userAuthManager.corpId);
             // A null captcha is sent as an empty string.
-            getSmsRequest.put("captcha", code != null ? code : "");
-            URL header = new URL("https://api2.aldevia.cn/v2/user_auth_sms/verifycode");
-            HttpURLConnection urlConnection = (HttpURLConnection) header.openConnection();
+            getSmsRequest.put("captcha", captcha != null ? captcha : "");
+            URL endpoint = new URL("https://api2.aldevia.cn/v2/user_auth_sms/verifycode");
+            HttpURLConnection urlConnection = (HttpURLConnection) endpoint.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
@@ -794,7 +794,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         this.mCodeEt.setHint(R.string.login_code_hint);
         this.getVercodeTV.setVisibility(View.VISIBLE);
         this.selectAcodeLilyt.setVisibility(View.VISIBLE);
-        this.loginEmailIV.setVisibility(View.GONE);
+        this.emailLoginLayout.setVisibility(View.GONE);
         this.hideCodeIv.setVisibility(View.GONE);
         this.findViewById(R.id.hide_code_word).setVisibility(View.GONE); // the toggle's word goes with it
         this.accountEt.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -818,7 +818,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         this.picCodeLilyt.setVisibility(View.GONE);
         this.getVercodeTV.setVisibility(View.GONE);
         this.selectAcodeLilyt.setVisibility(View.GONE);
-        this.loginEmailIV.setVisibility(View.VISIBLE);
+        this.emailLoginLayout.setVisibility(View.VISIBLE);
         this.accountEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.mCodeEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
@@ -987,9 +987,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             resultListener = listener;
         }
 
-        // A resultCode of -1 is Activity.RESULT_OK. Any other code, including user back-out, is
-        // reported as onCancel.
-        if (resultCode == -1) {
+        // Any resultCode other than RESULT_OK, including user back-out, is reported as onCancel.
+        if (resultCode == RESULT_OK) {
             if (data == null) {
                 StringUtils.dispatchError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.", resultListener);
             } else {

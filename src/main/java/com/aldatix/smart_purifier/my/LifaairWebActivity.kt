@@ -177,8 +177,8 @@ class LifaairWebActivity : AppBaseActivity() {
     }
 
     inner class ShopWebViewClient : WebViewClient() {
-        override fun onPageFinished(p0: WebView?, p1: String?) {
-            super.onPageFinished(p0, p1)
+        override fun onPageFinished(view: WebView?, pageUrl: String?) {
+            super.onPageFinished(view, pageUrl)
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_view)
             // finishRefresh is called only while refreshing, so ordinary page loads leave the
             // refresh state untouched.
@@ -192,8 +192,8 @@ class LifaairWebActivity : AppBaseActivity() {
             }
         }
 
-        override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
-            super.onPageStarted(p0, p1, p2)
+        override fun onPageStarted(view: WebView?, pageUrl: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, pageUrl, favicon)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

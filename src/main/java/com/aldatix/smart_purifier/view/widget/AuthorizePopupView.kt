@@ -47,21 +47,21 @@ class AuthorizePopupView(context:Context): CenterPopupView(context) {
         val mWindowManager = context.getSystemService(Context.WINDOW_SERVICE)as WindowManager
         val defaultDisplay = mWindowManager.defaultDisplay
         val rotation = defaultDisplay.rotation
-        val c = popupContentView
+        val content = popupContentView
         // 获取弹窗内容视图的LayoutParams。
-        val lp = c.layoutParams as FrameLayout.LayoutParams
+        val lp = content.layoutParams as FrameLayout.LayoutParams
 
         lp.gravity = Gravity.CENTER
         lp.leftMargin = AppUtils.dpToPx(context,20f)
         lp.rightMargin = AppUtils.dpToPx(context,20f)
-        c.layoutParams = lp
+        content.layoutParams = lp
         // 获取虚拟按键的高度
         val navigationBarHeight2 = NavigationBarUtils.getNavigationBarHeight(context as Activity)
         // 竖屏时在底部留出虚拟按键的高度，横屏时不留
         if (rotation == 0) {
-            c.setPadding(c.paddingLeft, c.paddingTop, c.paddingRight, navigationBarHeight2)
+            content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, navigationBarHeight2)
         } else if (rotation == 1 || rotation == 3) {
-            c.setPadding(c.paddingLeft, c.paddingTop,c.paddingRight, 0)
+            content.setPadding(content.paddingLeft, content.paddingTop,content.paddingRight, 0)
         }
     }
 
