@@ -59,8 +59,6 @@ public class FeedbackItemBinder implements ItemViewDelegate<FeedbackListBean.Lis
         }
 
 
-        String f = sb.toString();
-        f = data.getContent();
         text.setText(sb.toString());
 
         // Cuts the text at the first '.' and turns 'T' into a space. A time with no '.' is kept

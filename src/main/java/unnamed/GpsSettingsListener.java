@@ -14,12 +14,12 @@ public class GpsSettingsListener implements DialogInterface.OnClickListener {
 
 
     /**
-     * Opens the system location settings. Request code 1 lets the activity pick out this result
-     * when it returns.
+     * Opens the system location settings. REQUEST_CODE_OPEN_GPS lets the activity pick out this
+     * result when it returns.
      */
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, LIFAairConfigureWifi.REQUEST_CODE_OPEN_GPS);
     }
 }

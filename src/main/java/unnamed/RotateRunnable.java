@@ -26,11 +26,9 @@ public class RotateRunnable implements Runnable {
             }
 
             // Advance by the share of a full turn that one interval covers
-            RotateView rotateView = this.rotateView;
-            float f = 360;
             // With period 2000 and interval 50, each step adds 360 / 2000 * 50 = 9 degrees.
-            float f2 = f / rotateView.period * rotateView.interval;
-            rotateView.degree = (int) (f2 + rotateView.degree);
+            float step = 360f / rotateView.period * rotateView.interval;
+            rotateView.degree = (int) (step + rotateView.degree);
             // A value of exactly 360 is kept; only values above it wrap back by one turn.
             if (rotateView.degree > 360) {
                 rotateView.degree -= 360;

@@ -519,7 +519,7 @@ public class LIFAairConfigureWifi extends LIFAirBaseActivity implements View.OnC
 		}
 	}
 
-	private static final int REQUEST_CODE_OPEN_GPS = 1;
+	public static final int REQUEST_CODE_OPEN_GPS = 1;
 	public boolean easyConfigSucceeded = false;// 一键配网是否成功
 	public boolean cancelSucceeded = false; // 取消上一条配网数据是否成功
 	public boolean cancelling = false;// 是否正要取消配网

@@ -164,22 +164,8 @@ class ShopFragment : BaseFragment() {
                         }else{
                             requireWebView((target as Fragment)).settings.cacheMode = WebSettings.LOAD_CACHE_ONLY
                         }
-                        val webBackForwardList = requireWebView(target as Fragment).copyBackForwardList()
-                        val backForwardHistoryItem = webBackForwardList.getCurrentItem()
-                        val originalUrl2 = backForwardHistoryItem?.originalUrl
-
-                        val webBackForwardList3 = requireWebView(target as Fragment).copyBackForwardList()
-                        val index3 = webBackForwardList3.getCurrentIndex()
-
-                        val webBackForwardList2 = requireWebView(target as Fragment).copyBackForwardList()
-                        val size = webBackForwardList2.getSize()
-                        for (i in 0 until size) {
-                            val itemAtIndex = webBackForwardList2.getItemAtIndex(i)
-                            val originalUrl = itemAtIndex.getOriginalUrl()
-                        }
-
-                        val webBackForwardList4 = requireWebView(target as Fragment).copyBackForwardList()
-                        val currentIndex = webBackForwardList4.getCurrentIndex()//当前页面处于前进后退列表的索引位置
+                        val backForwardList = requireWebView(target as Fragment).copyBackForwardList()
+                        val currentIndex = backForwardList.getCurrentIndex()//当前页面处于前进后退列表的索引位置
                         val currentItem = requireWebView(target as Fragment).copyBackForwardList().getItemAtIndex(currentIndex)//获取当前页面
                         val previousIndex = currentIndex - 1//上一个页面所在索引
                         // When the current entry is a tenpay page, stepping back one would land on
@@ -211,23 +197,18 @@ class ShopFragment : BaseFragment() {
                         // skips it and the page that launched it, falling back to a single step
                         // when the history is too short.
                         if (lastItem.getOriginalUrl().toString().startsWith("https://wx.tenpay.com/")) {//上一个页面是财付通页面
-                            val url2 = lastItem.getOriginalUrl()
                             val canGoBackOrForward = requireWebView(target as Fragment).canGoBackOrForward(-3)
                             if (canGoBackOrForward) {
                                 requireWebView(target as Fragment).goBackOrForward(-3)
                             } else {
                                 requireWebView(target as Fragment).goBack()
                             }
-                            val url = requireWebView(target as Fragment).originalUrl
-
-                            val webBackForwardList5 = requireWebView(target as Fragment).copyBackForwardList()
-                            val index5 = webBackForwardList5.getCurrentIndex()//当前页面处于前进后退列表的索引位置
                         } else {//上一页面是网页
-                            val itemAtIndexTwoFromCurrent = webBackForwardList2.getItemAtIndex(previousIndex)
-                            val title3 = itemAtIndexTwoFromCurrent.getTitle()
+                            val previousItem = backForwardList.getItemAtIndex(previousIndex)
+                            val previousTitle = previousItem.getTitle()
                             // When both the previous and current pages are cart pages, goBack runs
                             // here and again below, so two entries are left in one tap.
-                            if (title3.contains("购物车") && currentItem.getTitle().contains("购物车")) {
+                            if (previousTitle.contains("购物车") && currentItem.getTitle().contains("购物车")) {
                                 requireWebView(target as Fragment).goBack()
                             }
                             val currentUrl = lastItem.getOriginalUrl()

@@ -772,14 +772,14 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the loading dialog, then runs the SMS request on Schedulers.c and delivers the result
+     * Shows the loading dialog, then runs the SMS request on Schedulers.IO and delivers the result
      * to SmsCodeConsumer on the main thread.
      */
     public final void requestSmsCode(String phone, String picCode) {
         this.loadingDialog.show();
         SmsCodeSource source = new SmsCodeSource(this, phone, picCode);
         Preconditions.requireNonNull(source, "source is null");
-        (new SmsObservable<>(source)).subscribeOn(Schedulers.c).observeOn(MainThreadScheduler.mainThread()).subscribe(new SmsCodeConsumer(this, picCode, phone), Functions.d, Functions.b, Functions.c);
+        (new SmsObservable<>(source)).subscribeOn(Schedulers.IO).observeOn(MainThreadScheduler.mainThread()).subscribe(new SmsCodeConsumer(this, picCode, phone), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
     }
 
     /**
