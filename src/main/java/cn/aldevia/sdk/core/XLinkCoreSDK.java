@@ -484,7 +484,7 @@ public class XLinkCoreSDK {
         }
 
         @Override
-        public void onRecvPublishMsg(int qos, String topic, byte[] message) {
+        public void onRecvPublishMsg(int msgId, String topic, byte[] message) {
             XLinkCoreDataDispatcher.getInstance().handleDataFromLocalDevice(topic, message);
         }
 

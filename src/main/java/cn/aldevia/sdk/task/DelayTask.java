@@ -40,8 +40,8 @@ public abstract class DelayTask<T> extends Task<T> {
     }
 
     @Override
-    public void onStart(Task<T> previousTask) {
-        super.onStart(previousTask);
+    public void onStart(Task<T> task) {
+        super.onStart(task);
         if (mDelay > 0) {
             try {
                 // A fresh latch is made for each start. cancel, markTimeout, setError and

@@ -10,7 +10,7 @@ public abstract class RetryUntilTimeoutTask<T> extends BackoffRetryTask<T> {
     public TimeoutTask<T> mTimeoutTask;
     public int mTotalTimeout;
 
-    public volatile boolean mStopped = false;
+    public volatile boolean mTotalTimedOut = false;
 
     public RetryUntilTimeoutTask(RetryUntilTimeoutTask.Builder builder) {
         super(builder);
@@ -22,12 +22,12 @@ public abstract class RetryUntilTimeoutTask<T> extends BackoffRetryTask<T> {
     }
 
     public boolean isTotalTimeout() {
-        return mStopped;
+        return mTotalTimedOut;
     }
 
     @Override
     public int onNextRetryInterval(int currentRetryInterval) {
-        if (mStopped) {
+        if (mTotalTimedOut) {
             return -1;
         }
         return super.onNextRetryInterval(currentRetryInterval);
@@ -51,7 +51,7 @@ public abstract class RetryUntilTimeoutTask<T> extends BackoffRetryTask<T> {
     }
 
     @Override
-    public void onStart(Task<T> previousTask) {
+    public void onStart(Task<T> task) {
         // The timer starts before the initial delay, so the total timeout also covers the delay
         // and any backoff waits. A value of 0 or less disables it.
         if (mTotalTimeout > 0) {
@@ -60,17 +60,17 @@ public abstract class RetryUntilTimeoutTask<T> extends BackoffRetryTask<T> {
             // first execution.
             getExecutor().getTimerQueue().scheduleAtFixedRate(mTimeoutTask, mTotalTimeout, 1L);
         }
-        super.onStart(previousTask);
+        super.onStart(task);
     }
 
     @Override
-    public void onStop(Task<T> previousTask, Task.Result<T> result) {
+    public void onStop(Task<T> task, Task.Result<T> result) {
         // Cancelling the timer on stop keeps a finished task from being marked as timed out later.
         TimerTask timeoutTask = mTimeoutTask;
         if (timeoutTask != null) {
             timeoutTask.cancel();
         }
-        super.onStop(previousTask, result);
+        super.onStop(task, result);
     }
 
     public static abstract class Builder<T extends RetryUntilTimeoutTask<V>, B extends RetryUntilTimeoutTask.Builder, V> extends BackoffRetryTask.Builder<T, B, V> {
@@ -102,7 +102,7 @@ public abstract class RetryUntilTimeoutTask<T> extends BackoffRetryTask<T> {
 
         @Override
         public void run() {
-            ((RetryUntilTimeoutTask<T>)mTask).mStopped = true;
+            ((RetryUntilTimeoutTask<T>)mTask).mTotalTimedOut = true;
             cancel();
             mTask.markTimeout();
         }

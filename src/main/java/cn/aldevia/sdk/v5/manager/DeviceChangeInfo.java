@@ -80,13 +80,13 @@ public class DeviceChangeInfo {
      * Only a subscription change overwrites this one. All five fields are copied together,
      * including online and deviceTag, which may be default values.
      */
-    public void mergeSubscription(DeviceChangeInfo newInfo) {
-        if (newInfo.type == TYPE_SUBSCRIPTION) {
+    public void mergeSubscription(DeviceChangeInfo previousInfo) {
+        if (previousInfo.type == TYPE_SUBSCRIPTION) {
             this.type = TYPE_SUBSCRIPTION;
-            this.state = newInfo.state;
-            this.online = newInfo.online;
-            this.deviceId = newInfo.deviceId;
-            this.deviceTag = newInfo.deviceTag;
+            this.state = previousInfo.state;
+            this.online = previousInfo.online;
+            this.deviceId = previousInfo.deviceId;
+            this.deviceTag = previousInfo.deviceTag;
         }
     }
 }

@@ -319,8 +319,8 @@ public class XLinkCloudConnectionManager {
         }
 
         @Override
-        public void onDataPointUpdateCloud(int deviceId, String deviceKey, List<XLinkDataPoint> dps) {
-            dispatcher.handleCloudDataPoints(deviceId, deviceKey, dps);
+        public void onDataPointUpdateCloud(int deviceId, String deviceTag, List<XLinkDataPoint> dps) {
+            dispatcher.handleCloudDataPoints(deviceId, deviceTag, dps);
         }
 
         @Override

@@ -251,7 +251,7 @@ public class XLinkDeviceManager {
     public synchronized boolean disconnectDeviceLocal(String deviceTag) {
         XLinkInnerDevice innerDevice = getInnerDevice(deviceTag);
         if (innerDevice != null) {
-            innerDevice.removeConnectionFlags(1);
+            innerDevice.removeConnectionFlags(XLinkInnerDevice.FLAG_CONNECT_LOCAL);
             XLog.d(TAG, "disconnectDeviceLocal: " + deviceTag);
             deviceStateListenerMap.remove(deviceTag);
             disconnectLocalDevice(innerDevice);
@@ -263,7 +263,7 @@ public class XLinkDeviceManager {
     public synchronized boolean disconnectDeviceCloud(String deviceTag) {
         XLinkInnerDevice innerDevice = getInnerDevice(deviceTag);
         if (innerDevice != null) {
-            innerDevice.removeConnectionFlags(2);
+            innerDevice.removeConnectionFlags(XLinkInnerDevice.FLAG_CONNECT_CLOUD);
             XLog.d(TAG, "disconnectDeviceCloud: " + deviceTag);
             updateCloudSession(deviceTag, false);
             return true;

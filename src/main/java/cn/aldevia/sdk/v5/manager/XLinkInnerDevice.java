@@ -11,8 +11,8 @@ import cn.aldevia.sdk.v5.model.XDevice;
  */
 public final class XLinkInnerDevice extends XDevice {
 
-    public static final int SESSION_STATE_PENDING_OPEN = 1;
-    public static final int SESSOIN_STATE_PENDING_CLOSE = 2;
+    public static final int FLAG_CONNECT_LOCAL = 1;
+    public static final int FLAG_CONNECT_CLOUD = 2;
     /**
      * Transient: callbacks are left out of Java serialization and are rebuilt through the init
      * methods.
@@ -29,8 +29,8 @@ public final class XLinkInnerDevice extends XDevice {
     public State mConnectedState = State.DISCONNECTED;// 最终状态
     public State mCloudSessionState = State.DISCONNECTED;//是否云端打开过会话
     /**
-     * Bit set of requested connections: bit 1 (SESSION_STATE_PENDING_OPEN) requests local, bit 2
-     * (SESSOIN_STATE_PENDING_CLOSE) requests cloud.
+     * Bit set of requested connections: bit 1 (FLAG_CONNECT_LOCAL) requests local, bit 2
+     * (FLAG_CONNECT_CLOUD) requests cloud.
      */
     public int mConnectPolicyState = 0;
 
@@ -189,11 +189,11 @@ public final class XLinkInnerDevice extends XDevice {
     }
 
     public boolean isRequestCloudConnection() {
-        return (mConnectPolicyState & SESSOIN_STATE_PENDING_CLOSE) > 0;
+        return (mConnectPolicyState & FLAG_CONNECT_CLOUD) > 0;
     }
 
     public boolean isRequestLocalConnection() {
-        return (mConnectPolicyState & SESSION_STATE_PENDING_OPEN) > 0;
+        return (mConnectPolicyState & FLAG_CONNECT_LOCAL) > 0;
     }
 
     public void releaseCloudCloseSessionCallback() {

@@ -12,11 +12,11 @@ import java.util.List;
  */
 public interface CoreCloudDataListener
 {
-    void onHandleCommonPacket(String topic, int qos, short action, Object model);
+    void onHandleCommonPacket(String topic, int deviceId, short action, Object model);
 
     void onHandleSysEvent(XLinkCoreSysEvent event);
 
-    void onHandleDataPointUpdate(int msgId, List<XLinkDataPoint> dataPoint);
+    void onHandleDataPointUpdate(int deviceId, List<XLinkDataPoint> dataPoint);
 
     void onHandleEventNotify(XLinkCoreEventNotify event);
 }

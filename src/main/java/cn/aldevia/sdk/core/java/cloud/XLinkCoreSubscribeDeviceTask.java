@@ -19,7 +19,7 @@ import cn.aldevia.sdk.task.TaskConfig;
  */
 public class XLinkCoreSubscribeDeviceTask extends XLinkCloudMQTTTask<XLinkCoreSubscribeResult> {
 
-    public static final String TAG2 = "XLinkCoreSubscribeDeviceTask";
+    public static final String TAG = "XLinkCoreSubscribeDeviceTask";
     /**
      * The message id comes from the task config and links the reply on the response topic to this
      * request.
@@ -92,7 +92,7 @@ public class XLinkCoreSubscribeDeviceTask extends XLinkCloudMQTTTask<XLinkCoreSu
                     result.setPairingId(packet.pairingId);
                     result.setPairingKey(packet.pairingKey);
                     getCoreDevice().setDeviceId(packet.deviceId);
-                    XLog.d(TAG2, "subscribe device success:" + getCoreDevice());
+                    XLog.d(TAG, "subscribe device success:" + getCoreDevice());
                     setResult(result);
                 } else {
                     // The failure code combines category 2, sub-code 16 and the cloud's return
@@ -114,7 +114,7 @@ public class XLinkCoreSubscribeDeviceTask extends XLinkCloudMQTTTask<XLinkCoreSu
     @Override
     public XLinkMQTTRepReqTask.Request provideRequest() {
         Builder builder = (Builder) getBuilder();
-        XLog.d(TAG2,"create subscribed device request with ticket = " + ByteUtil.bytesToHex(Builder.extractTicket(builder)));
+        XLog.d(TAG,"create subscribed device request with ticket = " + ByteUtil.bytesToHex(Builder.extractTicket(builder)));
         byte[] bytes = ModelActionManager.packetModel2Bytes(new SubscribeRequestPacket()
                 .setMsgId((short) msgId)
                 .setMac(getCoreDevice().getMac())

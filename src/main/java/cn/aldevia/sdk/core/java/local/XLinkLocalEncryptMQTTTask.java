@@ -14,7 +14,7 @@ import java.security.GeneralSecurityException;
  * Description: 本地通信的request可能需要进行加密
  */
 public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T> {
-    public static final String TAG4 = "XLinkLocalEncryptMQTTTask";
+    public static final String TAG = "XLinkLocalEncryptMQTTTask";
 
     public XLinkLocalEncryptMQTTTask(Builder builder) {
         super(builder);
@@ -28,7 +28,7 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
     }
 
     //==========需要加密的配置接口==========
-    private boolean publishRequest() {
+    private boolean isEncryptionRequired() {
         // Encryption applies only when the device reports encrypt type 1.
         return getCoreDevice() != null && getCoreDevice().getSuppertedEncryptType() == 1;
     }
@@ -45,15 +45,15 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
     @Override
     public XLinkMQTTRepReqTask.Request interceptRequest(XLinkMQTTRepReqTask.Request request) {
         // Empty or null payloads are sent unencrypted through the parent path.
-        if (publishRequest() && request != null && !CommonUtil.isEmpty(request.payload)) {
+        if (isEncryptionRequired() && request != null && !CommonUtil.isEmpty(request.payload)) {
             try {
                 byte[] encryptorKey = getEncryptorKey();
                 byte[] beforePayload = request.payload;
                 request.payload = getEncryptor().encrypt(request.payload, encryptorKey);
-                XLog.d(TAG4, null, "before doEncrypt: topic=", request.topic,
+                XLog.d(TAG, null, "before doEncrypt: topic=", request.topic,
                         " payloadLength=", String.valueOf(beforePayload.length));
             } catch (Exception e) {
-                XLog.e(TAG4, null, "exception occurs when local request encrypted-->", e);
+                XLog.e(TAG, null, "exception occurs when local request encrypted-->", e);
                 // On failure the request becomes null and the task error is set with code 400302.
                 setError(new XLinkCoreException("encrypt fail", 400302, e));
                 request = null;
@@ -71,17 +71,17 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
     public byte[] interceptResponse(byte[] payload) {
         // A null response is always an error, whether or not encryption is on.
         if (payload == null) {
-            XLog.e(TAG4, "weired!!!, response payload from client is null");
+            XLog.e(TAG, "weired!!!, response payload from client is null");
             setError(new XLinkCoreException("payload is null", 400316));
             return null;
-        } else if (publishRequest()) {
+        } else if (isEncryptionRequired()) {
             try {
                 byte[] realPayload = getEncryptor().decrypt(payload, getEncryptorKey());
-                XLog.d(TAG4, null, "before decrypt: topic=", responseTopic(),
+                XLog.d(TAG, null, "before decrypt: topic=", responseTopic(),
                         " payloadLength=", String.valueOf(payload.length));
                 return realPayload;
             } catch (GeneralSecurityException e) {
-                XLog.e(TAG4, null, "exception occurs when local request decrypted-->", e);
+                XLog.e(TAG, null, "exception occurs when local request decrypted-->", e);
                 setError(new XLinkCoreException("decrypt fail", 400303, e));
                 return null;
             }

@@ -21,7 +21,7 @@ import cn.aldevia.sdk.task.TaskConfig;
  */
 public class XLinkLocalGetClientInfoTask extends XLinkLocalMQTTTask<XLinkCoreDevice> {
 
-    public static final String TAG5 = "XLinkLocalGetClientInfoTask";
+    public static final String TAG = "XLinkLocalGetClientInfoTask";
     /**
      * The id is fixed per task; responses with another id are ignored.
      */
@@ -37,7 +37,7 @@ public class XLinkLocalGetClientInfoTask extends XLinkLocalMQTTTask<XLinkCoreDev
         clientAddress = Builder.clientAddressOf(builder);
         // Device checks are off because the device is not known until this task returns it.
         setDisableCheckDevice(true);
-        setTaskName(TAG5);
+        setTaskName(TAG);
     }
 
     @Override

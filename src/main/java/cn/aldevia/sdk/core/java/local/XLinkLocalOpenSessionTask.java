@@ -48,7 +48,7 @@ public class XLinkLocalOpenSessionTask extends XLinkLocalMQTTTask<XLinkCoreOpenL
 		setTaskName(TAG);
 	}
 
-	private SessionReadable publishRequest() {
+	private SessionReadable prepareSession() {
 		// A session can only be negotiated over a valid pairing session; otherwise the task fails
 		// before sending.
 		if (!CoreDeviceHelper.isPairingSessionValid(getCoreDevice().getMacAddress())) {
@@ -64,7 +64,7 @@ public class XLinkLocalOpenSessionTask extends XLinkLocalMQTTTask<XLinkCoreOpenL
 	}
 
 	private SessionHandshakeRequestPacket buildHandshakeRequest() {
-		SessionReadable session = publishRequest();
+		SessionReadable session = prepareSession();
 		if (session == null) {
 			return null;
 		}

@@ -99,7 +99,7 @@ public class XLinkLocalPairingHandshakeTask extends XLinkLocalMQTTTask<String> {
         }
     }
 
-    private PairingReadable publishRequest() {
+    private PairingReadable preparePairingSession() {
         PairingReadable readable = XLinkCoreDeviceManager.getInstance()
                 .generatePairingSessionForLocal(getCoreDevice().getDeviceTag(), getCoreDevice().getMacAddress());
         XLog.d(TAG,
@@ -112,7 +112,7 @@ public class XLinkLocalPairingHandshakeTask extends XLinkLocalMQTTTask<String> {
     }
 
     private PairingHandshakeRequestPacket buildHandshakeRequest() {
-        PairingReadable readable = publishRequest();
+        PairingReadable readable = preparePairingSession();
         if (readable != null && readable.getHandshakeSession() != null) {
             int timestamp = (int) (System.currentTimeMillis());
             PairingHandshakeRequestPacket packet = new PairingHandshakeRequestPacket();

@@ -105,7 +105,7 @@ public class XLinkLocalPairingTask extends XLinkLocalEncryptMQTTTask<XLinkCorePa
         }
     }
 
-    private PairingReadable publishRequest() {
+    private PairingReadable preparePairingSession() {
         PairingReadable read = XLinkCoreDeviceManager.getInstance()
                 .generatePairingSessionForLocal(getCoreDevice().getDeviceTag(), getCoreDevice().getMacAddress());
         XLog.d(TAG, new StringBuilder("prepareForPairing device [").append(getCoreDevice().getMacAddress()).append("]:").append(read.getHandshakeSession()).toString());
@@ -113,7 +113,7 @@ public class XLinkLocalPairingTask extends XLinkLocalEncryptMQTTTask<XLinkCorePa
     }
 
     private PairingRequestPacket buildPairingRequest() {
-        PairingReadable readable = publishRequest();
+        PairingReadable readable = preparePairingSession();
         PairingRequestPacket packet = null;
         if (readable != null) {
             packet = new PairingRequestPacket()

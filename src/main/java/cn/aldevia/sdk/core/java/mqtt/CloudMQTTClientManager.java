@@ -283,13 +283,13 @@ public final class CloudMQTTClientManager implements CoreCloudDataListener {
     }
 
     @Override
-    public void onHandleCommonPacket(String topic, int serviceID, short command, Object param) {
+    public void onHandleCommonPacket(String topic, int deviceId, short command, Object param) {
         // The size check is done without the lock and only skips the locked loop when the set is
         // empty.
         if (commonListeners.size() > 0) {
             synchronized (commonListeners) {
                 for (CloudCommonListener l : new ArrayList<CloudCommonListener>(commonListeners)) {
-                    l.onCloudPushed(topic, serviceID, command, param);
+                    l.onCloudPushed(topic, deviceId, command, param);
                 }
             }
         }
@@ -420,8 +420,8 @@ public final class CloudMQTTClientManager implements CoreCloudDataListener {
         }
 
         @Override
-        public void onPublish(int deviceID, String topic, byte[] payload) {
-            XLinkCoreDataDispatcher.getInstance().handleDataFromCloudDevice(deviceID, topic, payload);
+        public void onPublish(int msgId, String topic, byte[] payload) {
+            XLinkCoreDataDispatcher.getInstance().handleDataFromCloudDevice(msgId, topic, payload);
         }
     }
 

@@ -12,7 +12,7 @@ public interface CoreEventListener {
     void onSysEvent(XLinkCoreSysEvent event);
 
     /**
-     * sn, deviceId and dataPoints are handed over as they are, with no checks here.
+     * deviceId, deviceTag and dataPoints are handed over as they are, with no checks here.
      */
-    void onDataPointUpdateCloud(int sn, String deviceId, List<XLinkDataPoint> dataPoints);
+    void onDataPointUpdateCloud(int deviceId, String deviceTag, List<XLinkDataPoint> dataPoints);
 }

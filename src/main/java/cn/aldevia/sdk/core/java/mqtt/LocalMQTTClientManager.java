@@ -90,21 +90,21 @@ public class LocalMQTTClientManager implements CoreLocalDataListener {
     }
 
     @Override
-    public void onHandleDataPointUpdate(String linkInfo, List<XLinkDataPoint> dataPoints) {
-        String deviceId = XLinkCoreDeviceManager.getInstance().getDeviceTagBySessionId(linkInfo);
+    public void onHandleDataPointUpdate(String sessionId, List<XLinkDataPoint> dataPoints) {
+        String deviceTag = XLinkCoreDeviceManager.getInstance().getDeviceTagBySessionId(sessionId);
         // Updates from sessions with no known device are dropped.
-        if(deviceId == null) return;
+        if(deviceTag == null) return;
         for(LocalDeviceEventListener listener: localEventListeners){
-            listener.onDataPointUpdateLocal(linkInfo, deviceId, dataPoints);
+            listener.onDataPointUpdateLocal(sessionId, deviceTag, dataPoints);
         }
     }
 
     @Override
-    public void onHandleDeviceEvent(String linkInfo, List<XLinkDeviceEvent> events) {
-        String deviceId = XLinkCoreDeviceManager.getInstance().getDeviceTagBySessionId(linkInfo);
-        if(deviceId == null) return;
+    public void onHandleDeviceEvent(String sessionId, List<XLinkDeviceEvent> events) {
+        String deviceTag = XLinkCoreDeviceManager.getInstance().getDeviceTagBySessionId(sessionId);
+        if(deviceTag == null) return;
         for (LocalDeviceEventListener listener : localEventListeners) {
-            listener.onDeviceEventNotify(linkInfo, deviceId, events);
+            listener.onDeviceEventNotify(sessionId, deviceTag, events);
         }
     }
 

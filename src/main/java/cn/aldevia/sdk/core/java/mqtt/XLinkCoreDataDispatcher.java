@@ -151,10 +151,10 @@ public class XLinkCoreDataDispatcher {
         }
     }
 
-    public void handleDataFromLocalDevice(String sessionId, byte[] data) {
+    public void handleDataFromLocalDevice(String topic, byte[] data) {
         if (localInterceptors.size() > 0) {
             for (LocalDataInterceptor interceptor : localInterceptors) {
-                if (interceptor.handleDataFromLocalDevice(sessionId, data)) {
+                if (interceptor.handleDataFromLocalDevice(topic, data)) {
                     break;
                 }
             }

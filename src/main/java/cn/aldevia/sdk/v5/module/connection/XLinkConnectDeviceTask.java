@@ -66,25 +66,25 @@ public class XLinkConnectDeviceTask extends XLinkTask<XDevice> {
         }
 
         // bits 4 and 1 request a local connection, bits 8 and 2 a cloud connection
-        boolean localConnected = (flags & 4) > 0
+        boolean localRequested = (flags & 4) > 0
                 || (flags & 1) > 0;
-        boolean cloudConnected = (flags & 8) > 0
+        boolean cloudRequested = (flags & 8) > 0
                 || (flags & 2) > 0;
-        XLog.d(TAG, null, device.getDeviceTag(), " requests to connect with localConnected=", localConnected, ",cloudConnected=", cloudConnected);
+        XLog.d(TAG, null, device.getDeviceTag(), " requests to connect with localRequested=", localRequested, ",cloudRequested=", cloudRequested);
         // When both kinds are requested, both must be CONNECTED; one side alone falls through to
         // connectDevice again.
-        if (localConnected && cloudConnected) {
+        if (localRequested && cloudRequested) {
             if (device.getCloudConnectionState() == XDevice.State.CONNECTED
                     && device.getLocalConnectionState() == XDevice.State.CONNECTED) {
                 setResult(device);
                 return;
             }
-        } else if (localConnected) {
+        } else if (localRequested) {
             if (device.getLocalConnectionState() == XDevice.State.CONNECTED) {
                 setResult(device);
                 return;
             }
-        } else if (cloudConnected) {
+        } else if (cloudRequested) {
             if (device.getCloudConnectionState() == XDevice.State.CONNECTED) {
                 setResult(device);
                 return;

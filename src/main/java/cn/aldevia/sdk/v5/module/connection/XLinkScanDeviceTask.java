@@ -133,13 +133,13 @@ public class XLinkScanDeviceTask extends XLinkTask<Void> {
     private void refreshLowVersionDevices() {
         XLinkCoreDeviceManager.getInstance().traverseAllValues(new TraversalAction<String, XLinkCoreDevice>() {
             @Override
-            public boolean doAction(String mac, XLinkCoreDevice device) {
+            public boolean doAction(String deviceTag, XLinkCoreDevice device) {
                 // Only devices in the requested pids whose protocol version is below 6 are
                 // refreshed, because they cannot answer version-6 discovery.
                 if (productIds.contains(device.getProductId())) {
                     if (device.getProtocolVersion() < 6) {
-                        XLog.d(TAG, "device protocol version is lower than version-6, load connected device and try get device info again to make sure device already connected " + mac);
-                        XLinkCoreDeviceManager.getInstance().refreshDeviceInfo(mac);
+                        XLog.d(TAG, "device protocol version is lower than version-6, load connected device and try get device info again to make sure device already connected " + deviceTag);
+                        XLinkCoreDeviceManager.getInstance().refreshDeviceInfo(deviceTag);
                     }
                 }
                 // Returning false on every entry means the traversal always visits all devices.

@@ -24,7 +24,7 @@ public abstract class XLinkAuthorizeRequestTask<T> extends XLinkHttpRequestTask<
     public String accessToken;
     public CloudLoginCallbackImp cloudLoginCallback;
 
-    public abstract void getUserAuthorize(T result, XLinkUser user);
+    public abstract void fillUserFromResponse(T result, XLinkUser user);
 
     public XLinkAuthorizeRequestTask(Builder builder) {
         super(builder);
@@ -36,7 +36,7 @@ public abstract class XLinkAuthorizeRequestTask<T> extends XLinkHttpRequestTask<
         // connection started below uses the new token.
         XLinkUserManager userManager = XLinkUserManager.getInstance();
         XLinkUser user = new XLinkUser();
-        getUserAuthorize(result, user);
+        fillUserFromResponse(result, user);
         userManager.setCloudAuthString(user.getAuthString());
         userManager.setUid(user.getUid());
         userManager.setAccessToken(user.getAccessToken());

@@ -44,7 +44,7 @@ public class XLinkRefreshTokenTask extends XLinkAuthorizeRequestTask<UserApi.Tok
 
 
     @Override
-    public void getUserAuthorize(UserApi.TokenRefreshResponse result, XLinkUser user) {
+    public void fillUserFromResponse(UserApi.TokenRefreshResponse result, XLinkUser user) {
         Builder builder = (Builder) getBuilder();
         user.setRefreshToken(result.refreshToken);
         user.setAccessToken(result.accessToken);

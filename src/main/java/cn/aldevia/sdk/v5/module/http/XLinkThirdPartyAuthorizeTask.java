@@ -66,7 +66,7 @@ public class XLinkThirdPartyAuthorizeTask extends XLinkAuthorizeRequestTask<Thir
     }
 
     @Override
-    public void getUserAuthorize(ThirdPartyAuthApi.AuthResponse response, XLinkUser user) {
+    public void fillUserFromResponse(ThirdPartyAuthApi.AuthResponse response, XLinkUser user) {
         user.setAccessToken(response.accessToken);
         user.setRefreshToken(response.refreshToken);
         user.setUid(response.userId);

@@ -58,7 +58,7 @@ public class XLinkUserAuthorizeTask extends XLinkAuthorizeRequestTask<UserAuthAp
     }
 
     @Override
-    public void getUserAuthorize(UserAuthApi.UserAuthResponse response, XLinkUser user) {
+    public void fillUserFromResponse(UserAuthApi.UserAuthResponse response, XLinkUser user) {
         user.setAuthString(response.authorize);
         user.setAccessToken(response.accessToken);
         user.setRefreshToken(response.refreshToken);

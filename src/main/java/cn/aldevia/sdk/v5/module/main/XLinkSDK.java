@@ -25,6 +25,7 @@ import cn.aldevia.sdk.task.exector.SerialTaskExecutor;
 import cn.aldevia.sdk.v5.manager.XLinkCloudConnectionManager;
 import cn.aldevia.sdk.v5.manager.XLinkDataPointManager;
 import cn.aldevia.sdk.v5.manager.XLinkDeviceManager;
+import cn.aldevia.sdk.v5.manager.XLinkInnerDevice;
 import cn.aldevia.sdk.v5.manager.XLinkUser;
 import cn.aldevia.sdk.v5.manager.XLinkUserManager;
 import cn.aldevia.sdk.v5.model.XDevice;
@@ -88,7 +89,7 @@ public class XLinkSDK {
             }
             int connectFlags = XLinkDeviceManager.getInstance().getDeviceConnectionFlag(device.getDeviceTag());
             // 在原有连接标记上加上局域网连接标记
-            connectFlags |= 1;
+            connectFlags |= XLinkInnerDevice.FLAG_CONNECT_LOCAL;
             XLinkDeviceManager.getInstance().connectDevice(device, connectFlags);
         }
     }
