@@ -142,14 +142,14 @@ public abstract class Task<T> implements Runnable {
         }
     }
 
-    public Task(Builder b) {
-        this(b.getId(), b.getTimeout(), b.getListener());
-        this.mBuilder = b;
-        mTag = b.getTag();
-        mDependenceTag = b.getDependenceTag();
+    public Task(Builder builder) {
+        this(builder.getId(), builder.getTimeout(), builder.getListener());
+        this.mBuilder = builder;
+        mTag = builder.getTag();
+        mDependenceTag = builder.getDependenceTag();
         // Read from the field directly, not through a getter; the value comes straight from the
         // builder.
-        mDependenceTimeout = b.mDependenceTimeout;
+        mDependenceTimeout = builder.mDependenceTimeout;
         TaskLogger.i(TAG, "Task Name:" + getTaskName());
     }
 
@@ -318,16 +318,16 @@ public abstract class Task<T> implements Runnable {
      * the after-execute runnable is queued only for the first result, so callbacks fire at most
      * once per run.
      */
-    public synchronized void innerSetResult(T t, Throwable throwable, boolean allowOverwrite) {
-        if (t == null && throwable == null) {
+    public synchronized void innerSetResult(T result, Throwable throwable, boolean allowOverwrite) {
+        if (result == null && throwable == null) {
             return;
         }
         boolean isSettedResult = resultHasSet();
         if (!allowOverwrite && isSettedResult) {
             return;
         }
-        if (t != null) {
-            mResult = new Result<>(t);
+        if (result != null) {
+            mResult = new Result<>(result);
         } else {
             mResult = new Result<>(throwable);
         }
@@ -407,7 +407,7 @@ public abstract class Task<T> implements Runnable {
 
     public <B extends Builder> B getBuilder() {
         if (mBuilder == null) {
-            $$$reportNull$$$0(0);
+            reportNullBuilder(0);
         }
         return (B) mBuilder;
     }
@@ -746,7 +746,7 @@ public abstract class Task<T> implements Runnable {
 
         public TaskAfterExecutedRunnable(Task<K> task) {
             if (task == null) {
-                $$$reportNull$$$0(0);
+                reportNullTask(0);
             }
             mTask = task;
         }
@@ -767,7 +767,7 @@ public abstract class Task<T> implements Runnable {
             }
         }
 
-        public static void $$$reportNull$$$0(int n) {
+        public static void reportNullTask(int n) {
             String text = String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", new Object[]{"task", "cn/aldevia/sdk/task/Task$TaskAfterExecutedRunnable", "<init>"});
             throw new IllegalArgumentException(text);
         }
@@ -882,7 +882,7 @@ public abstract class Task<T> implements Runnable {
 
     // </editor-fold>
 
-    public static void $$$reportNull$$$0(int n) {
+    public static void reportNullBuilder(int n) {
         String text = String.format("@NotNull method %s.%s must not return null", new Object[]{"cn/aldevia/sdk/task/Task", "getBuilder"});
         throw new IllegalStateException(text);
     }

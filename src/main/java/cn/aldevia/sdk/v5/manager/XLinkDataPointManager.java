@@ -84,9 +84,9 @@ public class XLinkDataPointManager {
                 XLinkDataPoint dataPoint = new XLinkDataPoint(index, 1);
                 handleSingleDatapointMetaData(res, dataPoint);
                 dataPointMap.put((int)index, dataPoint);
-                XLinkDataPoint dataPoint2 = new XLinkDataPoint(dataPoint);
-                dataPoint2.applyInfo(dataPoint);
-                dataPoints.add(dataPoint2);
+                XLinkDataPoint copy = new XLinkDataPoint(dataPoint);
+                copy.applyInfo(dataPoint);
+                dataPoints.add(copy);
             }
         } else {
             for(DeviceApi.DataPointsResponse res : responses) {
@@ -97,9 +97,9 @@ public class XLinkDataPointManager {
                     dataPointMap.put((int)index, dataPoint);
                 }
                 handleSingleDatapointMetaData(res, dataPoint);
-                XLinkDataPoint dataPoint2 = new XLinkDataPoint(dataPoint);
-                dataPoint2.applyInfo(dataPoint);
-                dataPoints.add(dataPoint2);
+                XLinkDataPoint copy = new XLinkDataPoint(dataPoint);
+                copy.applyInfo(dataPoint);
+                dataPoints.add(copy);
             }
         }
         XLog.d(TAG, "-------> product template:" + productId);

@@ -63,7 +63,7 @@ public class XLinkUser extends AbsTransmitModel<XLinkUser> {
     }
 
     @Override
-    public int generateHashCode(int l) {
+    public int generateHashCode(int superHashCode) {
         // Equal uids give equal hashes, which matches isFieldEquals.
         return this.mUid;
     }

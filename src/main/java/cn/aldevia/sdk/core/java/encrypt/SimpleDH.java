@@ -64,7 +64,7 @@ public class SimpleDH implements DhAlgorithm {
     @Override
     public DhRawParams generateParams(int numBits) {
         int key = randomPrivateKey();
-       return new DhRawParams(ByteUtil.intToByte(BigInteger.valueOf(key).intValue()), ByteUtil.intToByte(BigInteger.valueOf(2).intValue()));
+       return new DhRawParams(ByteUtil.intToByte(key), ByteUtil.intToByte(2));
     }
 
     private int randomPrivateKey(){
@@ -79,9 +79,9 @@ public class SimpleDH implements DhAlgorithm {
 
         BigInteger P = new BigInteger(p);
 
-        BigInteger val1 = new BigInteger(publicKey);
-        BigInteger val2 = new BigInteger(privateKey);
+        BigInteger peerPublicKey = new BigInteger(publicKey);
+        BigInteger ownPrivateKey = new BigInteger(privateKey);
 
-        return ByteUtil.intToByte(val1.modPow(val2, P).intValue());
+        return ByteUtil.intToByte(peerPublicKey.modPow(ownPrivateKey, P).intValue());
     }
 }

@@ -51,11 +51,11 @@ public class XLinkLocalPairingHandshakeTask extends XLinkLocalMQTTTask<String> {
 
     @Override
     public XLinkMQTTRepReqTask.Request provideRequest() {
-        PairingHandshakeRequestPacket p = buildHandshakeRequest();
-        if (p == null) {
+        PairingHandshakeRequestPacket handshakeRequest = buildHandshakeRequest();
+        if (handshakeRequest == null) {
             return null;
         }
-        byte[] payload = ModelActionManager.packetModel2Bytes(p);
+        byte[] payload = ModelActionManager.packetModel2Bytes(handshakeRequest);
         XLinkMQTTRepReqTask.Request request = new XLinkMQTTRepReqTask.Request();
         request.qos = MQTTQoS.AT_LEAST_ONCE;
         request.retain = false;

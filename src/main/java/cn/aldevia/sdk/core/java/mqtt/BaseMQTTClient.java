@@ -74,8 +74,8 @@ public abstract class BaseMQTTClient {
         // fields are not yet initialized, so an override may rely only on config.
         mqttClient = createMqttClient();
         try {
-            XLog.d(TAG, "init client [" + ClientConfig.getClientId2(config) + "] with host=" + ClientConfig.getHost(config));
-            mqttClient.init(ClientConfig.getHost(config), ClientConfig.getClientId2(config), clientCallback);
+            XLog.d(TAG, "init client [" + ClientConfig.getClientId(config) + "] with host=" + ClientConfig.getHost(config));
+            mqttClient.init(ClientConfig.getHost(config), ClientConfig.getClientId(config), clientCallback);
         } catch (Exception e) {
             e.printStackTrace();
             failWith(new XLinkCoreException("mqtt client init error:" + e.getMessage(), 400204, e));
@@ -135,7 +135,7 @@ public abstract class BaseMQTTClient {
     }
 
     public String getClientId() {
-        return ClientConfig.getClientId2(config);
+        return ClientConfig.getClientId(config);
     }
 
     public String getHostUrl() {
@@ -344,7 +344,7 @@ public abstract class BaseMQTTClient {
             return config.host;
         }
 
-        public static String getClientId2(ClientConfig config) {
+        public static String getClientId(ClientConfig config) {
             return config.clientId;
         }
 

@@ -58,13 +58,13 @@ public class HttpTunnelSocket extends Socket {
             throw new IOException("connect http tunnel fail:read = -1");
         }
 
-        String s = StringUtil.getStringEmptyDefault(bytes);
+        String response = StringUtil.getStringEmptyDefault(bytes);
 
         // The reply is accepted if it starts with http/HTTP and contains "200" anywhere in the
         // first read of up to 512 bytes.
-        if (!((s.startsWith("http") || s.startsWith("HTTP")) && s.contains("200"))) {
+        if (!((response.startsWith("http") || response.startsWith("HTTP")) && response.contains("200"))) {
             super.close();
-            throw new IOException("connect http tunnel fail:" + s);
+            throw new IOException("connect http tunnel fail:" + response);
         }
 
     }

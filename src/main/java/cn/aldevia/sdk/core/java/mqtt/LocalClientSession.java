@@ -108,8 +108,8 @@ public final class LocalClientSession {
 
     @Override
     public int hashCode() {
-        String a = address != null ? address.getIpAddressInfo() : null;
-        return a != null ? a.hashCode() : 0;
+        String ipAddress = address != null ? address.getIpAddressInfo() : null;
+        return ipAddress != null ? ipAddress.hashCode() : 0;
     }
 
 
