@@ -61,8 +61,7 @@ public class HttpUtils {
      */
     public static String uploadRequestToBase64(String string) {
         // base64处理
-        String urlSafeBase64String = UrlSafeBase64(string);
-        return urlSafeBase64String;
+        return UrlSafeBase64(string);
     }
 
     public static boolean isEmpty(String str) {

@@ -17,7 +17,6 @@ public class FixedThreadTaskExecutor extends TaskExecutor {
     public ExecutorService createExecutorService() {
         // Every submission beyond mThreadNum running tasks waits in the pool's unbounded queue; a
         // value below one makes this call throw.
-        ExecutorService service = Executors.newFixedThreadPool(mThreadNum);
-        return service;
+        return Executors.newFixedThreadPool(mThreadNum);
     }
 }

@@ -19,14 +19,14 @@ public class MaxThreadTaskExecutor extends TaskExecutor {
     public ExecutorService createExecutorService() {
         // Core and maximum are equal, so the unbounded queue absorbs overflow and the pool never
         // grows past mMaxThread.
-        ExecutorService service = new ThreadPoolExecutor(
+        ThreadPoolExecutor service = new ThreadPoolExecutor(
                 mMaxThread,
                 mMaxThread,
                 60L,
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>()
         );
-        ((ThreadPoolExecutor)service).allowCoreThreadTimeOut(true);
+        service.allowCoreThreadTimeOut(true);
         // With core timeout allowed, idle threads exit after 60 seconds, so an idle executor can
         // shrink to zero threads.
         return service;

@@ -9,7 +9,6 @@ public class ThreadPerTaskExecutor extends TaskExecutor {
 
     @Override
     public ExecutorService createExecutorService() {
-        ExecutorService service = Executors.newCachedThreadPool();
-        return service;
+        return Executors.newCachedThreadPool();
     }
 }

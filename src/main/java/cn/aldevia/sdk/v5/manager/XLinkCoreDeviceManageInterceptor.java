@@ -9,8 +9,7 @@ public class XLinkCoreDeviceManageInterceptor implements DeviceManageInterceptor
     @Override
     public XDevice.State interceptDeviceLocalState(XLinkInnerDevice deviceInternal) {
         // A null device is reported as disconnected instead of failing.
-        XDevice.State temp = deviceInternal != null ? deviceInternal.getLocalState() : XDevice.State.DISCONNECTED;
-        return temp;
+        return deviceInternal != null ? deviceInternal.getLocalState() : XDevice.State.DISCONNECTED;
     }
 
     @Override

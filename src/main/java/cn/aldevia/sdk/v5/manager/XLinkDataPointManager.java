@@ -360,8 +360,7 @@ public class XLinkDataPointManager {
                     }
                     // Each observer receives only the points whose index it registered, and
                     // observers with no matching points are skipped.
-                    int size = manager.mDataPointObservers.size();
-                    if(size == 0) break;
+                    if(manager.mDataPointObservers.isEmpty()) break;
                     Iterator<XLinkDataPointObserver> iterator = manager.mDataPointObservers.keySet().iterator();
                     while(iterator.hasNext()) {
                         XLinkDataPointObserver observer = iterator.next();

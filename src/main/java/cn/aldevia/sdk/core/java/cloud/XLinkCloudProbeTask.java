@@ -64,9 +64,9 @@ public class XLinkCloudProbeTask extends XLinkCloudMQTTTask<List<XLinkDataPoint>
     public Request provideRequest()
     {
         TlvProbeCloud packet = new TlvProbeCloud();
-        // The id is set twice, first as a cast and then as its last short. The second call wins,
+        // The id is set twice, first cast to a short and then as its last short. The second call wins,
         // so the two must agree.
-        packet = (TlvProbeCloud) packet.setMsgId((short) msgId)
+        packet = packet.setMsgId((short) msgId)
                 .setDpTemplate(builder.dpTemplate)
                 .setMsgId(ByteUtil.intSubLastShort(msgId))
                 .setUnitTimeZone(builder.unitTimeZone)

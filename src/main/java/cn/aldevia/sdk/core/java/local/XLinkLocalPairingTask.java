@@ -62,8 +62,7 @@ public class XLinkLocalPairingTask extends XLinkLocalEncryptMQTTTask<XLinkCorePa
             return null;
         }
 
-        String topic = ProtocolConstant.buildPairingSessionTopic("$xlink/device/{pairing_session_id}/pairing/result", sessionId);
-        return topic;
+        return ProtocolConstant.buildPairingSessionTopic("$xlink/device/{pairing_session_id}/pairing/result", sessionId);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class XLinkLocalProbeTask extends XLinkLocalEncryptMQTTTask<List<XLinkDat
             return null;
         }
 
-        String topic = ProtocolConstant.buildSessionTopic("$xlink/device/{session_id}/probe/result", sessionId);
-        return topic;
+        return ProtocolConstant.buildSessionTopic("$xlink/device/{session_id}/probe/result", sessionId);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class XLinkMqttManager {
         public AbstractBrokerConnection createBroker(Gateway gateway, Address address) {
             // Each gateway address gets its own connection wired to a handler created by the
             // shared local broker for that address.
-            LocalMQTTBrokerConnection localBrokerConnection = new LocalMQTTBrokerConnection(address, XLinkLocalMqttBroker.getInstance().createHandler(address));
-            return localBrokerConnection;
+            return new LocalMQTTBrokerConnection(address, XLinkLocalMqttBroker.getInstance().createHandler(address));
         }
     }
 

@@ -88,8 +88,7 @@ public class SyncCloudPacket extends TLVHeaderNewPacket {
         // The byte is widened with sign extension first, but masking with 1 still isolates the
         // single bit.
         int tem = dataFlag >>> 4;
-        int tem2 = 1;
-        return (tem & tem2) == tem2;
+        return (tem & 1) == 1;
     }
 
     /**

@@ -48,7 +48,7 @@ public class ProductionPassthrough extends TLVHeaderNewPacket {
         this.msgPayload = msgPayload;
         // Keeps msgLen in step with the payload; set the payload through this method rather than
         // the field.
-        this.msgLen = (short) ByteUtil.getBytesLengthForShort(msgPayload);
+        this.msgLen = ByteUtil.getBytesLengthForShort(msgPayload);
         return this;
     }
 

@@ -109,7 +109,7 @@ public class FirmwareUpgradeTaskResult implements PacketAction, ParseAction {
         this.taskId = taskId;
         // Setting the array also sets its length field, so use these setters rather than the
         // fields.
-        this.taskIdLen = (short) ByteUtil.getBytesLengthForShort(taskId);
+        this.taskIdLen = ByteUtil.getBytesLengthForShort(taskId);
         return this;
     }
 
@@ -120,13 +120,13 @@ public class FirmwareUpgradeTaskResult implements PacketAction, ParseAction {
 
     public FirmwareUpgradeTaskResult setFileMd5(byte[] fileMd5) {
         this.fileMd5 = fileMd5;
-        this.fileMd5Len = (short) ByteUtil.getBytesLengthForShort(fileMd5);
+        this.fileMd5Len = ByteUtil.getBytesLengthForShort(fileMd5);
         return this;
     }
 
     public FirmwareUpgradeTaskResult setDownloadUrl(byte[] downloadUrl) {
         this.downloadUrl = downloadUrl;
-        this.downloadUrlLen = (short) ByteUtil.getBytesLengthForShort(downloadUrl);
+        this.downloadUrlLen = ByteUtil.getBytesLengthForShort(downloadUrl);
         return this;
     }
 

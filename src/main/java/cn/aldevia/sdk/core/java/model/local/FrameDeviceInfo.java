@@ -62,7 +62,7 @@ public class FrameDeviceInfo extends TLVFrameHeaderNewPacket {
 
     public FrameDeviceInfo setPid(String pid) {
         this.pid = StringUtil.getBytes(pid);
-        this.pidLen = (short) ByteUtil.getBytesLengthForShort(this.pid);
+        this.pidLen = ByteUtil.getBytesLengthForShort(this.pid);
         return this;
     }
 
@@ -70,7 +70,7 @@ public class FrameDeviceInfo extends TLVFrameHeaderNewPacket {
         // The MAC string is taken as hex; an empty result switches packetType to 2, so no MAC
         // block is written.
         this.mac = ByteUtil.hexToBytes(mac);
-        this.macLen = (short) ByteUtil.getBytesLengthForShort(this.mac);
+        this.macLen = ByteUtil.getBytesLengthForShort(this.mac);
         if (this.macLen > 0) {
             this.packetType = 1;
         } else {
