@@ -368,7 +368,7 @@ public enum XLinkAdvertiser {
             connectPacket.setPayload(deviceConnectBytes);
             byte[] connectBytes = ModelActionManager.packetModel2Bytes(connectPacket);
             XLog.d(TAG, "v6 udp connect original - connect ip = " + ip + " mac = " + mac + ",pid = " + pid);
-            XLinkUdpServerManager.getInstance().sendUdpMessage(ip, 10000, connectBytes);
+            XLinkUdpServerManager.getInstance().sendUdpMessage(ip, XLinkUdpServerManager.UDP_BROADCAST_TO_DEVICE_PORT, connectBytes);
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
         }

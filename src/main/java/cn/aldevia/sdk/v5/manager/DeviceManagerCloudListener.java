@@ -3,6 +3,7 @@ package cn.aldevia.sdk.v5.manager;
 import cn.aldevia.sdk.common.XLog;
 import cn.aldevia.sdk.common.data.TraversalAction;
 import cn.aldevia.sdk.core.XLinkCoreSDK;
+import cn.aldevia.sdk.core.model.XLinkCoreEventNotify;
 import cn.aldevia.sdk.v5.listener.XLinkCloudListener;
 import cn.aldevia.sdk.v5.listener.XLinkDeviceStateListener;
 import cn.aldevia.sdk.v5.model.EventNotify;
@@ -50,7 +51,7 @@ public class DeviceManagerCloudListener implements XLinkCloudListener {
         int deviceId = 0;
         // Message type 5 carries device property changes and type 6 carries subscription changes;
         // any other type leaves updateState null, so nothing is notified.
-        if (notify.messageType == 5) {
+        if (notify.messageType == XLinkCoreEventNotify.MSG_TYPE_DEVICE_PROP_CHANGE) {
             EventNotifyHelper.DevicePropChangeNotify propChangeNotify =
                     EventNotifyHelper.parseDevicePropChangeNotify(notify.payload);
             if (propChangeNotify != null) {
@@ -68,7 +69,7 @@ public class DeviceManagerCloudListener implements XLinkCloudListener {
                     deviceId = propChangeNotify.device_id;
                 }
             }
-        } else if (notify.messageType == 6) {
+        } else if (notify.messageType == XLinkCoreEventNotify.MSG_TYPE_SUBSCRIPTION_CHANGE) {
             EventNotifyHelper.SubscriptionChangeNotify changeNotify =
                     EventNotifyHelper.parseSubscriptionChangeNotify(notify.payload);
             if (changeNotify != null) {

@@ -23,7 +23,7 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
     @Override
     public boolean handleMessage(XHandlerable handler, XMessageable msg) {
         switch (msg.getMsgId()) {
-            case 101: {
+            case XLinkDeviceManager.MSG_DEVICE_STATE_CHANGED: {
                 // Holding the lock on pendingStateDevices while handling and clearing it keeps
                 // devices added in between from being cleared without being handled.
                 synchronized (XLinkDeviceManager.getInstance().pendingStateDevices) {
@@ -34,7 +34,7 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
                 }
                 break;
             }
-            case 102:
+            case XLinkDeviceManager.MSG_NETWORK_CHANGED:
                 // Only an Integer network state is acted on; any other payload is ignored.
                 if (msg.getObj() != null && msg.getObj() instanceof Integer) {
                     int networkState = (Integer) msg.getObj();
@@ -47,10 +47,10 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
                     }
                 }
                 break;
-            case 103: {
-                // Removes queued refresh requests so that a burst of 103 messages leads to one
+            case XLinkDeviceManager.MSG_REFRESH_ONLINE_STATE: {
+                // Removes queued refresh requests so that a burst of refresh messages leads to one
                 // refresh.
-                handler.removeXMessages(103);
+                handler.removeXMessages(XLinkDeviceManager.MSG_REFRESH_ONLINE_STATE);
                 Object data = msg.getObj();
                 if (data == null) {
                     XLog.d(LOG_TAG, "refresh all devices' online-state by http");
@@ -63,7 +63,7 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
                 }
                 break;
             }
-            case 105: {
+            case XLinkDeviceManager.MSG_UPLOAD_PAIRING_INFO: {
                 // 后台上传配对信息
                 XLog.d(LOG_TAG, "try uploading pairing info on background");
                 // Holding the lock on pairingDeviceTags keeps the iteration and iterator.remove
@@ -95,7 +95,7 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
                 }
                 break;
             }
-            case 106: {
+            case XLinkDeviceManager.MSG_SUBSCRIPTION_CHANGED: {
                 // Skipped when there are no listeners, or when the payload is not a
                 // DeviceChangeInfo.
                 if (DeviceChangeInfo.class.isInstance(msg.getObj()) && XLinkDeviceManager.getInstance().deviceStateListeners.size() != 0) {
@@ -111,14 +111,14 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
                 }
                 break;
             }
-            case 300: {
-                // Cases 300, 203 and 204 expect a String device tag; any other payload type throws
-                // ClassCastException.
+            case XLinkDeviceManager.MSG_DELAYED_LOCAL_CONNECT: {
+                // This case and the cloud session ones below expect a String device tag; any other
+                // payload type throws ClassCastException.
                 String deviceTag = (String)msg.getObj();
                 XLinkDeviceManager.getInstance().handleLocalConnection(deviceTag, false);
                 break;
             }
-            case 203: {
+            case XLinkDeviceManager.MSG_OPEN_CLOUD_SESSION: {
                 String deviceTag = (String)msg.getObj();
                 XLinkInnerDevice coreDevice = XLinkDeviceManager.getInstance().getInnerDevice(deviceTag);
                 if(coreDevice != null){
@@ -126,7 +126,7 @@ public class DeviceManagerMessageAction implements XMsgHandleAction {
                 }
                 break;
             }
-            case 204: {
+            case XLinkDeviceManager.MSG_CLOSE_CLOUD_SESSION: {
                 String deviceTag = (String)msg.getObj();
                 XLinkInnerDevice coreDevice = XLinkDeviceManager.getInstance().getInnerDevice(deviceTag);
                 if (coreDevice != null) {

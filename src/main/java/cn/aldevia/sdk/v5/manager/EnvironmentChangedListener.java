@@ -19,10 +19,10 @@ public class EnvironmentChangedListener implements XLinkEnvironmentChangedListen
     @Override
     public void onNetworkChanged(int networkState) {
         if (handler != null) {
-            XMessageable msg = XLinkHandlerHelper.getInstance().getMessageable(102, networkState);
-            // Any pending 102 message is dropped first, so only the latest network state is
+            XMessageable msg = XLinkHandlerHelper.getInstance().getMessageable(XLinkDeviceManager.MSG_NETWORK_CHANGED, networkState);
+            // Any pending network message is dropped first, so only the latest network state is
             // handled, 500 ms after the last change.
-            handler.removeXMessages(102);
+            handler.removeXMessages(XLinkDeviceManager.MSG_NETWORK_CHANGED);
             handler.sendXMessageDelayed(msg, 500);
         }
     }

@@ -8,7 +8,7 @@ import cn.aldevia.sdk.common.handler.XMessageable;
 import cn.aldevia.sdk.common.http.SimpleHttpCallback;
 
 /**
- * Handles the pairing upload result for one device, retrying failures through message 105.
+ * Handles the pairing upload result for one device, retrying failures through MSG_UPLOAD_PAIRING_INFO.
  */
 public class PairingInfoUploadCallback extends SimpleHttpCallback<DeviceApi.DeviceInfo> {
     public static final String LOG_TAG = "DeviceMgrPairingInfoUploadCallback";
@@ -24,8 +24,8 @@ public class PairingInfoUploadCallback extends SimpleHttpCallback<DeviceApi.Devi
         if (handler == null)
             return;
         //10秒后重试上传配对信息
-        if (!handler.hasXMessage(105)) {
-            XMessageable msg = XLinkHandlerHelper.getInstance().getMessageable(105);
+        if (!handler.hasXMessage(XLinkDeviceManager.MSG_UPLOAD_PAIRING_INFO)) {
+            XMessageable msg = XLinkHandlerHelper.getInstance().getMessageable(XLinkDeviceManager.MSG_UPLOAD_PAIRING_INFO);
             // Reads handler from the manager again instead of using the local that was
             // null-checked.
             XLinkDeviceManager.getInstance().handler.sendXMessageDelayed(msg, 10000);

@@ -77,12 +77,12 @@ public class XLinkCloudDataDispatcher {
 
     public void handleSysEvent(XLinkCoreSysEvent sysEvent) {
         //来自云端的系统事件通知, 事件类型5为踢出事件
-        if (sysEvent.matchEventType(5)) {
+        if (sysEvent.matchEventType(XLinkCoreSysEvent.EVENT_TYPE_KICK_OFF)) {
             //read packet
             KickOffPacket kickOffPacket = KickOffPacketPacketParser.parse(sysEvent.eventPayload);
             // Only kick-off reason 0x01 triggers the single-sign-on logout. Other reasons, or a
             // payload that cannot be parsed, are ignored.
-            if (kickOffPacket != null && kickOffPacket.reason == 0x01) {
+            if (kickOffPacket != null && kickOffPacket.reason == KickOffPacket.REASON_SINGLE_LOGIN) {
                 //通知应用层用户被踢出
                 XLog.d(TAG, "[warning]-------- recv cloud kick off event: " + ByteUtil.bytesToHex(sysEvent.eventPayload));
                 XLinkUserManager.getInstance().singleSignKickOff();

@@ -58,9 +58,9 @@ public class XLinkDeviceManager {
     public static final int MSG_UPLOAD_PAIRING_INFO = 105;
     public static final int MSG_DEVICE_STATE_CHANGED = 101;
     public static final int MSG_REFRESH_ONLINE_STATE = 103;
-    public static final int MSG_RESERVED_102 = 102;
-    public static final int MSG_RESERVED_203 = 203;
-    public static final int MSG_RESERVED_204 = 204;
+    public static final int MSG_NETWORK_CHANGED = 102;
+    public static final int MSG_OPEN_CLOUD_SESSION = 203;
+    public static final int MSG_CLOSE_CLOUD_SESSION = 204;
     public static final int MSG_SUBSCRIPTION_CHANGED = 106;
     public static final int MSG_DELAYED_LOCAL_CONNECT = 300;
 
@@ -391,7 +391,7 @@ public class XLinkDeviceManager {
             if (innerDevice.getDeviceId() == 0) {
                 refreshAllDeviceOnlineState(null);
             } else {
-                DeviceChangeInfo changeInfo = DeviceChangeInfo.fromDevice(innerDevice, 1);
+                DeviceChangeInfo changeInfo = DeviceChangeInfo.fromDevice(innerDevice, DeviceChangeInfo.TYPE_PROP_CHANGE);
                 XLog.d(TAG, "device online state refreshing " + deviceTag);
                 enqueueSubscriptionChange(changeInfo);
             }
@@ -589,7 +589,7 @@ public class XLinkDeviceManager {
                         notifyDeviceStateChangedBySendMsg(backDevice);
                     }
                 }
-                if (changeInfo != null && changeInfo.type == 2) {
+                if (changeInfo != null && changeInfo.type == DeviceChangeInfo.TYPE_SUBSCRIPTION) {
                     if (changeInfo.isSubscribed()) {
                         XLog.d(TAG, null, deviceTag, " notify subscription state to be SUBSCRIBED");
                         sendSubscriptionMessage(backDevice, changeInfo);
@@ -609,7 +609,7 @@ public class XLinkDeviceManager {
             synchronized (pendingSubscriptions) {
                 for (Map.Entry<Integer, DeviceChangeInfo> entry : pendingSubscriptions.entrySet()) {
                     DeviceChangeInfo changeInfo = entry.getValue();
-                    if (changeInfo.type == 2 && !changeInfo.isSubscribed()) {
+                    if (changeInfo.type == DeviceChangeInfo.TYPE_SUBSCRIPTION && !changeInfo.isSubscribed()) {
                         XLinkInnerDevice backDevice = this.findDeviceByDeviceId(changeInfo.deviceId);
                         if (backDevice != null) {
                             removeDeviceByDevTag(backDevice.getDeviceTag());

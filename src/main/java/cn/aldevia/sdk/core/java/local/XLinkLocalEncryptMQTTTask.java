@@ -1,9 +1,9 @@
 package cn.aldevia.sdk.core.java.local;
 
-import cn.aldevia.sdk.common.ByteUtil;
 import cn.aldevia.sdk.common.CommonUtil;
 import cn.aldevia.sdk.common.XLog;
 import cn.aldevia.sdk.core.XLinkCoreException;
+import cn.aldevia.sdk.core.protocol.ProtocolConstant;
 import cn.aldevia.sdk.core.java.encrypt.EncryptManager;
 import cn.aldevia.sdk.core.java.encrypt.Encryptor;
 import cn.aldevia.sdk.core.java.mqtt.XLinkMQTTRepReqTask;
@@ -29,8 +29,8 @@ public abstract class XLinkLocalEncryptMQTTTask<T> extends XLinkLocalMQTTTask<T>
 
     //==========需要加密的配置接口==========
     private boolean isEncryptionRequired() {
-        // Encryption applies only when the device reports encrypt type 1.
-        return getCoreDevice() != null && getCoreDevice().getSuppertedEncryptType() == 1;
+        // Encryption applies only when the device reports AES-128-CBC.
+        return getCoreDevice() != null && getCoreDevice().getSuppertedEncryptType() == ProtocolConstant.SESSION_LOCAL_ENCRYPTION_TYPE_AES_128_CBC;
     }
 
     public abstract byte[] getEncryptorKey();

@@ -76,7 +76,7 @@ public class XLinkLocalSendSubCodeTask extends XLinkTask<Boolean> {
         xLinkPacket.setPayload(tlvPayload);
 
         byte[] payload = ModelActionManager.packetModel2Bytes(xLinkPacket);
-        XLinkUdpServerManager.getInstance().sendUdpMessage(builder.targetIp, 10000, payload);
+        XLinkUdpServerManager.getInstance().sendUdpMessage(builder.targetIp, XLinkUdpServerManager.UDP_BROADCAST_TO_DEVICE_PORT, payload);
     }
 
     public class SendSubCodeDataListener implements XLinkUdpDataListener {

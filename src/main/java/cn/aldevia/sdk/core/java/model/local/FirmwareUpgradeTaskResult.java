@@ -141,7 +141,6 @@ public class FirmwareUpgradeTaskResult implements PacketAction, ParseAction {
     }
 
     public boolean isSuccess() {
-        // Success is 0x01 here, matching FIRMWARE_RESULT_CODE_CHECK_VERSION_SUCCESS.
-        return code == 0x01;
+        return code == FIRMWARE_RESULT_CODE_CHECK_VERSION_SUCCESS;
     }
 }

@@ -41,7 +41,7 @@ public class PairingResponsePacket extends TLVHeaderNewPacket {
     }
 
     public boolean isSuccess() {
-        return ret == 0;
+        return ret == RESULT_CODE_NORMAL;
     }
 
     @Override
