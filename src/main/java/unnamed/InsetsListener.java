@@ -33,8 +33,8 @@ public class InsetsListener implements View.OnApplyWindowInsetsListener
             // activityHolder must be a MainAppActivity.InsetsHolder, or this cast throws.
             MainAppActivity.InsetsHolder holder = (MainAppActivity.InsetsHolder) activityHolder;
             MainAppActivity host = holder.host;
-            // The first call only records state: firstInsetNonZero is true when that first inset was
-            // non-zero. Later calls set the margin.
+            // The first call only records state: firstInsetNonZero is true when that first inset
+            // was non-zero. Later calls set the margin.
             if(!host.firstInsetSeen)
             {
                 host.firstInsetSeen = true;

@@ -611,8 +611,8 @@ class DisinfectDetailActivity : HumidifierBaseActivity(), View.OnClickListener {
 
     private var windSpeed = 0
     /**
-     * One full turn lasts 121000 / speed ms. For example, speed = 11 gives an 11000 ms turn, so a higher
-     * speed spins faster. speed = 0 never reaches the division.
+     * One full turn lasts 121000 / speed ms. For example, speed = 11 gives an 11000 ms turn, so a
+     * higher speed spins faster. speed = 0 never reaches the division.
      */
     private fun startFanAnimation(speed: Int) {
         // 从0开始加速时，启动动画

@@ -299,9 +299,9 @@ public class MainAppActivity extends AppBaseActivity implements BaseFragment.Cal
                     startActivity(new Intent(MainAppActivity.this, LoginActivity.class).putExtra("TO", -1));
                     return;
                 }
-                // The index right after the device tabs is the shop only when the shop tab exists; it opens a separate screen
-                // and reselects the previous tab so the pager never shows a page for it, because
-                // the shop has no fragment in the pager.
+                // The index right after the device tabs is the shop only when the shop tab exists; it
+                // opens a separate screen and reselects the previous tab so the pager never shows a
+                // page for it, because the shop has no fragment in the pager.
                 if (tab.getPosition() == deviceTabs && DisplayUtils.isShopEnabled()) {
                     mTabLayout.getTabAt(selectedTab).select();
                     startActivity(new Intent(getContext(), ShopActivity.class));

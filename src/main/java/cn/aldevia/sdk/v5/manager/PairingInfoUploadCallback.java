@@ -8,7 +8,8 @@ import cn.aldevia.sdk.common.handler.XMessageable;
 import cn.aldevia.sdk.common.http.SimpleHttpCallback;
 
 /**
- * Handles the pairing upload result for one device, retrying failures through MSG_UPLOAD_PAIRING_INFO.
+ * Handles the pairing upload result for one device, retrying failures through
+ * MSG_UPLOAD_PAIRING_INFO.
  */
 public class PairingInfoUploadCallback extends SimpleHttpCallback<DeviceApi.DeviceInfo> {
     public static final String LOG_TAG = "DeviceMgrPairingInfoUploadCallback";

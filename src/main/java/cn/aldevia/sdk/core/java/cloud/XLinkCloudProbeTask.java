@@ -64,8 +64,8 @@ public class XLinkCloudProbeTask extends XLinkCloudMQTTTask<List<XLinkDataPoint>
     public Request provideRequest()
     {
         TlvProbeCloud packet = new TlvProbeCloud();
-        // The id is set twice, first cast to a short and then as its last short. The second call wins,
-        // so the two must agree.
+        // The id is set twice, first cast to a short and then as its last short. The second call
+        // wins, so the two must agree.
         packet = packet.setMsgId((short) msgId)
                 .setDpTemplate(builder.dpTemplate)
                 .setMsgId(ByteUtil.intSubLastShort(msgId))

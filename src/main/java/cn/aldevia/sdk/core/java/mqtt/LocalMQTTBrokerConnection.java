@@ -235,7 +235,8 @@ public final class LocalMQTTBrokerConnection extends AbstractBrokerConnection im
         if(keepAliveTask != null){
             scheduleKeepAlive(keepAliveTask.clientId,keepAliveTask.keepAliveSeconds);
         }
-        // QoS 1 publishes get a PUBACK and QoS 2 a PUBREC carrying the same message id; QoS 0 gets none.
+        // QoS 1 publishes get a PUBACK and QoS 2 a PUBREC carrying the same message id; QoS 0 gets
+        // none.
         if(mqttPublish.getQos() == 1){
             MqttPuback mqttPuback = new MqttPuback();
             mqttPuback.setMsgId(mqttPublish.getMsgId());

@@ -33,7 +33,8 @@ public class TlvRequestSubCodeCloud extends TLVHeaderNewPacket {
 
     @Override
     public int getPayloadLength() {
-        // Counts the optional blocks only when their flag bits are set: 2 msgId + 1 flag + 2+pin + 2+mac + 2+pid + 4 expiry.
+        // Counts the optional blocks only when their flag bits are set: 2 msgId + 1 flag + 2+pin,
+        // then 2+mac + 2+pid and 4 expiry.
         return 2 + 1 + 2 + pinCodeLen + (hasMacAndPid() ? 2 + macLen + 2 + pidLen : 0)
                 + (hasExpiredTime() ? 4 : 0);
     }
