@@ -299,7 +299,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
                             }else if (deviceInfo.getFreshAirSystemInfo()!=null){
                                 deviceViewHolder.labelText.setText(getResourceString(LifaairStringResourceIds.tem_indoor));
-                                deviceViewHolder.valueText.setText(deviceInfo.getFreshAirSystemInfo().getTem_outdoor()+"");
+                                deviceViewHolder.valueText.setText(deviceInfo.getFreshAirSystemInfo().getTem_indoor()+"");
                                 deviceViewHolder.offlineValueImage.setVisibility(View.GONE);
                                 deviceViewHolder.valueText.setVisibility(View.VISIBLE);
                             }

@@ -373,9 +373,14 @@ public class EasyConfigController implements Serializable {
 
             IrdaParams irdaParams = new IrdaParams();
             for (int i = 0; i < data.b.size(); i++) {
-                // Each key's first value must be an Integer, or the cast throws. The values are
-                // not stored into `irdaParams`.
+                // Each key's first value must be an Integer, or the cast throws.
                 int val = (Integer) data.c.get(i).get(0).a;
+                switch (data.b.get(i)) {
+                    case "rm_acpwr": irdaParams.power = val; break;
+                    case "rm_actemperature": irdaParams.temperature = val; break;
+                    case "rm_acmode": irdaParams.mode = val; break;
+                    case "rm_acwindspeed": irdaParams.windSpeed = val; break;
+                }
             }
 
             Calendar calendar = Calendar.getInstance();

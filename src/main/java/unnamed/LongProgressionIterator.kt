@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.NoSuchElementException
+
 internal class LongProgressionIterator
 /**
  * Creates a LongProgressionIterator for iterating over a range in defined increments.
@@ -17,4 +19,16 @@ internal class LongProgressionIterator
 
     override fun hasNext(): Boolean = hasNext
 
+    // The final element is returned once and clears hasNext; any further call throws
+    // NoSuchElementException.
+    override fun nextLong(): Long {
+        val value = next
+        if (value == finalElement) {
+            if (!hasNext) throw NoSuchElementException()
+            hasNext = false
+        } else {
+            next += step
+        }
+        return value
+    }
 }

@@ -253,9 +253,9 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
                 }
                 loadLocalDevices();
                 runOnUiThread(new TimeChoiceRefreshTask(this));
-            } else {
-                // A non-zero status retries at once with no limit or delay.
-                loadFamilyInfo();
+            } else if (!isFinishing()) {
+                // A non-zero status retries a second later, while the page is open.
+                addressView.postDelayed(this::loadFamilyInfo, 1000);
             }
         };
         sdkCallHandler.submit(sdkCallHandler.new FamilyCommandTask("GetFamilyDetailInfo", paramJsonString, mrc));
@@ -288,9 +288,9 @@ public class TimeChoiceActivity extends LIFAirBaseActivity {
                 if (status == 0) {
                     JsonObject result = responseMessage.get("familyInfo").getAsJsonObject();
                     BaseAplication.currentFamily = result;
-                } else {
+                } else if (!isFinishing()) {
                     //失败时重新添加该设备
-                    TimeChoiceActivity.addDeviceTo(TimeChoiceActivity.this, device);
+                    addressView.postDelayed(() -> TimeChoiceActivity.addDeviceTo(TimeChoiceActivity.this, device), 1000);
                 }
             }
         };

@@ -43,7 +43,9 @@ public class MainApplication extends BaseAplication {
             XLinkUserManager.getInstance().setUser(user);
             XLinkSDK.connectCloud();
         }
-        XLinkRestful.getApplicationApi().postUserRegisterAlipush(XLinkUserManager.getInstance().getUid(), new UserMessageApi.RegisterAlipushRequest())
+        UserMessageApi.RegisterAlipushRequest request = new UserMessageApi.RegisterAlipushRequest();
+        request.appId = "YOUR_XLINK_APP_ID";
+        XLinkRestful.getApplicationApi().postUserRegisterAlipush(XLinkUserManager.getInstance().getUid(), request)
                 .enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {

@@ -122,7 +122,7 @@ public class LifaairJobsTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the page's clock runs too
         }
         assertTrue(done.getAsBoolean());
     }
@@ -320,6 +320,35 @@ public class LifaairJobsTest {
     }
 
     @Test
+    public void freshAirRowShowsTheIndoorTemperatureUnderItsLabel() throws Exception {
+        NetworkAPI.Purifier fresh = NetworkAPI.Purifier.freshAir;
+        controlPage(fresh); // its status is decoded and stored
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(ViewIds.device_plv);
+        String indoor = main.getString(LifaairStringResourceIds.tem_indoor);
+        View[] row = new View[1];
+        // Tapping the row's value steps through the values it can show, up to the indoor temperature.
+        await(() -> {
+            for (int i = 0; i < ((DeviceListAdapter) list.getAdapter()).getDevices().size(); i++) {
+                if (((DeviceListAdapter) list.getAdapter()).getDevices().get(i).getMac().equals(fresh.mac)) {
+                    list.scrollToPosition(i);
+                }
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (fresh.name.equals(((TextView) list.getChildAt(i).findViewById(ViewIds.tv_name_device_item_new)).getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            if (row[0] == null || indoor.equals(((TextView) row[0].findViewById(ViewIds.tv_name_item_add_new)).getText().toString())) {
+                return row[0] != null;
+            }
+            row[0].findViewById(ViewIds.ll_left_add_device_new).performClick();
+            return false;
+        });
+        assertEquals(String.valueOf(fresh.temp), ((TextView) row[0].findViewById(ViewIds.tv_value_item_add_new)).getText().toString());
+    }
+
+    @Test
     public void wifiSetupAddsTheDeviceThatJoins() throws Exception {
         MainActivity main = (MainActivity) purifierRow().getContext();
         Application app = RuntimeEnvironment.getApplication();
@@ -388,6 +417,20 @@ public class LifaairJobsTest {
             list.getChildAt(0).performClick();
             ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_ok).performClick();
             await(() -> family.info.optString("country").equals("FR") && text(screen, ViewIds.tv_address).endsWith("France"));
+            // Once the page has closed, a refused add is not tried again.
+            screen.finish();
+            String familyId = BaseAplication.currentFamily.get("familyId").getAsString();
+            synchronized (cloud) {
+                cloud.families.remove(familyId);
+            }
+            int endpoints = family.endpoints.size();
+            screen.addDevice((LetDevice) SdkInitializer.getInstance(page).findAll(LetDevice.class).get(0));
+            Thread.sleep(1000);
+            synchronized (cloud) {
+                cloud.families.put(familyId, family);
+            }
+            Thread.sleep(1000);
+            assertEquals(endpoints, family.endpoints.size());
         } finally {
             AppContext.loginListener = null;
             cloud.stop();

@@ -151,18 +151,15 @@ public class DeviceFunctionJsonAdapter {
     }
 
     /**
-     * Collects keys "0" to "size-1" from the object as strings. Because size counts every key,
-     * named fields widen the range: with 9 fields and points "0" to "3", keys "0" to "12" are
-     * checked. A point whose index is at or above the size is dropped.
+     * Collects every key that is a data point index, such as "0" or "42", from the object as
+     * strings; named fields are left out.
      */
     public static Map<String, String> convertDataPointJson2Map(JsonObject jsonDataPoints) {
         Map<String, String> dataPoints = new HashMap<String, String>();
         if (null != jsonDataPoints) {
             // A null object gives an empty map, never null.
-            int pointCount = jsonDataPoints.size();
-            for (int i = 0; i < pointCount; i++) {
-                String pointId = String.valueOf(i);
-                if (jsonDataPoints.has(pointId)) {
+            for (String pointId : jsonDataPoints.keySet()) {
+                if (pointId.matches("\\d+")) {
                     JsonElement dpValue = jsonDataPoints.get(pointId);
                     // Objects, arrays and JSON null values are skipped without a log.
                     if (dpValue.isJsonPrimitive()) {

@@ -62,14 +62,16 @@ public class EdifierHollowTextView extends AppCompatTextView {
             // must be removed or the letters would stay hollow.
             getPaint().setXfermode(null);
             if (enabled) {
-                // Enabled text is opaque white; disabled text is opaque grey.
-                getPaint().setColor(0xffffffff);
+                // Enabled text is opaque white; disabled text is opaque grey. The text colour is
+                // set, as TextView.onDraw paints with it.
+                setTextColor(0xffffffff);
             } else {
-                getPaint().setColor(0xff888888);
+                setTextColor(0xff888888);
             }
             canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(normalBitmap, new Rect(0, 0, normalBitmap.getWidth(), normalBitmap.getHeight()), bounds, bitmapPaint);
             super.onDraw(canvas);
+            canvas.restore();
         }
     }
 

@@ -37,7 +37,8 @@ public class EdifierHollowrLayoutView extends RelativeLayout {
 
     public EdifierHollowrLayoutView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        // A layout skips onDraw unless told otherwise, and this one draws its bitmap there.
+        setWillNotDraw(false);
     }
 
     @Override
@@ -49,9 +50,10 @@ public class EdifierHollowrLayoutView extends RelativeLayout {
             // The offscreen layer keeps any CLEAR compositing inside the view's own pixels instead
             // of the window.
             canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            // The CLEAR left on the shared bitmap paint by the last draw is reset first, or the
+            // bitmap would erase itself.
+            bitmapPaint.setXfermode(null);
             canvas.drawBitmap(selectedBitmap, new Rect(0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight()), bounds, bitmapPaint);
-            // CLEAR is set on the same paint that draws the bitmap, so it applies to later bitmap
-            // draws with that paint.
             bitmapPaint.setXfermode(clearMode);
             super.onDraw(canvas);
             // Composites the layer back onto the canvas.
@@ -69,6 +71,7 @@ public class EdifierHollowrLayoutView extends RelativeLayout {
             canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(normalBitmap, new Rect(0, 0, normalBitmap.getWidth(), normalBitmap.getHeight()), bounds, bitmapPaint);
             super.onDraw(canvas);
+            canvas.restore();
         }
 
     }

@@ -56,6 +56,8 @@ public class LoginJobsTest extends MainScreenCloud {
         assertEquals(user.refreshToken, sp().getString("refresh_token", null));
         assertEquals(user.id, XLinkUserManager.getInstance().getUid());
         LoginCloud.await(() -> !cloud.seen("/v2/user/" + user.id + "/register_alipush").isEmpty());
+        // the binding names the app, as the unregister at logout does
+        assertTrue(cloud.seen("/v2/user/" + user.id + "/register_alipush").get(0).body.contains("\"app_id\":\"YOUR_XLINK_APP_ID\""));
     }
 
     @Test

@@ -56,6 +56,8 @@ public interface UserMessageApi {
     }
 
     class RegisterAlipushRequest {
+        @SerializedName("app_id")
+        public String appId;
     }
 
     class SendMessagesRequest {

@@ -148,10 +148,9 @@ public class PluginApiProxy {
             Retrofit.Builder builder = new Retrofit.Builder();
 
             builder.baseUrl(domain);
-            // Gson is added before scalars, so Gson gets the first chance to convert bodies and
-            // responses.
-            builder.addConverterFactory(GsonConverterFactory.create(getGson()));
+            // Scalars is added before Gson, which takes every type, so String responses stay raw.
             builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create(getGson()));
             builder.client(getOkHttpClient(authProvider, needLog, pluginTypeEnum));
 
             return builder.build();

@@ -8,7 +8,7 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 
 public class SimpleDH implements DhAlgorithm {
-    public static final int RANDOM_BOUND = 1000;
+    public static final int RANDOM_BOUND = Integer.MAX_VALUE - 1;
     public static class SimpleKey implements PrivateKey, PublicKey {
         public BigInteger mValue;
 
@@ -63,7 +63,8 @@ public class SimpleDH implements DhAlgorithm {
 
     @Override
     public DhRawParams generateParams(int numBits) {
-        int key = randomPrivateKey();
+        // The prime must fit the 4-byte int that the keys and the secret are sent as.
+        int key = BigInteger.probablePrime(Integer.SIZE - 1, new SecureRandom()).intValue();
        return new DhRawParams(ByteUtil.intToByte(key), ByteUtil.intToByte(2));
     }
 

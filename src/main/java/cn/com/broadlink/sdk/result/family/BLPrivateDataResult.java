@@ -20,6 +20,7 @@ public class BLPrivateDataResult extends BLBaseResult {
     }
 
     public BLPrivateDataResult(final Parcel in) {
+        super(in);
         privateDataList = in.createTypedArrayList(BLPrivateData.CREATOR);
         privateDataKey = in.readString();
     }
@@ -31,6 +32,7 @@ public class BLPrivateDataResult extends BLBaseResult {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(privateDataList);
         dest.writeString(privateDataKey);
     }

@@ -2,6 +2,7 @@ package cn.aldevia.sdk.core.java.local;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import cn.aldevia.sdk.common.ByteUtil;
@@ -37,6 +38,9 @@ public class LocalSessionRulesTest {
         assertEquals(SimpleDH.class, EncryptManager.getInstance().selectAlgorithm((byte) 0).getClass());
         LocalSession session = new LocalSession((short) 4, (byte) 0);
         BigInteger p = new BigInteger(session.getDHParamP());
+        // P is a prime as wide as the 4-byte int allows, and the private key ranges over all of it
+        assertTrue(p.bitLength() == 31 && p.isProbablePrime(50));
+        assertTrue(new BigInteger(session.getAppSessionPriKey()).bitLength() > 10);
         BigInteger deviceSecret = BigInteger.valueOf(321);
         byte[] devicePub = ByteUtil.intToByte(BigInteger.valueOf(session.getDHParamG()).modPow(deviceSecret, p).intValue());
 
