@@ -62,6 +62,10 @@ public final class CloudSdk {
         }
         if (XLinkSDK.isInitialized() && XLinkSDK.getConfig() != config) {
             XLinkSDK.deinit();
+            // the config's user still holds an earlier login, stale by now: start would check its
+            // token, and the reauthorization that follows stops the SDK under a later test's login
+            XLinkUserManager.getInstance().setUser(config.getXLinkUser());
+            XLinkUserManager.getInstance().cleanBeforeLogout();
         }
         XLinkAndroidSDK.init(config);
         XLinkAndroidSDK.start();
